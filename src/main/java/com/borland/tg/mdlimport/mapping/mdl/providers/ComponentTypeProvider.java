@@ -1,0 +1,28 @@
+package com.borland.tg.mdlimport.mapping.mdl.providers;
+
+import com.borland.tg.mdlimport.mapping.IPropertyProvider;
+import com.borland.tg.mdlimport.rosemodel.IRoseNode;
+import com.borland.tg.mdlimport.rosemodel.petal.IPetalNode;
+import com.borland.tg.mdlimport.rosemodel.petal.PetalUtil;
+import com.borland.tg.util.IProperty;
+import com.borland.tg.util.PropertyAdapter;
+
+/**
+ * Supplies "$type" only for the Component metaclass.
+ */
+public class ComponentTypeProvider implements IPropertyProvider {
+   public boolean isApplicable(String metaclass) {
+      return "Component".equals(metaclass);
+   }
+
+   public String[] getSupportedProperties() {
+      return new String[]{"$type"};
+   }
+
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
+      IPetalNode node = (IPetalNode)roseProperties;
+      // The type is word 4 of the node's own value, with surrounding quotes trimmed.
+      IProperty p = new PropertyAdapter("$type", PetalUtil.trimQuotes(PetalUtil.getWord(node.getValue(), 4)));
+      return new IProperty[]{p};
+   }
+}
