@@ -196,6 +196,7 @@ public class CmdLineImporter {
                     usage(Resources.getString("CmdLineImporter.Too_many_arguments_14"));
                     return null;
                 }
+                cfg.petalFile = new File(arg);
             }
         }
 

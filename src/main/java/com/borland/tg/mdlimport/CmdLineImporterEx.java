@@ -272,6 +272,7 @@ public class CmdLineImporterEx {
                     usage(Resources.getString("CmdLineImporter.Too_many_arguments_14"));
                     return null;
                 }
+                config.petalFile = new File(arg);
                 break;
             }
         }

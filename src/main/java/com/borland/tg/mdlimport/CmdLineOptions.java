@@ -247,6 +247,13 @@ public class CmdLineOptions {
         myOptions.add(dscr);
     }
 
+    /**
+     * Appends an option after the ones listed here, for subclasses that offer more options.
+     */
+    protected void addOption(OptionDscr dscr) {
+        myOptions.add(dscr);
+    }
+
     public OptionDscr[] getOptions() {
         return (OptionDscr[])myOptions.toArray(new OptionDscr[myOptions.size()]);
     }
