@@ -3,6 +3,7 @@ package com.borland.tg.mdlimport.impl.mdx.visitor.elements;
 import com.borland.tg.mdlimport.Configuration;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.mdx.MdxUtil;
+import com.borland.tg.mdlimport.impl.mdx.constants.IMdxElements;
 import com.borland.tg.mdlimport.impl.mdx.visitor.DesignModelUtil;
 import com.borland.tg.mdlimport.impl.mdx.visitor.SourceModelUtil;
 import com.borland.tg.mdlimport.mapping.CommonMappingUtil;
@@ -213,6 +214,10 @@ public class AssociationLinkHandler extends AbstractElementHandler {
         link2.setClient(UinSupport.getDesignReferencedUin(aspectNode));
         link1.setSupplier(UinSupport.getDesignReferencedUin(clientNode));
         link2.setSupplier(UinSupport.getDesignReferencedUin(supplierNode));
+        link1.setProperty("@role", roseClientNode.getName());
+        link1.setProperty("@cardinality", roseClientNode.getPropertyValue(IMdxElements.MLT));
+        link2.setProperty("@role", roseSupplierNode.getName());
+        link2.setProperty("@cardinality", roseSupplierNode.getPropertyValue(IMdxElements.MLT));
         aspectNode.addLink(link1);
         aspectNode.addLink(link2);
         // The aspect is keyed by the association class uin so that other handlers can look it up.
