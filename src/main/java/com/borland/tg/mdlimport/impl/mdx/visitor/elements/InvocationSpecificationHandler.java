@@ -7,6 +7,7 @@ import com.borland.tg.mdlimport.mapping.UinSupport;
 import com.borland.tg.mdlimport.rosemodel.IRoseNode;
 import com.borland.tg.mdlimport.txv.ILink;
 import com.borland.tg.mdlimport.txv.INode;
+import com.borland.tg.mdlimport.txv.INodeContainer;
 import com.borland.tg.mdlimport.txv.TxvAccess;
 import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
@@ -91,7 +92,6 @@ public class InvocationSpecificationHandler extends AbstractElementHandler {
       invocationSpecification.setProperty("$name", DesignModelUtil.newIndexedName(clientNode, "SD20_Int_InvocationSpecification"));
 
       INode supplierActivation = TxvAccess.createNode("SD20_ExecutionSpecification", null);
-      supplierActivation.setProperty("$name", DesignModelUtil.newIndexedName(clientNode, "SD20_ExecutionSpecification"));
       myDataStorage.ourSupplierActivations.put(invocationSpecification.getUin(), supplierActivation);
 
       // A number without a parent means a top-level call placed on the client lifeline. Otherwise
@@ -125,11 +125,12 @@ public class InvocationSpecificationHandler extends AbstractElementHandler {
         }
 
         parentSupplierActivation.addNode(invocationSpecification);
-        // Names are indexed again against the new containers, because the first names were indexed
+        // The name is indexed again against the new container, because the first name was indexed
         // against the client lifeline.
         invocationSpecification.setProperty("$name", DesignModelUtil.newIndexedName(parentSupplierActivation, "SD20_Int_InvocationSpecification"));
-        supplierActivation.setProperty("$name", DesignModelUtil.newIndexedName(parentInvocationNode, "SD20_ExecutionSpecification"));
       }
+      // The activation is named against the node it was placed in.
+      supplierActivation.setProperty("$name", DesignModelUtil.newIndexedName((INodeContainer) supplierActivation.getParent(), "SD20_ExecutionSpecification"));
 
       invocationSpecification.setProperty("receiveExecutionSpecificationPuin", UinSupport.getDesignReferencedUin(supplierActivation));
       // The cached number carries an added second part "1". The lookup maps keep the number
