@@ -220,7 +220,7 @@ public class ViewHandler extends AbstractHandler {
         // below.
         if (myCurrentReference != null) {
             String parentUin = UinSupport.getNodeUin(myCurrentReference.getReferencedUin());
-            INode elem2 = TxvAccess.findNode(parentUin);
+            IElement elem2 = TxvAccess.findElement(parentUin);
             if (elem2 == null) {
                 Logger.getInstance().log(Resources.getString("ViewHandler.1"), 2,
                                          Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + parentUin);
@@ -252,6 +252,8 @@ public class ViewHandler extends AbstractHandler {
             if (addReferenceToRootView)
                 viewRef.setProperty("$shortcutReference", "true");
         }
+        // Views met inside this node's subtree nest under it until "rollback" restores the parent.
+        myCurrentReference = viewRef;
 
     }
 

@@ -1,0 +1,49 @@
+package com.borland.tg.mdlimport;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class MdxImportTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Imports a model from src/test/resources/mdx; returns the "Model Folder". */
+    private File importMdx(String name) throws Exception {
+        CmdLineImporterTest importer = new CmdLineImporterTest();
+        importer.tmp = tmp;
+        return importer.runImport("-modelfile", CmdLineImporterTest.resource("/mdx/" + name).getPath());
+    }
+
+    private String log() throws Exception {
+        return CmdLineImporterTest.read(new File(tmp.getRoot(), "test.log"));
+    }
+
+    @Test
+    public void mdxModelGivesClassDiagramAndPackageFiles() throws Exception {
+        File model = importMdx("plain.mdx");
+        String diagram = CmdLineImporterTest.read(new File(model, "shop/Main.txvClassDiagram20"));
+        String pkg = CmdLineImporterTest.read(new File(model, "shop/shop.txvClassDiagram20"));
+        assertTrue(diagram, diagram.contains("<reference referencedUin=\"design:node:::C1\">"));
+        assertTrue(diagram, diagram.contains("<property name=\"bounds\" value=\"30,30,60,30\"/>"));
+        assertTrue(pkg, pkg.contains("<property name=\"$name\" value=\"Customer\"/>"));
+        assertTrue(pkg, pkg.contains("<property name=\"mod__type\" value=\"String\"/>"));
+        assertFalse(pkg, CmdLineImporterTest.MISSING_KEY.matcher(diagram + pkg).find());
+        assertTrue(log(), log().contains("Import completed successfully."));
+    }
+
+    @Test
+    public void viewInsideAPackageViewNestsWithBoundsRelativeToIt() throws Exception {
+        String diagram = CmdLineImporterTest.read(new File(importMdx("nested.mdx"), "shop/Nested.txvClassDiagram20"));
+        int pkg = diagram.indexOf("<reference referencedUin=\"design:view:::P2\">");
+        int cls = diagram.indexOf("<reference referencedUin=\"design:node:::C1\">");
+        assertTrue(diagram, pkg >= 0 && cls > pkg && diagram.indexOf("</reference>", pkg) > cls);
+        assertTrue(diagram, diagram.indexOf("<property name=\"bounds\" value=\"60,30,60,30\"/>", cls) > cls);
+        assertTrue(log(), log().contains("Import completed successfully."));
+    }
+}
