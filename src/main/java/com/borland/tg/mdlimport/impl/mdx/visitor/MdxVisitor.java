@@ -299,7 +299,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 
 		// The path resolves to <petal file dir>/<root name>/<path>, so the root must be set
 		// already. A missing file is logged and yields null.
-		String parentDir = myConfiguration.petalFile.getParent();
+		String parentDir = myConfiguration.petalFile.getAbsoluteFile().getParent();
 		String rootName = myRoot.getName();
 
 		StringBuffer buf = new StringBuffer();
