@@ -169,13 +169,14 @@ public class TXVAccessImpl extends TxvAccess{
 
   /**
    * A null or empty location gives an empty array, which means the root. Empty segments are
-   * dropped, so "a//b/" gives ["a","b"]. Only the platform separator splits the string.
+   * dropped, so "a//b/" gives ["a","b"]. Both the platform separator and the backslash split the
+   * string.
    */
   private String[] parsePath(String location) {
     if (location == null) {
       return new String[0];
     } 
-    StringTokenizer loc = new StringTokenizer(location, File.separator, false);
+    StringTokenizer loc = new StringTokenizer(location, "\\" + File.separator, false);
     Vector v = new Vector();
     while (loc.hasMoreElements()) {
       v.add(loc.nextToken());
@@ -188,7 +189,7 @@ public class TXVAccessImpl extends TxvAccess{
       return false;
     }
     for (int i = 0; i < path1.length; i++) {
-      if (!path1[i].equals(path2[i])) {
+      if (!path1[i].equalsIgnoreCase(path2[i])) {
         return false;
       }
     }
