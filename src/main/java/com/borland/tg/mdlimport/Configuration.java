@@ -196,7 +196,7 @@ public class Configuration
             String val = (String) this.mdlOptions.get(name.toLowerCase());
             if (val != null) {
                 if ("&".equals(val)) {
-                    return f.getParentFile().getAbsolutePath();
+                    return f.getAbsoluteFile().getParentFile().getAbsolutePath();
                 }
                 return val;
             }

@@ -33,4 +33,11 @@ public class PetalPathsTest {
         assertFalse(diagram, diagram.contains("$imported"));
         assertTrue(CmdLineImporterTest.read(new File(tmp.getRoot(), "test.log")).contains("Import completed successfully."));
     }
+
+    @Test
+    public void ampersandAliasKeepsTheModelFolderAfterAMissingUnit() throws Exception {
+        File model = runImport("-AUNITS=&", "-modelfile", CmdLineImporterTest.resource("/petalpaths/units/main.mdl").getPath());
+        String pkg = CmdLineImporterTest.read(new File(model, "billing/default.txvpck"));
+        assertTrue(pkg, pkg.contains("<property name=\"$name\" value=\"Invoice\"/>"));
+    }
 }

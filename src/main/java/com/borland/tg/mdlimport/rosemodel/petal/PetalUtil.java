@@ -471,7 +471,7 @@ public class PetalUtil {
                                  Resources.getString("PetalUtil.Using_model_directory_as_value_of_parameter__12") //$NON-NLS-1$
                                  + paramName);
         // An unknown parameter falls back to the directory of the model file.
-        paramValue = configuration.petalFile.getParent();
+        paramValue = configuration.petalFile.getAbsoluteFile().getParent();
       }
       // skip the leading '$', the parameter name and the separator
       String innerName = fileName.substring(paramName.length() + 2);

@@ -257,9 +257,10 @@ public class PetalVisitor implements IRoseNodeVisitor {
                     );
         } else {
             visitObject(unit);
-            // The file stack is popped only when a sub-unit tree was returned and visited.
-            myConfiguration.currentFileStack.pop();
         }
+        // The parser pushed the sub-unit file on the stack before opening it, so it is popped
+        // whether or not the sub-unit loaded.
+        myConfiguration.currentFileStack.pop();
     }
 
     protected AbstractHandler getDesignModelHandler() {
