@@ -372,8 +372,20 @@ public class DesignModelHandler extends AbstractHandler {
             return null;
         }
 
+        // Message link ends are set only at "onTraverseCompleteView", so the diagram is finished
+        // then, with the collections it filled.
         if (FINISH_INTERACTION_DIAGRAM.equals(command)) {
-            finishInteractionDiagram();
+            final HashMap links = currentDiagramMessageLinks;
+            final ArrayList destroyed = ourObjectsWithDestruction;
+            final Map returns = ourReturnLinks;
+            currentDiagramMessageLinks = new HashMap();
+            ourObjectsWithDestruction = new ArrayList();
+            ourReturnLinks = new HashMap();
+            CommandProcessor.runCommandLater(new Runnable() {
+                    public void run() {
+                        finishInteractionDiagram(links, destroyed, returns);
+                    }
+                }, "onTraverseCompleteView");
             return null;
         }
 
@@ -2051,9 +2063,9 @@ public class DesignModelHandler extends AbstractHandler {
     /**
      * Closes an interaction diagram. It derives ordering, predecessor and destruction properties
      * for the message links filed through PUT_MESSAGE_LINK_TO_CURRENT_DIAGRAM, attaches pending
-     * return links, then clears all per-diagram state.
+     * return links.
      */
-    private void finishInteractionDiagram() {
+    private void finishInteractionDiagram(HashMap currentDiagramMessageLinks, ArrayList ourObjectsWithDestruction, Map ourReturnLinks) {
         HashMap messageParents = new HashMap();
 
         Set allLinks = currentDiagramMessageLinks.keySet();
@@ -2258,14 +2270,8 @@ public class DesignModelHandler extends AbstractHandler {
                 rLink.setProperty("normalizedIndex", "1.0");
             }
         }
-        // Destruction markers are cleared with the other per-diagram collections, so markers are
-        // matched only against the diagram being finished. ourMessagesLinks, ourActivations and
-        // ourMessageLinks are kept.
-        ourObjectsWithDestruction.clear();
         destructionDrawing.clear();
         messageParents.clear();
-        currentDiagramMessageLinks.clear();
-        ourReturnLinks.clear();
     }
 
     /**

@@ -1,0 +1,41 @@
+package com.borland.tg.mdlimport;
+
+import static com.borland.tg.mdlimport.CmdLineImporterTest.read;
+import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PetalImportTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private File log;
+
+    /** Runs CmdLineImporter.main with a fresh output folder and log; returns the model folder. */
+    private File runImport(String... args) throws Exception {
+        File out = tmp.newFolder();
+        log = new File(out, "test.log");
+        String[] all = new String[args.length + 4];
+        all[0] = "-d";
+        all[1] = out.getPath();
+        all[2] = "-logfile";
+        all[3] = log.getPath();
+        System.arraycopy(args, 0, all, 4, args.length);
+        CmdLineImporter.main(all);
+        return new File(out, "Model Folder");
+    }
+
+    @Test
+    public void sequenceDiagramKeepsReturnMessageAndDestruction() throws Exception {
+        File model = runImport("-modelfile", resource("/petalimport/seq.mdl").getPath());
+        String diagram = read(new File(model, "Place order.txvint"));
+        assertTrue(diagram, diagram.contains("<property name=\"$metaclass\" value=\"Return Link\"/>"));
+        assertTrue(diagram, diagram.contains("<property name=\"destruction\" value=\"true\"/>"));
+        assertTrue(read(log).contains("Import completed successfully."));
+    }
+}
