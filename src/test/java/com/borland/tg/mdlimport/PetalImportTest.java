@@ -38,4 +38,13 @@ public class PetalImportTest {
         assertTrue(diagram, diagram.contains("<property name=\"destruction\" value=\"true\"/>"));
         assertTrue(read(log).contains("Import completed successfully."));
     }
+
+    @Test
+    public void customPropertyMappingTakesQuotedAndUnquotedValues() throws Exception {
+        File model = runImport("-modelfile", resource("/petalimport/custom.mdl").getPath(),
+                "-cpm", resource("/petalimport/cpm.txt").getPath());
+        String pkg = read(new File(model, "default.txvpck"));
+        assertTrue(pkg, pkg.contains("<property name=\"owner\" value=\"Bob\"/>"));
+        assertTrue(pkg, pkg.contains("<property name=\"level\" value=\"3\"/>"));
+    }
 }

@@ -1,6 +1,6 @@
 package com.borland.tg.mdlimport.mapping.mdl.providers;
 
-import com.borland.tg.mdlimport.rosemodel.IRoseNode;
+import com.borland.tg.mdlimport.rosemodel.petal.IPetalNode;
 import com.borland.tg.util.IExtractor;
 
 public class BooleanPropertyProvider extends RoseNodeProvider {
@@ -10,8 +10,10 @@ public class BooleanPropertyProvider extends RoseNodeProvider {
          new String[]{propertyName},
          new IExtractor() {
             public Object extract(Object arg) {
-               if (arg instanceof IRoseNode) {
-                  String value = ((IRoseNode)arg).getPropertyValue(roseProperty);
+               if (arg instanceof IPetalNode) {
+                  // Petal booleans are unquoted, so the raw value is read.
+                  IPetalNode node = ((IPetalNode)arg).findNodeWithKey(roseProperty);
+                  String value = (node == null) ? null : node.getValue();
                   if (value == null)
                      return null;
                   // Only a case-insensitive "true" counts; the original spelling is kept, and any

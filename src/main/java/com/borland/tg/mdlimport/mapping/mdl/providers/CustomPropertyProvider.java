@@ -24,6 +24,10 @@ public class CustomPropertyProvider implements IPropertyProvider {
       if (mapping.getTool() != null && mapping.getRosePropertyName() != null && mapping.getTgPropertyName() != null) {
          String value = ((IPetalNode)roseProperties).getInnerAttributeName(mapping.getTool(),
                                                                            mapping.getRosePropertyName());
+         // An unquoted value has no name; its raw value is taken instead.
+         if (value == null) {
+            value = ((IPetalNode)roseProperties).getInnerAttributeValue(mapping.getTool(), mapping.getRosePropertyName());
+         }
          IProperty p = new PropertyAdapter(mapping.getTgPropertyName(), value);
          return new IProperty[]{p};
       }
