@@ -21,8 +21,9 @@ public class ComponentTypeProvider implements IPropertyProvider {
 
    public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
       IPetalNode node = (IPetalNode)roseProperties;
-      // The type is word 4 of the node's own value, with surrounding quotes trimmed.
-      IProperty p = new PropertyAdapter("$type", PetalUtil.trimQuotes(PetalUtil.getWord(node.getValue(), 4)));
+      // The type is the third quoted text of the node's own value, after the name and the module
+      // type; splitting at quotes keeps a name with spaces as one word.
+      IProperty p = new PropertyAdapter("$type", PetalUtil.getWord(node.getValue(), "\"", 6));
       return new IProperty[]{p};
    }
 }
