@@ -112,10 +112,8 @@ public class CommonMappingUtil {
         state_activity_elements.add("Object");
         state_activity_elements.add("Transition");
 
-        // "associationClass" is lower-case here, matching IMetaclass.ASSOCIATION_CLASS rather than
-        // the capitalised design name.
         stayAtPackageDiagram.add("Class");
-        stayAtPackageDiagram.add("associationClass");
+        stayAtPackageDiagram.add("AssociationClass");
 
         activity_elements20.add("Activity20");
         activity_elements20.add("Action20");

@@ -425,8 +425,9 @@ public class DesignModelHandler extends AbstractHandler {
         final String assClassFqn = SourceModelUtil.convertRoseFqn(node
                                                   .getPropertyValue("AssociationClass"));
         INode existingClass = TxvAccess.findClassifier(assClassFqn);
-        // The diagram node set is captured now because nodeSet moves on before a deferred run.
-        final INodeSet currentNodeSet = nodeSet;
+        // The package's node set is captured now because packageNodeSet moves on before a deferred
+        // run.
+        final INodeSet currentNodeSet = packageNodeSet;
         final Map properties = PetalUtil.getAssociationLinkProps(node);
 
 
