@@ -82,6 +82,10 @@ public class Configuration
             }
             // This flag later decides which parser and visitor Importer creates.
             isMdxImport = info.isXdeFile;
+        } else {
+            // Cleared until the pseudo-MDL replaces it, so that Importer.cleanUp never deletes
+            // the user's model.
+            petalFile = null;
         }
 
         if (destFolder == null) {

@@ -5,6 +5,7 @@ import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -37,6 +38,21 @@ public class PetalImportTest {
         assertTrue(diagram, diagram.contains("<property name=\"$metaclass\" value=\"Return Link\"/>"));
         assertTrue(diagram, diagram.contains("<property name=\"destruction\" value=\"true\"/>"));
         assertTrue(read(log).contains("Import completed successfully."));
+    }
+
+    @Test
+    public void listFileImportsEachUnitAndAMissingListLeavesTheModel() throws Exception {
+        File list = tmp.newFile("units.lst");
+        Files.write(list.toPath(), (resource("/petalimport/alpha.cat").getPath() + "\n"
+                + resource("/petalimport/beta.cat").getPath() + "\n").getBytes("UTF-8"));
+        File model = runImport("-f", list.getPath());
+        assertTrue(read(new File(model, "alpha/default.txvpck")).contains("value=\"Alpha\""));
+        assertTrue(read(new File(model, "beta/default.txvpck")).contains("value=\"Beta\""));
+
+        File mdl = new File(tmp.getRoot(), "m.mdl");
+        Files.copy(resource("/petalimport/custom.mdl").toPath(), mdl.toPath());
+        runImport("-modelfile", mdl.getPath(), "-f", new File(tmp.getRoot(), "nosuch.lst").getPath());
+        assertTrue(mdl.isFile());
     }
 
     @Test
