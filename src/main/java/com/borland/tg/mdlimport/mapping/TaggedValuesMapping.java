@@ -8,7 +8,7 @@ import com.borland.tg.mdlimport.impl.mdx.profiles.TaggedValueInfo;
 import com.borland.tg.mdlimport.rosemodel.IRoseNode;
 import com.borland.tg.mdlimport.rosemodel.petal.PetalUtil;
 import com.borland.tg.mdlimport.txv.IConfigurable;
-import com.borland.tg.mdlimport.util.Logger;
+import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
 
 import java.util.ArrayList;

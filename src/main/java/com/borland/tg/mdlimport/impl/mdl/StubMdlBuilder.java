@@ -1,6 +1,6 @@
 package com.borland.tg.mdlimport.impl.mdl;
 
-import com.borland.tg.mdlimport.util.Logger;
+import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
 
 import java.io.BufferedReader;

@@ -4,7 +4,7 @@ import com.borland.tg.mdlimport.impl.mdx.constants.IMdxAggregationKind;
 import com.borland.tg.mdlimport.impl.mdx.constants.IMdxElements;
 import com.borland.tg.mdlimport.mapping.mdx.MappingUtil;
 import com.borland.tg.mdlimport.rosemodel.IRoseNode;
-import com.borland.tg.mdlimport.util.Logger;
+import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
 
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.borland.tg.mdlimport.impl.mdx.profiles;
 import com.borland.tg.mdlimport.impl.mdx.MdxNode;
 import com.borland.tg.mdlimport.mapping.TaggedValuesMapping;
 import com.borland.tg.mdlimport.txv.IConfigurable;
-import com.borland.tg.mdlimport.util.Logger;
+import com.borland.tg.util.Logger;
 
 import java.util.HashMap;
 import java.util.Iterator;

@@ -5,7 +5,7 @@ import com.borland.tg.mdlimport.txv.ILink;
 import com.borland.tg.mdlimport.txv.IView;
 import com.borland.tg.mdlimport.txv.IViewReference;
 import com.borland.tg.mdlimport.txv.TxvAccess;
-import com.borland.tg.mdlimport.util.Logger;
+import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
 
 /**

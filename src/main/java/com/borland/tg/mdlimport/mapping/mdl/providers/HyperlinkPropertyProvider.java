@@ -4,7 +4,7 @@ import com.borland.tg.mdlimport.Configuration;
 import com.borland.tg.mdlimport.mapping.IPropertyProvider;
 import com.borland.tg.mdlimport.rosemodel.IRoseNode;
 import com.borland.tg.mdlimport.rosemodel.petal.IPetalNode;
-import com.borland.tg.mdlimport.util.Logger;
+import com.borland.tg.util.Logger;
 import com.borland.tg.util.File;
 import com.borland.tg.util.IProperty;
 import com.borland.tg.util.PropertyAdapter;
