@@ -7,6 +7,7 @@ import com.borland.tg.mdlimport.impl.common.HandlerMediator;
 import com.borland.tg.mdlimport.impl.common.IRoseNodeHandler;
 import com.borland.tg.mdlimport.impl.txv.visitors.DiagramLessElementsManager;
 import com.borland.tg.mdlimport.impl.txv.visitors.HiddenReferenceFactory;
+import com.borland.tg.mdlimport.impl.txv.visitors.ModelChecker;
 import com.borland.tg.mdlimport.impl.txv.visitors.SetStereotypeCommunicate;
 import com.borland.tg.mdlimport.impl.txv.visitors.TxvModelVisitor;
 import com.borland.tg.mdlimport.mapping.CommonMappingUtil;
@@ -132,6 +133,11 @@ public class PetalVisitor implements IRoseNodeVisitor {
 
             SetStereotypeCommunicate communicate = new SetStereotypeCommunicate();
             tv.registerListener(linkClass == null ? (linkClass = classForName("com.borland.tg.mdlimport.impl.txv.Link")) : linkClass, communicate);
+
+            ModelChecker checker = new ModelChecker();
+            tv.registerListener(viewClass == null ? (viewClass = classForName("com.borland.tg.mdlimport.impl.txv.View")) : viewClass, checker);
+            tv.registerListener(viewReferenceClass, checker);
+            tv.registerListener(linkClass, checker);
 
             for (INodeSet npck : (List<INodeSet>) TxvAccess.getAllNodeSets()) {
                 tv.visit(npck);
@@ -283,6 +289,8 @@ public class PetalVisitor implements IRoseNodeVisitor {
     static Class nodeClass;
 
     static Class linkClass;
+
+    static Class viewClass;
 
     static Class classForName(String name) {
         try {
