@@ -57,9 +57,9 @@ public abstract class CodeElementContainerImpl implements ICodeElementContainer 
     };
 
     // Sorting changes the stored order, so insertion order is lost after the first read with a
-    // comparator.
+    // comparator. The iterator runs over a copy, so a nested read while it is in use is safe.
     sort();
-    return myElements == null ? new ArrayList().iterator() : new FilteredIterator(myElements.iterator(), filter);
+    return myElements == null ? new ArrayList().iterator() : new FilteredIterator(new ArrayList(myElements).iterator(), filter);
   }
 
   public Iterator getAllCodeElements() {
@@ -67,7 +67,7 @@ public abstract class CodeElementContainerImpl implements ICodeElementContainer 
       return new ArrayList().iterator();
 
     sort();
-    return myElements.iterator();
+    return new ArrayList(myElements).iterator();
   }
 
   public void setElementComparator(Comparator comparator) {

@@ -225,6 +225,7 @@ public class SourceModelHandler extends AbstractHandler {
       String javaShortName = JavaNames.toJavaMemberName(shortName);
       IPetalNode nodeParams = node.findNodeWithKey("parameters");
       final ArrayList methodParams = new ArrayList();
+      final IMethod[] added = new IMethod[1];
       if (nodeParams != null) {
         // The counter also advances past skipped parameters, so each parameter keeps its declared
         // position.
@@ -236,11 +237,15 @@ public class SourceModelHandler extends AbstractHandler {
           if (paramName == null)
             continue;
 
-          // A type callback may run later than addMethod, so the list order can differ from
-          // declaration order. The position therefore travels with each parameter.
+          // A type callback may run later than addMethod, and then adds the parameter to the method
+          // itself. The position therefore travels with each parameter.
           final Integer paramPosition = new Integer(counter);
           setTypeReference(nodeParam, "type", new IOperation() {
             public void run(Object param) {
+              if (added[0] != null) {
+                added[0].addParameter(paramName, (ITypeReference) param, paramPosition.intValue());
+                return;
+              }
               MethodImpl.ParameterImpl parameter = new MethodImpl.ParameterImpl(paramName, (ITypeReference) param, paramPosition);
               methodParams.add(parameter);
             }
@@ -249,6 +254,7 @@ public class SourceModelHandler extends AbstractHandler {
       }
 
       final IMethod method = currentClassifier.addMethod(javaShortName, shortName, methodParams);
+      added[0] = method;
       setTypeReference(node, "result", new IOperation() {
         public void run(Object type) {
           method.setTypeReference((ITypeReference) type);
