@@ -368,9 +368,10 @@ public class MdxMapping {
 
         // leaf or frozen -> final
         boolean leaf = false;
-        // Final if "isl" is present with any value, or if changeability is exactly "FROZEN".
+        // Final if "isl" is present with any value, or if changeability is exactly "FROZEN". A field
+        // is final only with an initial value ("dve"), as Java needs one for a final field.
         if (node.getPropertyValue("isl") != null || "FROZEN".equals(node.getPropertyValue("chn"))) {
-          leaf = true;
+          leaf = !"field".equals(codeElementType) || node.getPropertyValue("dve") != null;
         }
         if (leaf) {
           element.getModifiers().setFlag(4);

@@ -154,7 +154,7 @@ public class SourceModelHandler
                 return null;
             }
         } else if (HANDLE_ACTOR.equals(cmd)) {
-            handleCodeElement("Class",
+            handleCodeElement("Class20",
                               (IRoseNode) arg);
         }
         // HANDLE_ACTOR also reaches this check, but only "rollback" changes state.
@@ -207,7 +207,7 @@ public class SourceModelHandler
             return;
         }
 
-        if ("Class".equals(metaclass)) {
+        if ("Class20".equals(metaclass) || "Interface20".equals(metaclass)) {
             String className = JavaNames.toJavaClassName(elementName);
 
             if (currentClassifier != null) {
@@ -250,7 +250,7 @@ public class SourceModelHandler
             SourceModelUtil.addProperties(currentClassifier, metaclass, node);
             codeElementCreated(currentClassifier,
                                node);
-        } else if ("Operation".equals(metaclass)) {
+        } else if ("Operation20".equals(metaclass)) {
             if (currentClassifier == null) {
                 Logger.getInstance().log("visitor",
                                          1,
@@ -262,7 +262,7 @@ public class SourceModelHandler
                 String methodName = JavaNames.toJavaMemberName(elementName);
                 List parameters = new LinkedList();
 
-                ITypeReference rtnType = null;
+                ITypeReference rtnType = JavaTypes.VOID;
                 List prms = node.getChildNodes("prm");
                 int index = 0;
                 for (Iterator iter = prms.iterator(); iter.hasNext(); ) {
@@ -270,8 +270,7 @@ public class SourceModelHandler
                     String kind = prm.getPropertyValue("knd");
                     String type = prm.getPropertyValue("tye");
                     // A RETURN entry sets the return type rather than a parameter. If there are
-                    // several, the last one wins. With none, the method's type reference is set to
-                    // null.
+                    // several, the last one wins. With none, the method returns void.
                     if ("RETURN".equals(kind)) {
                         rtnType = JavaTypes.createTypeReference(type);
                         continue;
@@ -307,7 +306,7 @@ public class SourceModelHandler
                 codeElementCreated(op,
                                    node);
             }
-        } else if ("Attribute".equals(metaclass)) {
+        } else if ("Property20".equals(metaclass)) {
             if (currentClassifier == null) {
                 Logger.getInstance().log("visitor",
                                          1,
@@ -597,7 +596,7 @@ public class SourceModelHandler
 
         // 1 for implementation links, 0 for generalization
         final int kind =
-                "Implementation Link".equals(metaclass) ?
+                "Implementation20".equals(metaclass) ?
                 1 :
                 0;
 

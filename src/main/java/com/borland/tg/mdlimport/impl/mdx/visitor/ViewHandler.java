@@ -407,6 +407,8 @@ public class ViewHandler extends AbstractHandler {
                         // Inheritance references are keyed by kind, client and supplier together.
                         viewRef.setReferencedUin(UinSupport.getInheritanceReferencedUin(inh.getInheritanceKind(), client, supplier));
                     }
+                    // No design link exists for a source link, so the view is attached here.
+                    clientRef.addViewReference(viewRef);
                 }
             }
 
@@ -414,9 +416,8 @@ public class ViewHandler extends AbstractHandler {
     }
 
     protected void handleSrcElementView(IViewReference viewRef, IRoseNode node) {
-        IClassifier cls = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", node.getId());
-
         final String id = node.getFirstReference("mdr");
+        IClassifier cls = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
         final IViewReference viewRef2 = viewRef;
         Runnable runnable = new Runnable() {
             public void run() {

@@ -25,7 +25,7 @@ public class HeightContext {
   }
 
   public boolean currentIsActor() {
-    return myCurrentstate.currentNode != null && "Actor".equals(myCurrentstate.currentNode.getMetaclass());
+    return myCurrentstate.currentNode != null && "Actor20".equals(myCurrentstate.currentNode.getMetaclass());
   }
 
   /**

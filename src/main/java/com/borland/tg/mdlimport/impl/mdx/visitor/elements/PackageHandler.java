@@ -55,7 +55,8 @@ public class PackageHandler extends AbstractElementHandler {
 
     String validatedPath;
     if (myConfiguration.generateSource || myConfiguration.validateNames) {
-      validatedPath = JavaNames.toJavaPackageName(myHeightContext.getCurrentState().currentPath);
+      // Validation turns '/' into '_', so it sees backslashes as separators, as for petal models.
+      validatedPath = JavaNames.toJavaPackageName(myHeightContext.getCurrentState().currentPath.replace(File.separatorChar, '\\')).replace('\\', File.separatorChar);
     } else {
       validatedPath = PetalUtil.validatePathName(myHeightContext.getCurrentState().currentPath, File.separatorChar + "");
     }
