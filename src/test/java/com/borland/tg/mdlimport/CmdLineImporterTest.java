@@ -27,17 +27,16 @@ public class CmdLineImporterTest {
         return new String(Files.readAllBytes(f.toPath()), "UTF-8");
     }
 
-    /** Runs CmdLineImporter.main with the output and the log in the temporary folder. */
-    File runImport(String... args) throws Exception {
-        File out = tmp.newFolder("out");
+    /** Runs CmdLineImporter.main with the output and the log (test.log) in dir; returns its "Model Folder". */
+    static File runImport(File dir, String... args) {
         String[] all = new String[args.length + 4];
         all[0] = "-d";
-        all[1] = out.getPath();
+        all[1] = dir.getPath();
         all[2] = "-logfile";
-        all[3] = new File(tmp.getRoot(), "test.log").getPath();
+        all[3] = new File(dir, "test.log").getPath();
         System.arraycopy(args, 0, all, 4, args.length);
         CmdLineImporter.main(all);
-        return new File(out, "Model Folder");
+        return new File(dir, "Model Folder");
     }
 
     @Test
@@ -60,7 +59,7 @@ public class CmdLineImporterTest {
 
     @Test
     public void petalModelGivesClassDiagramAndPackageFiles() throws Exception {
-        File model = runImport(resource("/petal/shop.mdl").getPath());
+        File model = runImport(tmp.getRoot(), resource("/petal/shop.mdl").getPath());
         String diagram = read(new File(model, "Main.txvcls"));
         String pkg = read(new File(model, "default.txvpck"));
         assertTrue(diagram, diagram.contains("design:node:::5A0000000010"));

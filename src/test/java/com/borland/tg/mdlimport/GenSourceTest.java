@@ -22,8 +22,7 @@ public class GenSourceTest {
     /** Imports the model with -gensource, checks that javac compiles the sources, returns the output folder. */
     File importAndCompile(String model, String... javaFiles) throws Exception {
         File out = tmp.newFolder("out");
-        CmdLineImporter.main(new String[] {"-d", out.getPath(), "-logfile", new File(tmp.getRoot(), "test.log").getPath(),
-                                           "-modelfile", resource(model).getPath(), "-gensource"});
+        CmdLineImporterTest.runImport(out, "-modelfile", resource(model).getPath(), "-gensource");
         List args = new ArrayList();
         args.add("-d");
         args.add(tmp.newFolder("classes").getPath());
@@ -56,6 +55,6 @@ public class GenSourceTest {
                        "referencedUin=\"jdt:e_class:src:shop.domain.Order\"",
                        "referencedUin=\"jdt:l_impl:src:shop.domain.Order:shop.domain.Payable\"");
         assertTrue(new File(out, "Model Folder/shop/domain/domain.txvClassDiagram20").isFile());
-        assertContains(new File(tmp.getRoot(), "test.log"), "Import completed successfully.");
+        assertContains(new File(out, "test.log"), "Import completed successfully.");
     }
 }

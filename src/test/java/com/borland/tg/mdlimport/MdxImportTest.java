@@ -15,9 +15,7 @@ public class MdxImportTest {
 
     /** Imports a model from src/test/resources/mdx; returns the "Model Folder". */
     private File importMdx(String name) throws Exception {
-        CmdLineImporterTest importer = new CmdLineImporterTest();
-        importer.tmp = tmp;
-        return importer.runImport("-modelfile", CmdLineImporterTest.resource("/mdx/" + name).getPath());
+        return CmdLineImporterTest.runImport(tmp.getRoot(), "-modelfile", CmdLineImporterTest.resource("/mdx/" + name).getPath());
     }
 
     private String log() throws Exception {

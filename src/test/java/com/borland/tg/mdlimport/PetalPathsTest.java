@@ -13,21 +13,9 @@ public class PetalPathsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    /** Runs CmdLineImporter.main with the output and the log in the temporary folder. */
-    File runImport(String... args) throws Exception {
-        String[] all = new String[args.length + 4];
-        all[0] = "-d";
-        all[1] = tmp.getRoot().getPath();
-        all[2] = "-logfile";
-        all[3] = new File(tmp.getRoot(), "test.log").getPath();
-        System.arraycopy(args, 0, all, 4, args.length);
-        CmdLineImporter.main(all);
-        return new File(tmp.getRoot(), "Model Folder");
-    }
-
     @Test
     public void useCaseOfMixedCaseNestedPackageStaysInItsOwnDiagram() throws Exception {
-        File model = runImport("-modelfile", CmdLineImporterTest.resource("/petalpaths/nested_pkg.mdl").getPath());
+        File model = CmdLineImporterTest.runImport(tmp.getRoot(), "-modelfile", CmdLineImporterTest.resource("/petalpaths/nested_pkg.mdl").getPath());
         String diagram = CmdLineImporterTest.read(new File(model, "Ops/Admin/Admin use cases.txvuse"));
         assertTrue(diagram, diagram.contains("<node uin=\"5B0000000201\">"));
         assertFalse(diagram, diagram.contains("$imported"));
@@ -36,7 +24,7 @@ public class PetalPathsTest {
 
     @Test
     public void ampersandAliasKeepsTheModelFolderAfterAMissingUnit() throws Exception {
-        File model = runImport("-AUNITS=&", "-modelfile", CmdLineImporterTest.resource("/petalpaths/units/main.mdl").getPath());
+        File model = CmdLineImporterTest.runImport(tmp.getRoot(), "-AUNITS=&", "-modelfile", CmdLineImporterTest.resource("/petalpaths/units/main.mdl").getPath());
         String pkg = CmdLineImporterTest.read(new File(model, "billing/default.txvpck"));
         assertTrue(pkg, pkg.contains("<property name=\"$name\" value=\"Invoice\"/>"));
     }
