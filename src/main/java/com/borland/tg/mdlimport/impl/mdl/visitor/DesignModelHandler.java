@@ -537,16 +537,17 @@ public class DesignModelHandler extends AbstractHandler {
     }
 
     /**
-     * With source generation, associations go to the source model. Otherwise, an association with
-     * a class becomes an aspect unless association classes are imported as properties. Any other
-     * association becomes a link owned by its client.
+     * Unless association classes are imported as properties, an association with a class is
+     * recorded, with or without source generation, and then goes to the source model or becomes an
+     * aspect. Any other association goes to the source model with source generation, else becomes
+     * a link owned by its client.
      */
     protected void handleAssociationLink(final IPetalNode node) {
-        if (getConfiguration().generateSource) {
+        boolean withAssClass = !getConfiguration().assClassesAsProperty && PetalUtil.isAssLinkWithClass(node);
+        if (getConfiguration().generateSource && !withAssClass) {
             getSourceModelHandler().handleRoseNode(node);
         } else {
-            if (!getConfiguration().assClassesAsProperty
-                && PetalUtil.isAssLinkWithClass(node)) {
+            if (withAssClass) {
                 // Recorded so IS_LINK_WITH_ASS_CLASS answers for this petal id.
                 ourLinksWithAssClass.put(node.getId(), node.getName());
                 if (getConfiguration().generateSource) {

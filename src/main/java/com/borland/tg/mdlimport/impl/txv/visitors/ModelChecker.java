@@ -48,7 +48,7 @@ public class ModelChecker extends TxvModelVisitor.ListenerAdapter {
             Logger.getInstance().log(Resources.getString("ModelChecker.8"), 2,
                     new StringBuffer().append(Resources.getString("ModelChecker.9")).append(currentViewUin).append(Resources.getString("ModelChecker.10")).toString());
         } else
-            if ((!ref.getReferencedUin().startsWith("jdt:")) &&
+            if (ref.getReferencedUin().startsWith("design:") &&
             TxvAccess.find(UinSupport.getNodeUin(ref.getReferencedUin())) == null) {
                 Logger.getInstance().log(Resources.getString("ModelChecker.12"), 2,
                     new StringBuffer().append(Resources.getString("ModelChecker.13")).append(currentViewUin).append(Resources.getString("ModelChecker.14"))
