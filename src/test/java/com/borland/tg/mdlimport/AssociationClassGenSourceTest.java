@@ -38,4 +38,9 @@ public class AssociationClassGenSourceTest {
     public void petalAssociationClassIsShownWithItsEnds() throws Exception {
         assertAssociationClassImported("/assocgen/loan.mdl", "Main.txvcls", "Loan");
     }
+
+    @Test
+    public void mdxAssociationClassIsShownWithItsEnds() throws Exception {
+        assertAssociationClassImported("/assocgen/loan.mdx", "lib/Main.txvClassDiagram20", "lib.Loan");
+    }
 }

@@ -331,7 +331,7 @@ public class ViewHandler extends AbstractHandler {
                                 return;
                             }
                         } else if ("AssociationClassConnectorAspect".equals(metaClassName)) {
-                            handleAssocAttachView(clientRef, uin);
+                            handleAssocAttachView(clientRef, uin, (INodeSet) getDesignModelHandler().execute("get_current_nodeset", null));
                         }
                     }
                     // check if this was already done for other connector
@@ -363,6 +363,8 @@ public class ViewHandler extends AbstractHandler {
                                      final IViewReference supplierRef,
                                      final IViewReference viewRef) {
         final String id = node.getFirstReference("mdr");
+        // The diagram's node set is taken now: once the traversal completes there is none current.
+        final INodeSet currentNodeSet = (INodeSet) getDesignModelHandler().execute("get_current_nodeset", null);
         // Source bindings need both ends' source elements, so this waits for the source traversal
         // to complete.
         CommandProcessor.runCommandLater(new Runnable() {
@@ -380,7 +382,7 @@ public class ViewHandler extends AbstractHandler {
                     } else {
                         List fieldNames = (List) getSourceModelHandler().execute("get_fields_for_ass_class", id);
                         if (fieldNames != null) {
-                            handleAssocAttachView(clientRef, id);
+                            handleAssocAttachView(clientRef, id, currentNodeSet);
                         }
                     }
                 } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef.getReferencedUin() != null) {
@@ -444,8 +446,7 @@ public class ViewHandler extends AbstractHandler {
      * Runs after the view traversal completes, so the association class reference already carries
      * its referenced uin and bounds.
      */
-    protected void handleAssocAttachView(final IViewReference tempAssClassViewRef, final String id) {
-        final INodeSet currentNodeSet = (INodeSet) getDesignModelHandler().execute("get_current_nodeset", null);
+    protected void handleAssocAttachView(final IViewReference tempAssClassViewRef, final String id, final INodeSet currentNodeSet) {
         CommandProcessor.runCommandLater(new Runnable() {
             public void run() {
                 IViewReference srcAssClassViewRef = tempAssClassViewRef;
