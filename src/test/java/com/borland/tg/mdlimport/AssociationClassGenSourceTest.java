@@ -18,10 +18,8 @@ public class AssociationClassGenSourceTest {
     /** Imports the model with -gensource and checks the association class Loan between Reader and Book. */
     void assertAssociationClassImported(String model, String diagram, String loan) throws Exception {
         File out = tmp.newFolder("out");
-        File log = new File(tmp.getRoot(), "test.log");
-        CmdLineImporter.main(new String[] {"-d", out.getPath(), "-logfile", log.getPath(),
-                                           "-modelfile", resource(model).getPath(), "-gensource"});
-        String text = read(log);
+        CmdLineImporterTest.runImport(out, "-modelfile", resource(model).getPath(), "-gensource");
+        String text = read(new File(out, "test.log"));
         assertTrue(text, text.contains("Import completed successfully."));
         assertFalse(text, text.contains("ERROR"));
         String view = read(new File(out, "Model Folder/" + diagram));
