@@ -69,4 +69,21 @@ public class CmdLineImporterTest {
         assertFalse(pkg, MISSING_KEY.matcher(diagram + pkg).find());
         assertTrue(read(new File(tmp.getRoot(), "test.log")).contains("Import completed successfully."));
     }
+
+    @Test
+    public void switchesChangeBoundsColorsHyperlinksAndModelFolder() throws Exception {
+        String mdl = resource("/petaldiagrams/states.mdl").getPath();
+        File plain = runImport(tmp.newFolder("plain"), "-modelfile", mdl);
+        File dir = tmp.newFolder("switched");
+        runImport(dir, "-modelfile", mdl, "-scale", "1.0", "-colors", "-bounds", "-project", "P", "-model", "M");
+        File model = new File(dir, "M");
+        String before = read(new File(plain, "Main.txvcls"));
+        String after = read(new File(model, "Main.txvcls"));
+        assertTrue(before, before.contains("value=\"120,90,90,60\"") && before.contains("background_color"));
+        assertFalse(before, before.contains("bounds_setted_by_user"));
+        assertTrue(after, after.contains("value=\"400,300,300,200\"") && after.contains("bounds_setted_by_user"));
+        assertFalse(after, after.contains("background_color"));
+        assertTrue(read(new File(plain, "default.txvpck")).contains("project::PROJECT_NAME/"));
+        assertTrue(read(new File(model, "default.txvpck")).contains("project::P/design:view:::5B0000000300"));
+    }
 }

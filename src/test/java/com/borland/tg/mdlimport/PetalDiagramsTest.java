@@ -1,0 +1,61 @@
+package com.borland.tg.mdlimport;
+
+import static com.borland.tg.mdlimport.CmdLineImporterTest.read;
+import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
+import static com.borland.tg.mdlimport.CmdLineImporterTest.runImport;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PetalDiagramsTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static void assertHas(String text, String... parts) {
+        for (String part : parts) {
+            assertTrue(part + " missing in\n" + text, text.contains(part));
+        }
+    }
+
+    @Test
+    public void statechartAndActivityDiagrams() throws Exception {
+        File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/states.mdl").getPath());
+        assertHas(read(new File(model, "Lifecycle.txvstc")),
+                "value=\"Start State\"", "<property name=\"$name\" value=\"Paid\"/>", "value=\"End State\"",
+                "<property name=\"$event_name\" value=\"pay\"/>",
+                "<participant referencedUin=\"design:node:::5B0000000203\" role=\"Supplier\"/>");
+        assertHas(read(new File(model, "Fulfilment.txvact")),
+                "value=\"Swimlane\"", "<property name=\"$name\" value=\"Warehouse\"/>",
+                "value=\"Decision\"", "<property name=\"$guard_condition\" value=\"in stock\"/>",
+                "<property name=\"$orientation\" value=\"horizontal\"/>",
+                "<participant referencedUin=\"design:node:::5B0000000403:5B0000000422\" role=\"Supplier\"/>");
+    }
+
+    @Test
+    public void componentAndDeploymentDiagrams() throws Exception {
+        File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/physical.mdl").getPath());
+        assertHas(read(new File(model, "Modules.txvcmp")),
+                "<property name=\"$metaclass\" value=\"Component\"/>", "<property name=\"$name\" value=\"Util.jar\"/>",
+                "<property name=\"$metaclass\" value=\"Dependency Link\"/>",
+                "<participant referencedUin=\"design:node:::5C0000000302\" role=\"Supplier\"/>",
+                "<reference referencedUin=\"design:link:::5C0000000311:5C0000000301\"/>");
+        assertHas(read(new File(model, "Deployment View.txvdpl")),
+                "<property name=\"$metaclass\" value=\"Node\"/>", "<property name=\"$name\" value=\"Printer\"/>",
+                "<property name=\"$metaclass\" value=\"Association Link\"/>",
+                "<participant referencedUin=\"design:node:::5C0000000503\" role=\"Supplier\"/>",
+                "<reference referencedUin=\"design:link:::5C0000000511:5C0000000501\"/>");
+    }
+
+    @Test
+    public void subUnitFileAsTheModel() throws Exception {
+        File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/unit.cat").getPath());
+        assertHas(read(new File(model, "billing/default.txvpck")),
+                "<property name=\"$name\" value=\"Invoice\"/>", "<property name=\"$name\" value=\"total\"/>",
+                "<property name=\"@mod__type\" value=\"String\"/>");
+        assertHas(read(new File(model, "billing/Invoices.txvcls")), "design:node:::5D0000000110");
+    }
+}
