@@ -1,9 +1,8 @@
 package com.borland.tg.mdlimport;
 
-import static com.borland.tg.mdlimport.CmdLineImporterTest.read;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.runImport;
-import static org.junit.Assert.assertTrue;
+import static com.borland.tg.mdlimport.GenSourceTest.assertContains;
 
 import java.io.File;
 
@@ -15,20 +14,14 @@ public class PetalDiagramsTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
-    private static void assertHas(String text, String... parts) {
-        for (String part : parts) {
-            assertTrue(part + " missing in\n" + text, text.contains(part));
-        }
-    }
-
     @Test
     public void statechartAndActivityDiagrams() throws Exception {
         File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/states.mdl").getPath());
-        assertHas(read(new File(model, "Lifecycle.txvstc")),
+        assertContains(new File(model, "Lifecycle.txvstc"),
                 "value=\"Start State\"", "<property name=\"$name\" value=\"Paid\"/>", "value=\"End State\"",
                 "<property name=\"$event_name\" value=\"pay\"/>",
                 "<participant referencedUin=\"design:node:::5B0000000203\" role=\"Supplier\"/>");
-        assertHas(read(new File(model, "Fulfilment.txvact")),
+        assertContains(new File(model, "Fulfilment.txvact"),
                 "value=\"Swimlane\"", "<property name=\"$name\" value=\"Warehouse\"/>",
                 "value=\"Decision\"", "<property name=\"$guard_condition\" value=\"in stock\"/>",
                 "<property name=\"$orientation\" value=\"horizontal\"/>",
@@ -38,12 +31,12 @@ public class PetalDiagramsTest {
     @Test
     public void componentAndDeploymentDiagrams() throws Exception {
         File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/physical.mdl").getPath());
-        assertHas(read(new File(model, "Modules.txvcmp")),
+        assertContains(new File(model, "Modules.txvcmp"),
                 "<property name=\"$metaclass\" value=\"Component\"/>", "<property name=\"$name\" value=\"Util.jar\"/>",
                 "<property name=\"$metaclass\" value=\"Dependency Link\"/>",
                 "<participant referencedUin=\"design:node:::5C0000000302\" role=\"Supplier\"/>",
                 "<reference referencedUin=\"design:link:::5C0000000311:5C0000000301\"/>");
-        assertHas(read(new File(model, "Deployment View.txvdpl")),
+        assertContains(new File(model, "Deployment View.txvdpl"),
                 "<property name=\"$metaclass\" value=\"Node\"/>", "<property name=\"$name\" value=\"Printer\"/>",
                 "<property name=\"$metaclass\" value=\"Association Link\"/>",
                 "<participant referencedUin=\"design:node:::5C0000000503\" role=\"Supplier\"/>",
@@ -53,9 +46,9 @@ public class PetalDiagramsTest {
     @Test
     public void subUnitFileAsTheModel() throws Exception {
         File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/unit.cat").getPath());
-        assertHas(read(new File(model, "billing/default.txvpck")),
+        assertContains(new File(model, "billing/default.txvpck"),
                 "<property name=\"$name\" value=\"Invoice\"/>", "<property name=\"$name\" value=\"total\"/>",
                 "<property name=\"@mod__type\" value=\"String\"/>");
-        assertHas(read(new File(model, "billing/Invoices.txvcls")), "design:node:::5D0000000110");
+        assertContains(new File(model, "billing/Invoices.txvcls"), "design:node:::5D0000000110");
     }
 }
