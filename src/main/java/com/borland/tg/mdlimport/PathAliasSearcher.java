@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 
 /**
@@ -19,6 +20,8 @@ public class PathAliasSearcher {
   private ArrayList myAliases;
 
   private HashMap myPlan;
+
+  private HashSet myVisited = new HashSet();
 
   private ArrayList myListeners = new ArrayList();
 
@@ -67,16 +70,19 @@ public class PathAliasSearcher {
         for (Iterator j = planned.iterator(); j.hasNext();) { // iterate through planned paths
           AliasEntry e = (AliasEntry)j.next();
           newPath = replaceAlias(e, alias);
-          // An entry whose path is still unchanged is not revisited. Each new path is loaded only
-          // once per round.
-          if (!newPath.equals(e.getName()) && !toLoad.contains(newPath)) {
-            toLoad.add(newPath);
+          // An entry whose path is still unchanged stays planned for the next round. Each new path
+          // is loaded only once per round.
+          if (!newPath.equals(e.getName())) {
+            j.remove();
+            if (!toLoad.contains(newPath))
+              toLoad.add(newPath);
           }
         }
+        if (planned.isEmpty())
+          i.remove();
       }
-      // Cleared before visiting, so that visitNode refills the plan only from the files loaded in
-      // this round.
-      myPlan.clear();
+      // Resolved entries were taken out above; visitNode adds those of the files loaded in this
+      // round.
       for (Iterator i = toLoad.iterator(); i.hasNext();) { // visit newly added paths
         visitNode(new File((String)i.next()));
       }
@@ -94,6 +100,9 @@ public class PathAliasSearcher {
    * ...` and the path `$SRC\a.cat`.
    */
   private void visitNode(File node) {
+    // A file already visited, for example one that a referenced file refers back to, is skipped.
+    if (!myVisited.add(node.getAbsoluteFile().toPath().normalize()))
+      return;
     String body = loadFile(node);
     String splitPattern = "(\\s){1,}";
     // The keyword must have whitespace on both sides. loadFile joins lines with spaces, so a

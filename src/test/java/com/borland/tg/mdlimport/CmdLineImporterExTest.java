@@ -1,5 +1,6 @@
 package com.borland.tg.mdlimport;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +43,28 @@ public class CmdLineImporterExTest {
         } finally {
             in.close();
         }
+
+        // A unit whose class links back to the model file: the alias search visits each file once.
+        File out3 = tmp.newFolder("out3");
+        File docs = CmdLineImporterTest.resource("/disk/docs.mdl");
+        CmdLineImporterEx.main(concat(common, "-d", out3.getPath(), "-AUNITS=" + units.getPath(),
+                "-ADOCS=" + docs.getParent(), docs.getPath()));
+        assertFalse(aliases.exists());
+        assertTrue(CmdLineImporterTest.read(new File(out3, "Model Folder/docs/default.txvpck")).contains("value=\"Report\""));
+    }
+
+    @Test
+    public void aliasSearchKeepsAliasesStillUnresolvedForTheNextRound() throws Exception {
+        Configuration config = new Configuration();
+        config.petalFile = CmdLineImporterTest.resource("/disk/docs.mdl");
+        PathAliasSearcher searcher = PathAliasSearcher.getInstance(config);
+        assertArrayEquals(new String[] {"DOCS", "UNITS"}, searcher.advance());
+        config.addMDLOption("DOCS", config.petalFile.getParent());
+        searcher.advance();
+        assertTrue(searcher.canAdvance());
+        config.addMDLOption("UNITS", new File(config.petalFile.getParentFile(), "units").getPath());
+        searcher.advance();
+        assertFalse(searcher.canAdvance());
     }
 
     private static String[] concat(String[] head, String... tail) {
