@@ -153,7 +153,7 @@ public class CmdLineImporter {
                         if (!option.isEmptyValueAllowed() && i > args.length - 2) {
                             usage(Resources.getString("CmdLineImporter.Too_few_arguments_11"));
                             return null;
-                        } else {
+                        } else if (i < args.length - 1) { // an empty value given last saves null
                             String arg1 = args[++i];
                             // An argument starting with "-" is never taken as a value, so negative
                             // numbers cannot be passed this way. For options that allow an empty

@@ -227,8 +227,9 @@ public class CmdLineImporterEx {
                 } else if (type == booleanClass) {  // implied 'true' value
                     // Boolean options never take a value argument; giving the option means true.
                     val = true;
-                } else {
+                } else if (iarg < args.length - 1 || !dscr.isEmptyValueAllowed()) {
                     // An option that needs a value must have at least one more argument after it.
+                    // One that allows an empty value and comes last is saved with a null value.
                     if (!dscr.isEmptyValueAllowed() && iarg > args.length - 2) { // get value
                         usage(Resources.getString("CmdLineImporter.Too_few_arguments_11"));
                         return null;
