@@ -122,15 +122,15 @@ public class Importer {
   *
   */
   public void cleanUp() {
-    // The pseudo-MDL is deleted only when it was generated from fFile. A fresh Logger instance is
-    // created last.
+    // The pseudo-MDL is deleted only when it was generated from fFile, and the log is closed after
+    // its message. A fresh Logger instance is created last.
     CommandProcessor.clear();
-    closeLogStream();
     if ((getConfiguration().fFile != null) && (getConfiguration().petalFile != null) && (getConfiguration().petalFile.delete())) {
       Logger.getInstance().log(Resources.getString("Importer.0"),
                                0,
                                Resources.getString("Importer.1")+ getConfiguration().petalFile.getPath() + Resources.getString("Importer.2"));
     }
+    closeLogStream();
     Logger.createNewInstance();
   }
 
