@@ -141,10 +141,12 @@ public class CmdLineImporterEx {
     }
 
     private static void importUsingDisk(ConfigurationEx configuration) {
-        // A configuration that fails validation ends the run without output.
+        // A configuration that fails validation ends the run with its message.
         String msg = configuration.validate();
-        if (msg != null)
+        if (msg != null) {
+            System.err.println(msg);
             return;
+        }
         PathAliasSearcher aliasSearcher = PathAliasSearcher.getInstance(configuration);
         PathAliasSearcher.ProgressListener listener = new AliasSearchListener();
         final List progresses = new ArrayList();
@@ -168,7 +170,7 @@ public class CmdLineImporterEx {
                     }
                     writer.close();
                 } catch (IOException exc2) {
-
+                    System.err.println(Resources.getString("XMLDocument.Can__t_create_output_file__4") + diskFile);
                 }
                 return;
             }
