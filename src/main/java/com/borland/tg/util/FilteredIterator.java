@@ -15,10 +15,12 @@ public class FilteredIterator implements Iterator
     private ICondition myCondition;
 
     /**
-     * This holds the element found by hasNext. Null also means nothing is buffered, so an accepted
-     * null element is not remembered.
+     * This holds the element found by hasNext, which may be an accepted null.
      */
     private Object myNext;
+
+    /** True while myNext holds an accepted element not yet returned by next. */
+    private boolean myHasNext;
 
     public FilteredIterator(Iterator delegate, ICondition condition)
     {
@@ -32,7 +34,7 @@ public class FilteredIterator implements Iterator
     public boolean hasNext()
     {
         // Repeated hasNext calls do not advance the delegate once an element is buffered.
-        if (myNext != null)
+        if (myHasNext)
         {
             return true;
         }
@@ -42,7 +44,7 @@ public class FilteredIterator implements Iterator
             myNext = myIterator.next();
             if (myCondition.accept(myNext))
             {
-                return true;
+                return myHasNext = true;
             }
         }
         myNext = null;
@@ -54,14 +56,15 @@ public class FilteredIterator implements Iterator
      */
     public Object next()
     {
-        // Call hasNext before each next. Otherwise the delegate's next element is returned without
-        // the condition being applied.
-        if (myNext != null)
+        // Finds the next accepted element when hasNext has not been called before.
+        if (hasNext())
         {
             Object next = myNext;
             myNext = null;
+            myHasNext = false;
             return next;
         }
+        // The delegate is used up here, so its next throws NoSuchElementException.
         return myIterator.next();
     }
 
