@@ -83,7 +83,8 @@ public class Logger {
      */
     private Logger() {
         // isDebugging starts true while the level starts at LEVEL_ERRORS. INFO and WARNING are
-        // filtered out, yet every printed line is also echoed to the console.
+        // filtered out, yet every printed line is also echoed to the console unless the stream
+        // already is that console stream.
         this(System.out, System.err);
     }
 
@@ -385,9 +386,9 @@ public class Logger {
     
     protected void print(PrintStream out, int type, String message) {
         out.print(message);
-        // With the default streams and debugging on, each line is written twice to the same
-        // console stream.
-        if (isDebugging()) {
+        // With debugging on, the line is echoed to the console stream of its type, unless out is
+        // that stream already, as with the default streams.
+        if (isDebugging() && out != (type == ERROR ? System.err : System.out)) {
             /* Debug trace */
             if (type == ERROR) {
                 System.err.print(message);
@@ -399,7 +400,7 @@ public class Logger {
 
     protected void print(PrintStream out, int type, Throwable ex) {
         ex.printStackTrace(out);
-        if (isDebugging()) {
+        if (isDebugging() && out != (type == ERROR ? System.err : System.out)) {
             /* Debug trace */
             if (type == ERROR) {
                 ex.printStackTrace(System.err);
