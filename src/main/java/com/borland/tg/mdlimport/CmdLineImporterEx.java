@@ -141,10 +141,12 @@ public class CmdLineImporterEx {
     }
 
     private static void importUsingDisk(ConfigurationEx configuration) {
-        // A configuration that fails validation ends the run without output.
+        // A configuration that fails validation ends the run with its message.
         String msg = configuration.validate();
-        if (msg != null)
+        if (msg != null) {
+            System.err.println(msg);
             return;
+        }
         PathAliasSearcher aliasSearcher = PathAliasSearcher.getInstance(configuration);
         PathAliasSearcher.ProgressListener listener = new AliasSearchListener();
         final List progresses = new ArrayList();
@@ -168,7 +170,7 @@ public class CmdLineImporterEx {
                     }
                     writer.close();
                 } catch (IOException exc2) {
-
+                    System.err.println(Resources.getString("XMLDocument.Can__t_create_output_file__4") + diskFile);
                 }
                 return;
             }
@@ -227,8 +229,9 @@ public class CmdLineImporterEx {
                 } else if (type == booleanClass) {  // implied 'true' value
                     // Boolean options never take a value argument; giving the option means true.
                     val = true;
-                } else {
+                } else if (iarg < args.length - 1 || !dscr.isEmptyValueAllowed()) {
                     // An option that needs a value must have at least one more argument after it.
+                    // One that allows an empty value and comes last is saved with a null value.
                     if (!dscr.isEmptyValueAllowed() && iarg > args.length - 2) { // get value
                         usage(Resources.getString("CmdLineImporter.Too_few_arguments_11"));
                         return null;
