@@ -57,4 +57,11 @@ public class GenSourceTest {
         assertTrue(new File(out, "Model Folder/shop/domain/domain.txvClassDiagram20").isFile());
         assertContains(new File(out, "test.log"), "Import completed successfully.");
     }
+
+    @Test
+    public void nestedTypeOfLikeNamedClassAndTwoSameShortNamedTypesCompile() throws Exception {
+        File out = importAndCompile("/gensource/imports.mdl", "p/Order.java", "p/OrderLine.java");
+        assertContains(new File(out, "src/p/Order.java"), "import p.OrderLine.Item;", "import java.util.Date;",
+                       "private Date created;", "private java.sql.Date stored;");
+    }
 }

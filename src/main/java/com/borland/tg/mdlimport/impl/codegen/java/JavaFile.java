@@ -70,7 +70,7 @@ public class JavaFile extends FileImpl implements IJavaFile {
     // In the default package the file's own short name is used. For example, package "a.b" and
     // file "Foo.java" give "a.b.Foo" after cutExtension, so "a.b.Foo.Inner" is not imported.
     String fullName = (pkg.length () > 0) ? pkg + "." + getShortName () : getShortName ();
-    if (full.startsWith (cutExtension (fullName))) return;
+    if (full.startsWith (cutExtension (fullName) + ".")) return;
     
     if (myImports != null && myImports.contains (full)) return;         // guaranty that imports aren't duplicated
     // A name with no dot is imported only if the model knows it as a classifier.

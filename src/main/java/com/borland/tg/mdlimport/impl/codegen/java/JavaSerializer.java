@@ -162,8 +162,16 @@ public class JavaSerializer implements ICodeSerializer {
   private boolean acceptShortTypeRef(ICodeElementContainer parent, ITypeReference typeRef) {
     // Walks the classifiers of the container and, recursively, their inner classifiers. The short
     // name is refused only if a classifier with the same short name yields a different non-null
-    // type reference. A container with no classifiers accepts any reference.
-    Iterator temp = parent.getCodeElements("classifier");
+    // type reference, or if the file already imports another type of that short name. A container
+    // with no classifiers accepts any reference that no import clashes with.
+    Iterator temp = (parent instanceof IJavaFile) ? ((IJavaFile) parent).imports() : null;
+    while (temp != null && temp.hasNext()) {
+      String imported = (String) temp.next();
+      if (imported.substring(imported.lastIndexOf('.') + 1).equals(typeRef.getShortName())
+          && !imported.equals(typeRef.getQualifiedName()))
+        return false;
+    }
+    temp = parent.getCodeElements("classifier");
     while (temp.hasNext()) {
       IJavaClassifier other = (IJavaClassifier) temp.next();
       if (other.getShortName().equals(typeRef.getShortName())) {
