@@ -5,6 +5,12 @@ import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.borland.tg.mdlimport.codegen.ICodeModel;
+import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
+import com.borland.tg.mdlimport.codegen.java.IJavaFile;
+import com.borland.tg.mdlimport.codegen.java.JavaModelFactory;
+import com.borland.tg.mdlimport.impl.codegen.java.JavaSerializer;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
@@ -63,5 +69,15 @@ public class GenSourceTest {
         File out = importAndCompile("/gensource/imports.mdl", "p/Order.java", "p/OrderLine.java");
         assertContains(new File(out, "src/p/Order.java"), "import p.OrderLine.Item;", "import java.util.Date;",
                        "private Date created;", "private java.sql.Date stored;");
+    }
+
+    @Test
+    public void nativeMethodGetsNoBody() {
+        ICodeModel model = new JavaModelFactory().createModel();
+        IJavaFile file = (IJavaFile) model.getFile("A.java", "A", false, true);
+        IJavaClassifier a = file.getClassifier("A", "A", false, true);
+        a.addMethod("run", "run", new ArrayList()).getModifiers().setFlag(16);
+        String text = new JavaSerializer().serialize(file);
+        assertTrue(text, text.contains("native void run();"));
     }
 }

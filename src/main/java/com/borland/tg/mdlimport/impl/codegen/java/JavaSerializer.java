@@ -405,9 +405,9 @@ public class JavaSerializer implements ICodeSerializer {
     if (method) {
       //Append the signature of the method
       write(((IMethod) member).getSignature(false));
-      // Flag 1 is the abstract bit, so abstract methods and all interface methods end with a
-      // semicolon and get no body.
-      if (isInterface || member.getModifiers().hasFlag(1)) //Check if method is abstract
+      // Flag 1 is the abstract bit and flag 16 the native bit, so abstract and native methods and
+      // all interface methods end with a semicolon and get no body.
+      if (isInterface || member.getModifiers().hasFlag(1) || member.getModifiers().hasFlag(16)) //Check if method is abstract or native
         write(";"); //$NON-NLS-1$
       else {
         writeSpace();
