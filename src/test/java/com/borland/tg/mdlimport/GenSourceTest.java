@@ -6,9 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.borland.tg.mdlimport.codegen.ICodeModel;
+import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
 import com.borland.tg.mdlimport.codegen.java.IJavaFile;
 import com.borland.tg.mdlimport.codegen.java.JavaModelFactory;
+import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.impl.codegen.java.JavaSerializer;
 
 import java.io.File;
@@ -79,5 +81,11 @@ public class GenSourceTest {
         a.addMethod("run", "run", new ArrayList()).getModifiers().setFlag(16);
         String text = new JavaSerializer().serialize(file);
         assertTrue(text, text.contains("native void run();"));
+    }
+
+    @Test
+    public void singleTypeOfPrimitiveArrayKeepsItsKeyword() {
+        ITypeReference single = JavaTypes.toSingleType(JavaTypes.createTypeReference("int[]"));
+        assertEquals("int", single.getFullName());
     }
 }

@@ -156,7 +156,7 @@ public class JavaTypes {
             }
 
             public String getFullName() {
-                return getQualifiedName();
+                return tr.getFullName();
             }
 
             public String getLocation() {
