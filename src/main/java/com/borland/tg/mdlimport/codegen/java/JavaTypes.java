@@ -345,11 +345,16 @@ public class JavaTypes {
         }
 
         /**
-         * Two references are equal when their hash codes match, so equality follows the same names
-         * as hashCode.
+         * Two references are equal when the names that hashCode uses match, so the array dimension
+         * does not count here either.
          */
         public boolean equals(Object obj) {
-            return obj instanceof ITypeReference && ((ITypeReference) obj).hashCode() == hashCode();
+            if(!(obj instanceof ITypeReference) || ((ITypeReference) obj).isSimpleType() != isSimpleType()) {
+                return false;
+            }
+            ITypeReference other = (ITypeReference) obj;
+            return isSimpleType() ? getShortName().equals(other.getShortName())
+                                  : getQualifiedName().equals(other.getQualifiedName());
         }
     }
 }
