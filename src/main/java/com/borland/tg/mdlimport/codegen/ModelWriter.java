@@ -120,11 +120,9 @@ public class ModelWriter {
                                Resources.getString("ModelWriter._has_empty_content_11"));
       return false;
     }
-    try {
-      // The buffer is sized to the whole content. FileWriter uses the platform default encoding.
-      Writer writer = new BufferedWriter(new FileWriter(destFile), content.length());
+    // The buffer is sized to the whole content. FileWriter uses the platform default encoding.
+    try (Writer writer = new BufferedWriter(new FileWriter(destFile), content.length())) {
       writer.write(content);
-      writer.close();
       return true;
     } catch (IOException e) {
       Logger.getInstance().log("codegen", e);
