@@ -23,7 +23,8 @@ public class SetStereotypeCommunicate extends TxvModelVisitor.ListenerAdapter {
             String uinSupplier = link.getSupplier().getReferencedUin();
             IElement clientElement = TxvAccess.findElement(UinSupport.getNodeUin(uinClient));
             IElement supplierElement = TxvAccess.findElement(UinSupport.getNodeUin(uinSupplier));
-            if ("Actor".equals(clientElement.getMetaclass()) || "Actor".equals(supplierElement.getMetaclass())) {
+            if ((clientElement != null && "Actor".equals(clientElement.getMetaclass()))
+                || (supplierElement != null && "Actor".equals(supplierElement.getMetaclass()))) {
                 link.setProperty("@stereotype","communicate");
             }
         }
