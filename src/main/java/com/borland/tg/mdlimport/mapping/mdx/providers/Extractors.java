@@ -13,10 +13,10 @@ public class Extractors {
         public Object extract(Object source) {
             if (!(source == null || !(source instanceof String))) {
                 String s = (String) source;
-                if (s.startsWith("")) {
+                if (s.startsWith("\"")) {
                     s = s.substring(1);
                 }
-                if (s.endsWith("")) {
+                if (s.endsWith("\"")) {
                     s = s.substring(0, s.length() - 1);
 
                 }
