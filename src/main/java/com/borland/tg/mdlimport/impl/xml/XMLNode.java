@@ -89,8 +89,8 @@ public class XMLNode {
      * from any previous parent, so adding moves a node rather than sharing it.
      */
     protected XMLNode addElement(XMLNode element, XMLNode before) {
-        int index = myChildNodes.indexOf(before);
         if (element.myParentNode != null) element.myParentNode.myChildNodes.remove(element);
+        int index = myChildNodes.indexOf(before);
         element.myParentNode = this;
         if (index == -1) {
             myChildNodes.add(element);
