@@ -114,7 +114,7 @@ public class XMLNode {
     }
 
     protected void removeElement(XMLNode xmlNode) {
-        myChildNodes.remove(xmlNode);
+        if (myChildNodes.remove(xmlNode)) xmlNode.myParentNode = null;
     }
 
     protected String getAttribute(String name) {
