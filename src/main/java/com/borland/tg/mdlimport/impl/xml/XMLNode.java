@@ -89,8 +89,8 @@ public class XMLNode {
      * from any previous parent, so adding moves a node rather than sharing it.
      */
     protected XMLNode addElement(XMLNode element, XMLNode before) {
-        int index = myChildNodes.indexOf(before);
         if (element.myParentNode != null) element.myParentNode.myChildNodes.remove(element);
+        int index = myChildNodes.indexOf(before);
         element.myParentNode = this;
         if (index == -1) {
             myChildNodes.add(element);
@@ -114,7 +114,7 @@ public class XMLNode {
     }
 
     protected void removeElement(XMLNode xmlNode) {
-        myChildNodes.remove(xmlNode);
+        if (myChildNodes.remove(xmlNode)) xmlNode.myParentNode = null;
     }
 
     protected String getAttribute(String name) {
