@@ -3,6 +3,7 @@ package com.borland.tg.mdlimport;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.read;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.runImport;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -38,6 +39,17 @@ public class PetalImportTest {
         Files.copy(resource("/petalimport/custom.mdl").toPath(), mdl.toPath());
         runImport(tmp.getRoot(), "-modelfile", mdl.getPath(), "-f", new File(tmp.getRoot(), "nosuch.lst").getPath());
         assertTrue(mdl.isFile());
+    }
+
+    @Test
+    public void listFileInAFolderWithAnApostrophe() throws Exception {
+        File dir = tmp.newFolder("it's");
+        Files.write(new File(dir, "pseudo.mdl").toPath(), "keep".getBytes("UTF-8"));
+        File list = new File(dir, "units.lst");
+        Files.write(list.toPath(), (resource("/petalimport/alpha.cat").getPath() + "\n").getBytes("UTF-8"));
+        File model = runImport(dir, "-f", list.getPath());
+        assertTrue(read(new File(model, "alpha/default.txvpck")).contains("value=\"Alpha\""));
+        assertEquals("keep", read(new File(dir, "pseudo.mdl")));
     }
 
     @Test

@@ -47,17 +47,18 @@ public class StubMdlBuilder {
    * the first name not already taken.
    */
   public static File createPseudoMdlFile(File parent) throws IOException {
-    StringBuffer buff = new StringBuffer(parent.getAbsolutePath());
-    buff.append("/").append(PSEUDO_FILE_NAME).append("{0}").append(PSEUDO_FILE_EXTENSION);
+    // Only the name is a format pattern, so quotes or braces in the folder path stay plain.
+    StringBuffer buff = new StringBuffer(PSEUDO_FILE_NAME);
+    buff.append("{0}").append(PSEUDO_FILE_EXTENSION);
     // The empty argument fills the {0} slot, so the first name tried is pseudo.mdl.
     String fileName = MessageFormat.format(buff.toString(), new String[] {""});
-    File file = new File(fileName);
+    File file = new File(parent.getAbsoluteFile(), fileName);
     int i = 0;
     while (file.exists()) {
       i++;
       fileName = MessageFormat.format(buff.toString(),
                                       new Integer(i));
-      file = new File(fileName);
+      file = new File(parent.getAbsoluteFile(), fileName);
     }
     file.createNewFile();
     return file;
