@@ -75,10 +75,14 @@ public class StubMdlBuilder {
     if (mySubUnits != null) {
       // open new file stream
       FileWriter writer = new FileWriter(destination);
-      writeHeader(writer);
-      writeRootPackage(writer);
-      writer.flush();
-      writer.close();
+      try {
+        writeHeader(writer);
+        writeRootPackage(writer);
+        writer.flush();
+      }
+      finally {
+        writer.close();
+      }
     }
   }
 
