@@ -42,14 +42,18 @@ public class PetalImportTest {
     }
 
     @Test
-    public void listFileInAFolderWithAnApostrophe() throws Exception {
+    public void listFileInAFolderWithAnApostropheSkipsTruncatedUnits() throws Exception {
         File dir = tmp.newFolder("it's");
         Files.write(new File(dir, "pseudo.mdl").toPath(), "keep".getBytes("UTF-8"));
         File list = new File(dir, "units.lst");
-        Files.write(list.toPath(), (resource("/petalimport/alpha.cat").getPath() + "\n").getBytes("UTF-8"));
+        Files.write(list.toPath(), (resource("/petalimport/cut1.cat").getPath() + "\n"
+                + resource("/petalimport/cut2.cat").getPath() + "\n"
+                + resource("/petalimport/alpha.cat").getPath() + "\n").getBytes("UTF-8"));
         File model = runImport(dir, "-f", list.getPath());
         assertTrue(read(new File(model, "alpha/default.txvpck")).contains("value=\"Alpha\""));
         assertEquals("keep", read(new File(dir, "pseudo.mdl")));
+        String log = read(new File(dir, "test.log"));
+        assertTrue(log, log.contains("Import completed with errors."));
     }
 
     @Test

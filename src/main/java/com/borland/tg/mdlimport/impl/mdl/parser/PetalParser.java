@@ -247,10 +247,10 @@ public class PetalParser implements IParser, VetoableChangeListener
         node.setInternalId(baseId);
 
         // Each child is a name token followed by an expression, up to the object's ')'.
-        while(lexer.peekNext().getType() != 3)
+        while(lexer.peekNext() == null || lexer.peekNext().getType() != 3)
         {
             savedToken = lexer.getNext();
-            if (savedToken.getType() != 5)
+            if (savedToken == null || savedToken.getType() != 5)
             {
                 return null;
             }
@@ -344,7 +344,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         PetalToken savedToken;
         PetalNode myNode = null;
 
-        if (lexer.peekNext().getType() == 2)
+        if (lexer.peekNext() != null && lexer.peekNext().getType() == 2)
         {
             savedToken = lexer.getNext();
             // peek at next token to see if it an Object
@@ -377,6 +377,8 @@ public class PetalParser implements IParser, VetoableChangeListener
             }
             // The closing ')' of the object, value or list is consumed here, not by the callee.
             savedToken = lexer.getNext();
+            if (savedToken == null)
+                return null;
             if(savedToken.getType()!=3)
             {
                 Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_right_parenthesis_29")));
@@ -401,6 +403,9 @@ public class PetalParser implements IParser, VetoableChangeListener
     {
         PetalToken savedToken;
         savedToken = lexer.peekNext();
+        // End of input where a string is due.
+        if (savedToken == null)
+            return null;
         if (savedToken.getType() == 6)
         {
             savedToken = lexer.getNext();
@@ -410,7 +415,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         else if (savedToken.getType() == 4)
         {
             PetalNode node = new PetalNode(parseId, "", 1);
-            while (lexer.peekNext().getType() == 4)
+            while (lexer.peekNext() != null && lexer.peekNext().getType() == 4)
             {
                 // consume the bar
                 savedToken = lexer.getNext();
@@ -471,6 +476,8 @@ public class PetalParser implements IParser, VetoableChangeListener
         // 2. A List of Object or
         // 3. A List of Strings
         savedToken = lexer.peekNext();
+        if (savedToken == null)
+            return null;
         if (savedToken.getType() == 2)
         {
             // In tree-only mode a list that is not allowed gets no node, but its items are still
@@ -481,6 +488,9 @@ public class PetalParser implements IParser, VetoableChangeListener
             while (true)
             {
                 savedToken = lexer.getNext();
+                // End of input before the list's ')' fails the list.
+                if (savedToken == null)
+                    return null;
                 if (savedToken.getType() != 2)
                 {
                     Logger.getInstance().log("parser",2, getErrMsg(savedToken.lineNum,
@@ -510,7 +520,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 }
 
                 // A ')' right after an item's ')' closes the list itself.
-                if (lexer.peekNext().getType() == 3)
+                if (lexer.peekNext() != null && lexer.peekNext().getType() == 3)
                     break;
             }
         }
@@ -531,6 +541,8 @@ public class PetalParser implements IParser, VetoableChangeListener
             while (true)
             {
                 savedToken = lexer.getNext();
+                if (savedToken == null)
+                    return null;
                 if (savedToken.getType() != 6)
                 {
                     Logger.getInstance().log("parser",2, getErrMsg(savedToken.lineNum,
@@ -542,7 +554,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 if (myNode != null)
                     myNode.addNode(node);
                 // End of a list
-                if (lexer.peekNext().getType() == 3)
+                if (lexer.peekNext() != null && lexer.peekNext().getType() == 3)
                 {
                     // This early return must restore the saved flag too.
                     isAllowed = tempIsAllowed;
