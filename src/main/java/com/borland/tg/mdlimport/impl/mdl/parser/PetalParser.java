@@ -506,7 +506,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 if (!isTreeOnly)
                 {
                     if (node == null)
-                        continue;
+                        return null;
                     if (myNode != null)
                         myNode.addNode(node);
                 }
