@@ -72,8 +72,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         this.needProgressInfo = needProgressInfo;
         // Listener events can end the parse early: a cancelled progress callback becomes a
         // PropertyVetoException that leaves through here.
-        doParse();
-        myLoader.close();
+        try
+        {
+            doParse();
+        }
+        finally
+        {
+            myLoader.close();
+        }
         fireParseCompleted();
         // Only the model tree is returned. The version tree is read through getVersionTree().
         return getModelTree();
