@@ -246,15 +246,15 @@ public class PetalLexer {
       int cnt = 0;
 
       // An odd number of unescaped quotes means the string continues. Following lines are appended
-      // without a separator until a line holding an unescaped quote, and the token gets the last
-      // line's number.
+      // without a separator until a line holding an unescaped quote or the end of file, and the
+      // token gets the last line's number.
       if (getQuoteCount(value) % 2 == 1) {
         String nextLine = myPetalLoader.readLine();
         myLineCounter++;
 
         value += nextLine;
 
-        while (getQuoteCount(nextLine) == 0) {
+        while (nextLine != null && getQuoteCount(nextLine) == 0) {
           nextLine = myPetalLoader.readLine();
           myLineCounter++;
 
