@@ -6,6 +6,8 @@ import static com.borland.tg.mdlimport.CmdLineImporterTest.runImport;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.borland.tg.mdlimport.impl.mdl.PetalNode;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -54,6 +56,13 @@ public class PetalImportTest {
         assertEquals("keep", read(new File(dir, "pseudo.mdl")));
         String log = read(new File(dir, "test.log"));
         assertTrue(log, log.contains("Import completed with errors."));
+    }
+
+    @Test
+    public void dequotedValueHalvesEscapedBackslashes() {
+        PetalNode node = new PetalNode("", "Class", 2);
+        node.addNode(new PetalNode("documentation", "\"\\\\\\\\srv\\\\share\"", 0));
+        assertEquals("\\\\srv\\share", node.getDocumentation());
     }
 
     @Test

@@ -1051,13 +1051,13 @@ public class PetalNode implements IPetalNode
     {
       //Strip the quotes and collapse doubled backslashes...
       word = word.substring(1, word.length() - 1);
-      // Because the search restarts at the start of the string each time, any run of backslashes
-      // collapses to a single one. Four backslashes become one, not two.
+      // The search goes on after the backslash kept, so a run of backslashes is halved: four
+      // backslashes become two.
       int i = word.indexOf("\\\\"); //$NON-NLS-1$
       while (i != -1)
       {
         word = word.substring(0, i) + word.substring(i + 1, word.length());
-        i = word.indexOf("\\\\"); //$NON-NLS-1$
+        i = word.indexOf("\\\\", i + 1); //$NON-NLS-1$
       }
     }
 
