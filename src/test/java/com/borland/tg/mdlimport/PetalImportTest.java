@@ -3,7 +3,10 @@ package com.borland.tg.mdlimport;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.read;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.runImport;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import com.borland.tg.mdlimport.impl.mdl.PetalNode;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -38,6 +41,28 @@ public class PetalImportTest {
         Files.copy(resource("/petalimport/custom.mdl").toPath(), mdl.toPath());
         runImport(tmp.getRoot(), "-modelfile", mdl.getPath(), "-f", new File(tmp.getRoot(), "nosuch.lst").getPath());
         assertTrue(mdl.isFile());
+    }
+
+    @Test
+    public void listFileInAFolderWithAnApostropheSkipsTruncatedUnits() throws Exception {
+        File dir = tmp.newFolder("it's");
+        Files.write(new File(dir, "pseudo.mdl").toPath(), "keep".getBytes("UTF-8"));
+        File list = new File(dir, "units.lst");
+        Files.write(list.toPath(), (resource("/petalimport/cut1.cat").getPath() + "\n"
+                + resource("/petalimport/cut2.cat").getPath() + "\n"
+                + resource("/petalimport/alpha.cat").getPath() + "\n").getBytes("UTF-8"));
+        File model = runImport(dir, "-f", list.getPath());
+        assertTrue(read(new File(model, "alpha/default.txvpck")).contains("value=\"Alpha\""));
+        assertEquals("keep", read(new File(dir, "pseudo.mdl")));
+        String log = read(new File(dir, "test.log"));
+        assertTrue(log, log.contains("Import completed with errors."));
+    }
+
+    @Test
+    public void dequotedValueHalvesEscapedBackslashes() {
+        PetalNode node = new PetalNode("", "Class", 2);
+        node.addNode(new PetalNode("documentation", "\"\\\\\\\\srv\\\\share\"", 0));
+        assertEquals("\\\\srv\\share", node.getDocumentation());
     }
 
     @Test
