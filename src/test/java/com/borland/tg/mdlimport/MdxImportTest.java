@@ -44,4 +44,13 @@ public class MdxImportTest {
         assertTrue(diagram, diagram.indexOf("<property name=\"bounds\" value=\"60,30,60,30\"/>", cls) > cls);
         assertTrue(log(), log().contains("Import completed successfully."));
     }
+
+    @Test
+    public void stereotypeValuesReachTheirDescriptionAcrossLevelsAndOrder() throws Exception {
+        String pkg = CmdLineImporterTest.read(new File(importMdx("stereo.mdx"), "shop/shop.txvClassDiagram20"));
+        // a parent stereotype listed after its child
+        assertTrue(pkg, pkg.contains("<property name=\"stereotype\" value=\"audited\"/>"));
+        // the lowest of three levels sets a value described at the top
+        assertTrue(pkg, pkg.contains("<property name=\"Persistence.table\" value=\"T_LOW\"/>"));
+    }
 }

@@ -77,14 +77,16 @@ public class StereotypeInfo
   }
   
   /**
-   * Parents are applied first and receive this stereotype's local values keyed by tgd id. Own
-   * tagged values then take their value from inheritValues, which is empty at the top level, so
-   * null is passed there.
+   * Parents are applied first and receive this stereotype's local values keyed by tgd id, with
+   * the values inherited from below taking precedence. Own tagged values then take their value
+   * from inheritValues, which is empty at the top level, so null is passed there.
    */
   public void setTaggedValues(MdxNode roseNode, IConfigurable prop, Map inheritValues, boolean operNodes)
   {
     if(inheritValues == null)
       inheritValues = new HashMap();
+    Map parentValues = new HashMap(myLocalValues);
+    parentValues.putAll(inheritValues);
     Iterator iterator = myParentsStereotypes.iterator();
     while(iterator.hasNext()){
       String parentId = (String)iterator.next();
@@ -93,7 +95,7 @@ public class StereotypeInfo
         Logger.getInstance().log("visitor", 2, "Cannot find stereotype with id " + parentId);
         continue;        
       }
-      info.setTaggedValues(roseNode,prop,myLocalValues,operNodes);
+      info.setTaggedValues(roseNode,prop,parentValues,operNodes);
     }
     iterator = myTaggedValues.values().iterator();
     while(iterator.hasNext()){
@@ -110,8 +112,8 @@ public class StereotypeInfo
   }
   
   /**
-   * Own descriptions are searched first, then parents depth-first in reference order. Returns null
-   * if none has the id.
+   * Own descriptions are searched first, then parents depth-first in reference order; parents not
+   * handled yet are skipped. Returns null if none has the id.
    */
   public TaggedValueInfo getTaggedValueInfo(String id)
   {
@@ -120,7 +122,10 @@ public class StereotypeInfo
       Iterator iterator = myParentsStereotypes.iterator();
       while(iterator.hasNext()){
         String parentStereotypeId = (String)iterator.next();
-        foundInfo = StereotypeHandler.getStereotypeValue(parentStereotypeId).getTaggedValueInfo(id);
+        StereotypeInfo info = StereotypeHandler.getStereotypeValue(parentStereotypeId);
+        if(info == null)
+          continue;
+        foundInfo = info.getTaggedValueInfo(id);
         if(foundInfo != null)
           break;
       }
