@@ -53,4 +53,17 @@ public class MdxImportTest {
         // the lowest of three levels sets a value described at the top
         assertTrue(pkg, pkg.contains("<property name=\"Persistence.table\" value=\"T_LOW\"/>"));
     }
+
+    @Test
+    public void linkViewsBeforeTheirSupplierOrWithoutBendPointsImport() throws Exception {
+        String links = CmdLineImporterTest.resource("/mdx/links.mdx").getPath();
+        File design = tmp.newFolder("design");
+        CmdLineImporterTest.runImport(design, "-modelfile", links);
+        String log = CmdLineImporterTest.read(new File(design, "test.log"));
+        assertTrue(log, log.contains("Import completed successfully."));
+        File model = CmdLineImporterTest.runImport(tmp.getRoot(), "-gensource", "-modelfile", links);
+        String diagram = CmdLineImporterTest.read(new File(model, "shop/Main.txvClassDiagram20"));
+        assertTrue(diagram, diagram.contains("<reference referencedUin=\"jdt:l_dpn:src:shop.Order:"));
+        assertFalse(log(), log().contains("NullPointerException"));
+    }
 }

@@ -315,7 +315,7 @@ public class ViewHandler extends AbstractHandler {
                         String metaClassName = linkItem.getMetaclass();
                         // A note or constraint link whose client is not itself a Note or
                         // Constraint is bound to the link's design uin. It is also attached under
-                        // the supplier, and further handling stops.
+                        // the supplier when that has a view, and further handling stops.
                         if ("Note Link".equals(metaClassName) || "ConstraintLink".equals(metaClassName)) {
                             IElement node = TxvAccess.findElement(clientNodeUin);
                             if (node == null) {
@@ -327,7 +327,8 @@ public class ViewHandler extends AbstractHandler {
                             if (!"Note".equals(node.getMetaclass()) && !"Constraint".equals(node.getMetaclass())) {
                                 // so we are not from note link
                                 viewRef.setReferencedUin(UinSupport.getDesignReferencedUin(linkItem));
-                                supplierRef.addViewReference(viewRef);
+                                if (supplierRef != null)
+                                    supplierRef.addViewReference(viewRef);
                                 return;
                             }
                         } else if ("AssociationClassConnectorAspect".equals(metaClassName)) {
@@ -385,7 +386,7 @@ public class ViewHandler extends AbstractHandler {
                             handleAssocAttachView(clientRef, id, currentNodeSet);
                         }
                     }
-                } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef.getReferencedUin() != null) {
+                } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef != null && supplierRef.getReferencedUin() != null) {
                     String client = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
                     if (client == null) {
                         Logger.getInstance().log(Resources.getString("ViewHandler.5"), 2,

@@ -161,8 +161,10 @@ public class ViewUtil
     protected static void setBendPounts(IRoseNode viewRefNode, IViewReference arrow, double scale, String prefix, boolean usePoints)
     {
         // Each line of bnd is one "(x,y)" point; the first goes to sourceAnchor, the last to
-        // targetAnchor, and the inner ones join into "x1,y1,x2,y2".
+        // targetAnchor, and the inner ones join into "x1,y1,x2,y2". Without bnd nothing is set.
         String bendPointsString = viewRefNode.getPropertyValue("bnd");
+        if (bendPointsString == null)
+            return;
         StringTokenizer st = new StringTokenizer(bendPointsString, "\n");
         boolean firstLoop = true;
         boolean firstReplaced = false;
