@@ -306,7 +306,8 @@ public class ViewHandler extends AbstractHandler {
                 if (linkedElement instanceof ILink) {                // when referenced element is a link
                     ILink linkItem = (ILink) linkedElement;
                     // The view reference is added under the client before the metaclass checks, so
-                    // every path through this branch keeps it there.
+                    // every path through this branch keeps it there, except a repeated view of a link
+                    // the client already shows.
                     clientRef.addViewReference(viewRef);
 
                     String liveClientRefUIN = clientRef.getReferencedUin();
@@ -340,6 +341,7 @@ public class ViewHandler extends AbstractHandler {
                     for (int i = 0; i < clientRef.getViewReferenceCount(); i++) {
                         IViewReference ref = clientRef.getViewReference(i);
                         if (ref != null && viewLinkUin.equals(ref.getReferencedUin())) {
+                            clientRef.removeViewReference(viewRef);
                             return;
                         }
                     }
@@ -514,9 +516,11 @@ public class ViewHandler extends AbstractHandler {
         final IViewReference viewRef;
         String id = node.getId();
         node.getType();
-        // handling for root package diagram
+        // handling for root package diagram; a node set that already holds a view keeps it
         if (nodeSet.getViewCount() == 0) {
             view = TxvAccess.createView(id, metaClass);
+        } else {
+            return;
         }
         // set the '$defaultDiagram' property
         if ("Package Diagram".equals(metaClass)) {
