@@ -55,6 +55,13 @@ public class MdxImportTest {
     }
 
     @Test
+    public void transitionWithoutGuardGetsNoGuardConstraint() throws Exception {
+        String pkg = CmdLineImporterTest.read(new File(importMdx("states.mdx"), "shop/shop.txvClassDiagram20"));
+        String guard = "<property name=\"$name\" value=\"guard\"/>";
+        assertTrue(pkg, pkg.indexOf(guard) >= 0 && pkg.indexOf(guard) == pkg.lastIndexOf(guard));
+    }
+
+    @Test
     public void linkViewsBeforeTheirSupplierOrWithoutBendPointsImport() throws Exception {
         String links = CmdLineImporterTest.resource("/mdx/links.mdx").getPath();
         File design = tmp.newFolder("design");

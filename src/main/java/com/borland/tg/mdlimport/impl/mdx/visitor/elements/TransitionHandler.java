@@ -42,10 +42,11 @@ public class TransitionHandler extends StateElementHandler {
 				boolean controlFlow = "ControlFlow20".equals(link.getMetaclass());
 				boolean objectFlow = "ObjectFlow20".equals(link.getMetaclass());
 				// Control and object flows store the guard as a plain property. Any other link
-				// gets a Constraint node holding a ValueSpecification with language and body.
+				// with a guard gets a Constraint node holding a ValueSpecification with language
+				// and body.
 				if (controlFlow || objectFlow) {// control/object
 					link.setProperty("guard", condition);
-				} else {
+				} else if (condition != null) {
 					INode guard = TxvAccess.createNode("Constraint", "guard");
 					link.addNode(guard);
 					INode valueSpecification = TxvAccess.createNode("ValueSpecification", null);
