@@ -1,13 +1,20 @@
 package com.borland.tg.mdlimport;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
+import java.beans.PropertyVetoException;
 import java.io.File;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+
+import com.borland.tg.mdlimport.impl.mdx.MdxNode;
+import com.borland.tg.mdlimport.impl.mdx.parser.MdxParser;
+import com.borland.tg.mdlimport.impl.mdx.visitor.MdxVisitor;
 
 public class MdxImportTest {
     @Rule
@@ -72,5 +79,33 @@ public class MdxImportTest {
         String diagram = CmdLineImporterTest.read(new File(model, "shop/Main.txvClassDiagram20"));
         assertTrue(diagram, diagram.contains("<reference referencedUin=\"jdt:l_dpn:src:shop.Order:"));
         assertFalse(log(), log().contains("NullPointerException"));
+    }
+
+    @Test
+    public void cancelAndMessagelessErrorsAreNotTakenForSuccess() throws Exception {
+        final int[] calls = {0};
+        MdxParser parser = new MdxParser();
+        parser.addParseListener(new ImportProcessAdapter() {
+            public void parseProgressChanged(String file, int offset, int totalSize) throws IParseListener.CancelException {
+                calls[0]++;
+                throw new IParseListener.CancelException();
+            }
+        });
+        try {
+            parser.parse(CmdLineImporterTest.resource("/mdx/plain.mdx"), true);
+            fail("cancel was not reported");
+        } catch (PropertyVetoException expected) {
+        }
+        assertEquals(1, calls[0]);
+
+        MdxVisitor visitor = new MdxVisitor(new Configuration(), null);
+        MdxNode root = new MdxNode("mdl", "M1");
+        new MdxNode("clx", "C1") {
+            public String getPropertyValue(String name) {
+                throw new IllegalStateException();
+            }
+        }.setParent(root);
+        visitor.visitChildren(root);
+        assertFalse(visitor.isSuccessful());
     }
 }

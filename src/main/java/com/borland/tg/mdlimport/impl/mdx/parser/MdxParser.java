@@ -183,6 +183,11 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 			}
 			firePropertyChange(0, progress);
 		}
+		catch (SAXParseException e)
+		{
+			// a cancel from a parse listener stops the parse
+			throw e;
+		}
 		catch (Exception e)
 		{
 			e.printStackTrace();

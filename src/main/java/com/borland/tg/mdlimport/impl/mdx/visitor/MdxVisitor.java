@@ -228,7 +228,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 
 				t.printStackTrace(System.err);
 				Logger.getInstance().log( "visitor", t);
-				myErrorMsg = t.getMessage();
+				myErrorMsg = (t.getMessage() == null) ? t.getClass().getName() : t.getMessage();
 			}
 		}
 	}
