@@ -207,14 +207,14 @@ public class ViewUtil
     /**
      * Method may be used to determine orientation of connection between classes
      * @param anchorParam
-     * @return true if the first coordinate compares greater than the second
+     * @return true if the first coordinate is greater than the second
      */
     public static boolean isHorisontal(String anchorParam)
     {
         // Expects a bracketed pair such as "(5,3)"; fewer than two parts throws.
         anchorParam = ViewUtil.trimBrackets(anchorParam);
         String anchor[] = anchorParam.split(",");
-        return anchor[0].compareTo(anchor[1])>0;
+        return Integer.parseInt(anchor[0].trim()) > Integer.parseInt(anchor[1].trim());
     }
     
     /**
