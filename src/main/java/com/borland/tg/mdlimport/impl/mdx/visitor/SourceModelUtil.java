@@ -106,8 +106,9 @@ public class SourceModelUtil {
     while (iter.hasNext()) {
       // Keys are tagged by their string form. A List value yields one tag per element, and null
       // values add nothing.
-      String key = iter.next() + "";
-      Object value = properties.get(key);
+      Object keyObject = iter.next();
+      String key = keyObject + "";
+      Object value = properties.get(keyObject);
       if (value != null) {
         if (value instanceof List) {
           Iterator iter2 = ((List)value).iterator();
