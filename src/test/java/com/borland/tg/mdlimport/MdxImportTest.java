@@ -15,6 +15,7 @@ import org.junit.rules.TemporaryFolder;
 import com.borland.tg.mdlimport.impl.mdx.MdxNode;
 import com.borland.tg.mdlimport.impl.mdx.parser.MdxParser;
 import com.borland.tg.mdlimport.impl.mdx.visitor.MdxVisitor;
+import com.borland.tg.util.Logger;
 
 public class MdxImportTest {
     @Rule
@@ -55,8 +56,8 @@ public class MdxImportTest {
     @Test
     public void stereotypeValuesReachTheirDescriptionAcrossLevelsAndOrder() throws Exception {
         String pkg = CmdLineImporterTest.read(new File(importMdx("stereo.mdx"), "shop/shop.txvClassDiagram20"));
-        // a parent stereotype listed after its child
-        assertTrue(pkg, pkg.contains("<property name=\"stereotype\" value=\"audited\"/>"));
+        // one of two parent stereotypes listed after the child
+        assertTrue(pkg, pkg.contains("<property name=\"Persistence.table\" value=\"T_AUDIT\"/>"));
         // the lowest of three levels sets a value described at the top
         assertTrue(pkg, pkg.contains("<property name=\"Persistence.table\" value=\"T_LOW\"/>"));
     }
@@ -69,7 +70,7 @@ public class MdxImportTest {
     }
 
     @Test
-    public void linkViewsBeforeTheirSupplierOrWithoutBendPointsImport() throws Exception {
+    public void viewsMetBeforeWhatTheyShowOrWithoutBendPointsImport() throws Exception {
         String links = CmdLineImporterTest.resource("/mdx/links.mdx").getPath();
         File design = tmp.newFolder("design");
         CmdLineImporterTest.runImport(design, "-modelfile", links);
@@ -107,5 +108,6 @@ public class MdxImportTest {
         }.setParent(root);
         visitor.visitChildren(root);
         assertFalse(visitor.isSuccessful());
+        Logger.createNewInstance(); // the next import starts with no errors counted
     }
 }

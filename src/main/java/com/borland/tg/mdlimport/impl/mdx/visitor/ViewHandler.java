@@ -429,6 +429,10 @@ public class ViewHandler extends AbstractHandler {
         Runnable runnable = new Runnable() {
             public void run() {
                 IClassifier codeElem = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
+                // A source element of this quid that is not a classifier, such as a field, leaves
+                // the reference unbound.
+                if (codeElem == null)
+                    return;
                 viewRef2.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
                 // Marks the reference as bound to an imported source classifier.
                 viewRef2.setProperty("$imported", "");
