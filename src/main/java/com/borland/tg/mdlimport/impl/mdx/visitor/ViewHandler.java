@@ -306,7 +306,8 @@ public class ViewHandler extends AbstractHandler {
                 if (linkedElement instanceof ILink) {                // when referenced element is a link
                     ILink linkItem = (ILink) linkedElement;
                     // The view reference is added under the client before the metaclass checks, so
-                    // every path through this branch keeps it there.
+                    // every path through this branch keeps it there, except a repeated view of a link
+                    // the client already shows.
                     clientRef.addViewReference(viewRef);
 
                     String liveClientRefUIN = clientRef.getReferencedUin();
@@ -315,7 +316,7 @@ public class ViewHandler extends AbstractHandler {
                         String metaClassName = linkItem.getMetaclass();
                         // A note or constraint link whose client is not itself a Note or
                         // Constraint is bound to the link's design uin. It is also attached under
-                        // the supplier, and further handling stops.
+                        // the supplier when that has a view, and further handling stops.
                         if ("Note Link".equals(metaClassName) || "ConstraintLink".equals(metaClassName)) {
                             IElement node = TxvAccess.findElement(clientNodeUin);
                             if (node == null) {
@@ -327,7 +328,8 @@ public class ViewHandler extends AbstractHandler {
                             if (!"Note".equals(node.getMetaclass()) && !"Constraint".equals(node.getMetaclass())) {
                                 // so we are not from note link
                                 viewRef.setReferencedUin(UinSupport.getDesignReferencedUin(linkItem));
-                                supplierRef.addViewReference(viewRef);
+                                if (supplierRef != null)
+                                    supplierRef.addViewReference(viewRef);
                                 return;
                             }
                         } else if ("AssociationClassConnectorAspect".equals(metaClassName)) {
@@ -339,6 +341,7 @@ public class ViewHandler extends AbstractHandler {
                     for (int i = 0; i < clientRef.getViewReferenceCount(); i++) {
                         IViewReference ref = clientRef.getViewReference(i);
                         if (ref != null && viewLinkUin.equals(ref.getReferencedUin())) {
+                            clientRef.removeViewReference(viewRef);
                             return;
                         }
                     }
@@ -385,7 +388,7 @@ public class ViewHandler extends AbstractHandler {
                             handleAssocAttachView(clientRef, id, currentNodeSet);
                         }
                     }
-                } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef.getReferencedUin() != null) {
+                } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef != null && supplierRef.getReferencedUin() != null) {
                     String client = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
                     if (client == null) {
                         Logger.getInstance().log(Resources.getString("ViewHandler.5"), 2,
@@ -426,6 +429,10 @@ public class ViewHandler extends AbstractHandler {
         Runnable runnable = new Runnable() {
             public void run() {
                 IClassifier codeElem = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
+                // A source element of this quid that is not a classifier, such as a field, leaves
+                // the reference unbound.
+                if (codeElem == null)
+                    return;
                 viewRef2.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
                 // Marks the reference as bound to an imported source classifier.
                 viewRef2.setProperty("$imported", "");
@@ -513,9 +520,11 @@ public class ViewHandler extends AbstractHandler {
         final IViewReference viewRef;
         String id = node.getId();
         node.getType();
-        // handling for root package diagram
+        // handling for root package diagram; a node set that already holds a view keeps it
         if (nodeSet.getViewCount() == 0) {
             view = TxvAccess.createView(id, metaClass);
+        } else {
+            return;
         }
         // set the '$defaultDiagram' property
         if ("Package Diagram".equals(metaClass)) {
