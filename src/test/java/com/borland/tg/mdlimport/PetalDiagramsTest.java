@@ -1,8 +1,10 @@
 package com.borland.tg.mdlimport;
 
+import static com.borland.tg.mdlimport.CmdLineImporterTest.read;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.resource;
 import static com.borland.tg.mdlimport.CmdLineImporterTest.runImport;
 import static com.borland.tg.mdlimport.GenSourceTest.assertContains;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 
@@ -50,5 +52,17 @@ public class PetalDiagramsTest {
                 "<property name=\"$name\" value=\"Invoice\"/>", "<property name=\"$name\" value=\"total\"/>",
                 "<property name=\"@mod__type\" value=\"String\"/>");
         assertContains(new File(model, "billing/Invoices.txvcls"), "design:node:::5D0000000110");
+    }
+
+    @Test
+    public void sequenceMessagesWithMissingViewsAndLateDestruction() throws Exception {
+        File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/messages.mdl").getPath());
+        assertContains(new File(tmp.getRoot(), "test.log"), "Import completed successfully.");
+        String seq = read(new File(model, "Stock run.txvint"));
+        String m10 = seq.substring(seq.indexOf("value=\"m10\""));
+        assertTrue(seq, m10.substring(0, m10.indexOf("</link>")).contains("\"destruction\""));
+        assertContains(new File(model, "Stock run.txvint"), "<reference referencedUin=\"design:link:::5E0000000312:5E0000000204\">");
+        assertContains(new File(model, "default.txvpck"), "<link uin=\"5E0000000313\">",
+                "<participant referencedUin=\"design:node:::5E0000000201\" role=\"Supplier\"/>");
     }
 }

@@ -731,7 +731,7 @@ public class DesignModelHandler extends AbstractHandler {
             name = DesignModelUtil.newIndexedName(currentNode, "Message Link");
         }
 
-        final String clientQuid = currentNode.getUin();
+        final String clientQuid = currentNode == null ? null : currentNode.getUin();
         // get supplier
         final String supplierQuid = mySupplierObjectQuid;
 
@@ -755,6 +755,13 @@ public class DesignModelHandler extends AbstractHandler {
         final ILink objLink2 = tempLink;
         DesignModelUtil.addProperties(objLink2, "Message Link", node);
         fireDesignElementCreated(tempLink, node);
+        // With no client the link goes to the node set, as logged above, which becomes its client
+        // after the traversal; it gets no activation or operation.
+        if (currentNode == null) {
+            nodeSet.addLink(tempLink);
+            addUpdatingTargetsOperation(tempLink.getUin(), supplierQuid);
+            return;
+        }
 
 
         // get direction
@@ -2130,8 +2137,8 @@ public class DesignModelHandler extends AbstractHandler {
                             if (position.startsWith("-")) {
                                 position = position.substring(1);
                             }
-                            // Sequences are compared as strings, so "10" orders before "9".
-                            if (sequence.compareTo(position) > 0) {
+                            // Sequences are compared part by part as numbers, so "10" follows "9".
+                            if (compareSequences(sequence, position) > 0) {
                                 destructionDrawing.put(supplier,
                                                        sequence);
                             }
@@ -2149,7 +2156,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 if (position.startsWith("-")) {
                                     position = position.substring(1);
                                 }
-                                if (sequence.compareTo(position) > 0) {
+                                if (compareSequences(sequence, position) > 0) {
                                     position = "-" + sequence;
                                     destructionDrawing.put(client, position);
                                 }
@@ -2274,6 +2281,21 @@ public class DesignModelHandler extends AbstractHandler {
         }
         destructionDrawing.clear();
         messageParents.clear();
+    }
+
+    /**
+     * Compares dotted message sequences part by part; a longer part of digits is the larger number.
+     */
+    private static int compareSequences(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < pa.length && i < pb.length; i++) {
+            int c = pa[i].length() != pb[i].length() ? pa[i].length() - pb[i].length() : pa[i].compareTo(pb[i]);
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
     }
 
     /**

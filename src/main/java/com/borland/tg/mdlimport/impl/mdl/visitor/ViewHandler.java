@@ -594,7 +594,7 @@ public class ViewHandler extends AbstractHandler {
 
             //color & bounds
             ViewUtil.setColors(props.fillColor, props.lineColor, refView, getConfiguration().convertRoseDefaultColors, colorPrefix);
-            if (props.height != null) {
+            if (props.height != null && viewRef != null) {
               // The focus-of-control height, scaled, becomes the processing duration of the
               // message's view, not of the activation.
               viewRef.setProperty("processingDuration", ViewUtil.scaleInteger(props.height, getConfiguration().scaleFactor));
@@ -607,7 +607,8 @@ public class ViewHandler extends AbstractHandler {
           }
         }
 
-        refParent.addViewReference(refView);
+        if (refParent != null)
+          refParent.addViewReference(refView);
         Runnable cmd1 = new Runnable() {
           public void run() {
             INode result = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
@@ -657,7 +658,7 @@ public class ViewHandler extends AbstractHandler {
 
         // set sending instant
         IPetalNode tempNode = pn.findNodeWithKey("origin");
-        if (tempNode != null)
+        if (tempNode != null && viewRef != null)
           viewRef.setProperty("sendingInstant", ViewUtil.getScaledY(tempNode.getValue(), getConfiguration().scaleFactor));
 
       } else if (processingColDiagram) {
@@ -686,6 +687,11 @@ public class ViewHandler extends AbstractHandler {
       // create identifier from the operational element invocator and operation element
       IViewReference clientViewRef = ((IViewReference)ourViewRefs.get(start));
       IViewReference supplierViewRef = ((IViewReference)ourViewRefs.get(end));
+      if (clientViewRef == null || supplierViewRef == null) {
+        Logger.getInstance().log("visitor", 1,
+                                 Resources.getString("ViewHandler.Cannot_create_view_reference_for_link_-_client_or_supplier_not_found._61"));
+        return;
+      }
       String operationReceiverUin = UinSupport.getNodeUin(clientViewRef.getReferencedUin());
       String operationCallerUin = UinSupport.getNodeUin(supplierViewRef.getReferencedUin());
       // The lookup key is client Uin, "|||", supplier Uin. myMessagesLinkViews keeps a single view
