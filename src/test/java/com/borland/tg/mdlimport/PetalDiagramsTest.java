@@ -65,4 +65,13 @@ public class PetalDiagramsTest {
         assertContains(new File(model, "default.txvpck"), "<link uin=\"5E0000000313\">",
                 "<participant referencedUin=\"design:node:::5E0000000201\" role=\"Supplier\"/>");
     }
+
+    @Test
+    public void swimlaneElementsCreatedAfterTheirViewsAndShownTwice() throws Exception {
+        File model = runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/swimlanes.mdl").getPath());
+        assertContains(new File(model, "First.txvact"), "<reference referencedUin=\"design:node:::5E0000000401:5E0000000421\">",
+                "<reference referencedUin=\"design:node:::5E0000000402:5E0000000421\">");
+        assertContains(new File(model, "Second.txvact"),
+                "<reference referencedUin=\"design:link:::5E0000000411:5E0000000401:5E0000000421\"/>");
+    }
 }

@@ -355,11 +355,9 @@ public class ViewHandler extends AbstractHandler {
       final INode parentNode = TxvAccess.findNode(nodeUin);
       if (parentNode == null) {
         Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + nodeUin);
-      } else if ("Swimlane".equals(parentNode.getMetaclass())) {
-        // An element already placed in a swimlane returns here, before the bounds, colors and tag
-        // registration below.
-        if (ourAddToSwimlane.contains(element))
-          return;
+      } else if ("Swimlane".equals(parentNode.getMetaclass()) && !ourAddToSwimlane.contains(uin)) {
+        // An element already placed in a swimlane is not added again; its view still gets the
+        // bounds, colors and tag registration below.
         Runnable cmd2 = new Runnable() {
           public void run() {
             IElement x = TxvAccess.findElement(uin);
@@ -367,12 +365,12 @@ public class ViewHandler extends AbstractHandler {
           }
         };
         if (element == null)
-          CommandProcessor.runCommandLater(cmd2, "onTxvCreation", nodeUin);
+          CommandProcessor.runCommandLater(cmd2, "onTxvCreation", uin);
         else
           cmd2.run();
         // Recorded so that a second view of the same element does not add it to the swimlane
         // again.
-        ourAddToSwimlane.add(element);
+        ourAddToSwimlane.add(uin);
       }
     }
 
