@@ -74,4 +74,12 @@ public class PetalDiagramsTest {
         assertContains(new File(model, "Second.txvact"),
                 "<reference referencedUin=\"design:link:::5E0000000411:5E0000000401:5E0000000421\"/>");
     }
+
+    @Test
+    public void sourceLinkViewsBeforeTheirEndsAndHyperlinkToAParameter() throws Exception {
+        runImport(tmp.getRoot(), "-modelfile", resource("/petaldiagrams/srclinks.mdl").getPath(), "-ADOCS=/docs", "-gensource");
+        assertContains(new File(tmp.getRoot(), "test.log"), "Import completed");
+        assertContains(new File(tmp.getRoot(), "src/B.java"), "url file:/docs/");
+        assertTrue(new File(tmp.getRoot(), "src/C.java").exists());
+    }
 }

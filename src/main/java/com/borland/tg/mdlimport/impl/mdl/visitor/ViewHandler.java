@@ -490,7 +490,7 @@ public class ViewHandler extends AbstractHandler {
     Runnable cmd = new Runnable() {
       public void run() {
         if (refClient == null || refClient.getReferencedUin() == null ||
-            ViewUtil.isDesignViewRef(refClient) ||
+            ViewUtil.isDesignViewRef(refClient) || refSupplier == null ||
             refSupplier.getReferencedUin() == null ||
             ViewUtil.isDesignViewRef(refSupplier))
           return;
@@ -531,7 +531,7 @@ public class ViewHandler extends AbstractHandler {
     // waits for the source traversal, repeats the same checks when it runs, and gives up silently
     // if they still fail.
     if (refClient == null || refClient.getReferencedUin() == null ||
-        ViewUtil.isDesignViewRef(refClient) ||
+        ViewUtil.isDesignViewRef(refClient) || refSupplier == null ||
         refSupplier.getReferencedUin() == null ||
         ViewUtil.isDesignViewRef(refSupplier))
       CommandProcessor.runCommandLater(cmd, "onTraverseCompleteSrc");
@@ -923,9 +923,9 @@ public class ViewHandler extends AbstractHandler {
     if (link == null) {
       Object sourceAssField = getSourceModelHandler().execute("get_field_for_ass_link", quidu);
 
-      // If the source field is already known, the reference is set and attached now. Otherwise the
-      // design check waits for the view traversal to finish.
-      if (sourceAssField != null) {
+      // If the source field and the client view are already known, the reference is set and
+      // attached now. Otherwise the design check waits for the view traversal to finish.
+      if (sourceAssField != null && currentClientRef != null) {
         // no design link: reference the source field of the association
         IViewReference ref = (IViewReference)ourViewRefs.get(clientTag);
         String clientFqn = UinSupport.getFqnByEClassRef(ref.getReferencedUin());

@@ -78,7 +78,7 @@ public class HyperlinkPropertyProvider implements IPropertyProvider {
          }
          retPath = new StringBuffer()
             .append(modelDir).append(File.separatorChar)
-            .append(path.substring(controlParameter.length() + 2)).toString();
+            .append(ind == -1 ? "" : path.substring(ind + 1)).toString();
 
       }
 
