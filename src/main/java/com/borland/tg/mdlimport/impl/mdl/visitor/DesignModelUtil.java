@@ -340,7 +340,7 @@ public class DesignModelUtil {
             ILink superLink = (ILink) it.next();
             if (superLink.getSupplier() != null) {
                 INode node  = (INode) TxvAccess.find(UinSupport.getNodeUin(superLink.getSupplier().getReferencedUin()));
-                ILink res = findLink(node, metaclass, propName, value);
+                ILink res = (node == null) ? null : findLink(node, metaclass, propName, value);
                 if (res != null) return res;
             }
         }
