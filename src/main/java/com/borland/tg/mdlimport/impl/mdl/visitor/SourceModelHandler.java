@@ -134,7 +134,7 @@ public class SourceModelHandler extends AbstractHandler {
     else if (GET_CODE_ELEMENT_BY_QUID.equals(commandName))
       return ourSrcElements.get(args);
 
-    else if (SET_HYPERLINKS_TO_CURRENT_CLASSIFIER.endsWith(commandName)) {
+    else if (SET_HYPERLINKS_TO_CURRENT_CLASSIFIER.equals(commandName)) {
       if (currentClassifier == null)
         return null;
 
