@@ -71,34 +71,40 @@ public class PetalVisitor implements IRoseNodeVisitor {
 
         boolean wasSkipped = false;
         IRoseNodeHandler handler = getHandler(petalNode);
-        if (handler == null) {
-            // A skipped interaction diagram's children are not visited, but the diagram is not
-            // disposed as skipped, unlike a properties node.
-            if (PetalUtil.isInteractionDiagram(petalNode)) {
-                Logger.getInstance().log(
-                        Resources.getString("PetalVisitor.0"),
-                        Resources.getString("PetalVisitor.Skipping_interaction_diagram")
-                                + petalNode.getName() + " " + Resources.getString("PetalVisitor.Because_diagram_for_its_mechanism_exists")
-                        );
-            } else if ("properties".equals(petalNode.getKey())) {
-                Logger.getInstance().log("visitor", Resources.getString("PetalVisitor.Skipping___properties___node_2"));
-                wasSkipped = true;
+        try {
+            if (handler == null) {
+                // A skipped interaction diagram's children are not visited, but the diagram is not
+                // disposed as skipped, unlike a properties node.
+                if (PetalUtil.isInteractionDiagram(petalNode)) {
+                    Logger.getInstance().log(
+                            Resources.getString("PetalVisitor.0"),
+                            Resources.getString("PetalVisitor.Skipping_interaction_diagram")
+                                    + petalNode.getName() + " " + Resources.getString("PetalVisitor.Because_diagram_for_its_mechanism_exists")
+                            );
+                } else if ("properties".equals(petalNode.getKey())) {
+                    Logger.getInstance().log("visitor", Resources.getString("PetalVisitor.Skipping___properties___node_2"));
+                    wasSkipped = true;
+                } else {
+                    visitChildren(petalNode);
+                }
+
             } else {
+                // Order matters: the handler sees the node before its children, and rollback runs
+                // after them, in the finally below even when the handler throws, so handler state
+                // stays scoped to this subtree.
+                handler.handleRoseNode(petalNode);
                 visitChildren(petalNode);
             }
+        } finally {
+            if (handler != null) {
+                handler.execute("rollback", null);
+            }
 
-        } else {
-            // Order matters: the handler sees the node before its children, and rollback runs
-            // after them so handler state stays scoped to this subtree.
-            handler.handleRoseNode(petalNode);
-            visitChildren(petalNode);
-            handler.execute("rollback", null);
-        }
-
-        if (CommonMappingUtil.isPackage(metaclass)) {
-            // Restores the enclosing package's list, pushed by getHandler for this package. This
-            // pop must stay paired with that push.
-            currentMechRefs = (List) usedMechRefStack.pop();
+            if (CommonMappingUtil.isPackage(metaclass)) {
+                // Restores the enclosing package's list, pushed by getHandler for this package. This
+                // pop must stay paired with that push.
+                currentMechRefs = (List) usedMechRefStack.pop();
+            }
         }
 
         if (PetalUtil.isInteractionDiagram(petalNode)) {
