@@ -74,7 +74,7 @@ public class HyperlinkPropertyProvider implements IPropertyProvider {
                "visitor", 1,
                Resources.getString("PetalUtil.Using_model_directory_as_value_of_parameter__12") + controlParameter
             );
-            modelDir = myConfig.petalFile.getParent();
+            modelDir = myConfig.petalFile.getAbsoluteFile().getParent();
          }
          retPath = new StringBuffer()
             .append(modelDir).append(File.separatorChar)
