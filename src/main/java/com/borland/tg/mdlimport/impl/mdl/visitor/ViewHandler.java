@@ -355,11 +355,9 @@ public class ViewHandler extends AbstractHandler {
       final INode parentNode = TxvAccess.findNode(nodeUin);
       if (parentNode == null) {
         Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + nodeUin);
-      } else if ("Swimlane".equals(parentNode.getMetaclass())) {
-        // An element already placed in a swimlane returns here, before the bounds, colors and tag
-        // registration below.
-        if (ourAddToSwimlane.contains(element))
-          return;
+      } else if ("Swimlane".equals(parentNode.getMetaclass()) && !ourAddToSwimlane.contains(uin)) {
+        // An element already placed in a swimlane is not added again; its view still gets the
+        // bounds, colors and tag registration below.
         Runnable cmd2 = new Runnable() {
           public void run() {
             IElement x = TxvAccess.findElement(uin);
@@ -367,12 +365,12 @@ public class ViewHandler extends AbstractHandler {
           }
         };
         if (element == null)
-          CommandProcessor.runCommandLater(cmd2, "onTxvCreation", nodeUin);
+          CommandProcessor.runCommandLater(cmd2, "onTxvCreation", uin);
         else
           cmd2.run();
         // Recorded so that a second view of the same element does not add it to the swimlane
         // again.
-        ourAddToSwimlane.add(element);
+        ourAddToSwimlane.add(uin);
       }
     }
 
@@ -492,7 +490,7 @@ public class ViewHandler extends AbstractHandler {
     Runnable cmd = new Runnable() {
       public void run() {
         if (refClient == null || refClient.getReferencedUin() == null ||
-            ViewUtil.isDesignViewRef(refClient) ||
+            ViewUtil.isDesignViewRef(refClient) || refSupplier == null ||
             refSupplier.getReferencedUin() == null ||
             ViewUtil.isDesignViewRef(refSupplier))
           return;
@@ -533,7 +531,7 @@ public class ViewHandler extends AbstractHandler {
     // waits for the source traversal, repeats the same checks when it runs, and gives up silently
     // if they still fail.
     if (refClient == null || refClient.getReferencedUin() == null ||
-        ViewUtil.isDesignViewRef(refClient) ||
+        ViewUtil.isDesignViewRef(refClient) || refSupplier == null ||
         refSupplier.getReferencedUin() == null ||
         ViewUtil.isDesignViewRef(refSupplier))
       CommandProcessor.runCommandLater(cmd, "onTraverseCompleteSrc");
@@ -594,7 +592,7 @@ public class ViewHandler extends AbstractHandler {
 
             //color & bounds
             ViewUtil.setColors(props.fillColor, props.lineColor, refView, getConfiguration().convertRoseDefaultColors, colorPrefix);
-            if (props.height != null) {
+            if (props.height != null && viewRef != null) {
               // The focus-of-control height, scaled, becomes the processing duration of the
               // message's view, not of the activation.
               viewRef.setProperty("processingDuration", ViewUtil.scaleInteger(props.height, getConfiguration().scaleFactor));
@@ -607,7 +605,8 @@ public class ViewHandler extends AbstractHandler {
           }
         }
 
-        refParent.addViewReference(refView);
+        if (refParent != null)
+          refParent.addViewReference(refView);
         Runnable cmd1 = new Runnable() {
           public void run() {
             INode result = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
@@ -657,7 +656,7 @@ public class ViewHandler extends AbstractHandler {
 
         // set sending instant
         IPetalNode tempNode = pn.findNodeWithKey("origin");
-        if (tempNode != null)
+        if (tempNode != null && viewRef != null)
           viewRef.setProperty("sendingInstant", ViewUtil.getScaledY(tempNode.getValue(), getConfiguration().scaleFactor));
 
       } else if (processingColDiagram) {
@@ -686,6 +685,11 @@ public class ViewHandler extends AbstractHandler {
       // create identifier from the operational element invocator and operation element
       IViewReference clientViewRef = ((IViewReference)ourViewRefs.get(start));
       IViewReference supplierViewRef = ((IViewReference)ourViewRefs.get(end));
+      if (clientViewRef == null || supplierViewRef == null) {
+        Logger.getInstance().log("visitor", 1,
+                                 Resources.getString("ViewHandler.Cannot_create_view_reference_for_link_-_client_or_supplier_not_found._61"));
+        return;
+      }
       String operationReceiverUin = UinSupport.getNodeUin(clientViewRef.getReferencedUin());
       String operationCallerUin = UinSupport.getNodeUin(supplierViewRef.getReferencedUin());
       // The lookup key is client Uin, "|||", supplier Uin. myMessagesLinkViews keeps a single view
@@ -919,9 +923,9 @@ public class ViewHandler extends AbstractHandler {
     if (link == null) {
       Object sourceAssField = getSourceModelHandler().execute("get_field_for_ass_link", quidu);
 
-      // If the source field is already known, the reference is set and attached now. Otherwise the
-      // design check waits for the view traversal to finish.
-      if (sourceAssField != null) {
+      // If the source field and the client view are already known, the reference is set and
+      // attached now. Otherwise the design check waits for the view traversal to finish.
+      if (sourceAssField != null && currentClientRef != null) {
         // no design link: reference the source field of the association
         IViewReference ref = (IViewReference)ourViewRefs.get(clientTag);
         String clientFqn = UinSupport.getFqnByEClassRef(ref.getReferencedUin());

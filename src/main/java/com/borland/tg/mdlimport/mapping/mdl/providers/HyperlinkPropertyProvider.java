@@ -74,11 +74,11 @@ public class HyperlinkPropertyProvider implements IPropertyProvider {
                "visitor", 1,
                Resources.getString("PetalUtil.Using_model_directory_as_value_of_parameter__12") + controlParameter
             );
-            modelDir = myConfig.petalFile.getParent();
+            modelDir = myConfig.petalFile.getAbsoluteFile().getParent();
          }
          retPath = new StringBuffer()
             .append(modelDir).append(File.separatorChar)
-            .append(path.substring(controlParameter.length() + 2)).toString();
+            .append(ind == -1 ? "" : path.substring(ind + 1)).toString();
 
       }
 
