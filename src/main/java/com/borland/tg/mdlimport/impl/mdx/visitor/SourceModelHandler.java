@@ -136,7 +136,7 @@ public class SourceModelHandler
             return myFieldsForAssClass.get(arg);
         } else if (GET_CODE_ELEMENT_BY_QUID.equals(cmd)) {
             return ourSrcElements.get(arg);
-        } else if (SET_HYPERLINKS_TO_CURRENT_CLASSIFIER.endsWith(cmd)) {
+        } else if (SET_HYPERLINKS_TO_CURRENT_CLASSIFIER.equals(cmd)) {
             if (currentClassifier == null) {
                 return null;
             } else {
