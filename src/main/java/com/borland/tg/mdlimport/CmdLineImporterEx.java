@@ -226,7 +226,7 @@ public class CmdLineImporterEx {
                         usage();
                         return null;
                     }
-                } else if (type == booleanClass) {  // implied 'true' value
+                } else if (type == Boolean.class) {  // implied 'true' value
                     // Boolean options never take a value argument; giving the option means true.
                     val = true;
                 } else if (iarg < args.length - 1 || !dscr.isEmptyValueAllowed()) {
@@ -246,23 +246,23 @@ public class CmdLineImporterEx {
                             return null;
                         }
                         iarg--;
-                    } else if (type == integerClass) {    // parse int value
+                    } else if (type == Integer.class) {    // parse int value
                         try {
                             val = new Integer(Integer.parseInt(sval));
                         }
                         catch (NumberFormatException ne) {
-                            usage(getErrorValueMessage(dscr.getId(), integerClass.getName()));
+                            usage(getErrorValueMessage(dscr.getId(), Integer.class.getName()));
                             return null;
                         }
-                    } else if (type == doubleClass) {    // parse double value
+                    } else if (type == Double.class) {    // parse double value
                         try {
                             val = new Double(Double.parseDouble(sval));
                         }
                         catch (NumberFormatException ne) {
-                            usage(getErrorValueMessage(dscr.getId(), doubleClass.getName()));
+                            usage(getErrorValueMessage(dscr.getId(), Double.class.getName()));
                             return null;
                         }
-                    } else if (type == fileClass) {   // parse file
+                    } else if (type == File.class) {   // parse file
                         val = new File(sval);
                     } else        // String
                         val = sval;
@@ -322,23 +322,5 @@ public class CmdLineImporterEx {
             buff.append(ops[i].getDescription());
         }
         return buff.toString();
-    }
-
-    /**
-     * Option value types are compared to these by identity when parsing.
-     */
-    static Class booleanClass = classForName("java.lang.Boolean");
-    static Class integerClass = classForName("java.lang.Integer");
-    static Class doubleClass = classForName("java.lang.Double");
-    static Class fileClass = classForName("java.io.File");
-
-    // Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cne) {
-            throw new NoClassDefFoundError(cne.getMessage());
-        }
     }
 }
