@@ -168,14 +168,14 @@ public class CmdLineImporter {
                             } else {      // cast value
                                 if (valueType == Integer.class) {
                                     try {
-                                        value = new Integer(Integer.parseInt(arg1));
+                                        value = Integer.valueOf(Integer.parseInt(arg1));
                                     } catch (NumberFormatException nfe) {
                                         usage(getErrorValueMessage(option.getId(), Integer.class.getName()));
                                         return null;
                                     }
                                 } else if (valueType == Double.class) {
                                     try {
-                                        value = new Double(Double.parseDouble(arg1));
+                                        value = Double.valueOf(Double.parseDouble(arg1));
                                     } catch (NumberFormatException nfe) {
                                         usage(getErrorValueMessage(option.getId(), Double.class.getName()));
                                         return null;

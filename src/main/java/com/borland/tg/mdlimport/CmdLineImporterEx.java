@@ -248,7 +248,7 @@ public class CmdLineImporterEx {
                         iarg--;
                     } else if (type == Integer.class) {    // parse int value
                         try {
-                            val = new Integer(Integer.parseInt(sval));
+                            val = Integer.valueOf(Integer.parseInt(sval));
                         }
                         catch (NumberFormatException ne) {
                             usage(getErrorValueMessage(dscr.getId(), Integer.class.getName()));
@@ -256,7 +256,7 @@ public class CmdLineImporterEx {
                         }
                     } else if (type == Double.class) {    // parse double value
                         try {
-                            val = new Double(Double.parseDouble(sval));
+                            val = Double.valueOf(Double.parseDouble(sval));
                         }
                         catch (NumberFormatException ne) {
                             usage(getErrorValueMessage(dscr.getId(), Double.class.getName()));

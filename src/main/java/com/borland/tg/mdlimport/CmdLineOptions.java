@@ -86,7 +86,7 @@ public class CmdLineOptions {
         // The default is only compared against in saveToConfig; this class never writes it into
         // the configuration.
         myOptions.add(new OptionDscr("-scale", Resources.getString("CmdLineOptions.-scale_<value>_10"),
-               SCALE_FACTOR_DSCR, Double.class, new Double(0.3), false,
+               SCALE_FACTOR_DSCR, Double.class, Double.valueOf(0.3), false,
                new IOperation() {
                    public void run(Object value) {
                        myConfiguration.scaleFactor = (Double)value;
