@@ -88,7 +88,7 @@ public class CmdLineImporter {
         int amountDays = (int)(amountTime / (1000 * 60 * 60 * 24));
         int amountHours = (int)(amountTime / (1000 * 60 * 60));
         int amountMins = (int)(amountTime / (1000 * 60));
-        float amountSec = (float)(amountTime / 1000f);
+        float amountSec = amountTime / 1000f;
         StringBuffer sb = new StringBuffer();
         if (amountDays > 0) {
             sb.append(amountDays).append(Resources.getString("CmdLineImporter._day(s),__4"));

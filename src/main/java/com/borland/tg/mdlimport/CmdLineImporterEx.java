@@ -118,7 +118,7 @@ public class CmdLineImporterEx {
         int days = (int) (elapsed / (1000 * 60 * 60 * 24));
         int hours = (int) (elapsed / (1000 * 60 * 60));
         int min = (int) (elapsed / (1000 * 60));
-        float secs = (float) (elapsed / 1000.F);
+        float secs = elapsed / 1000.F;
         StringBuffer buff = new StringBuffer();
         if (days > 0)
             buff.append(days + Resources.getString("CmdLineImporter._day(s),__4"));
