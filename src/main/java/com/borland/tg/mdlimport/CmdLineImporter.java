@@ -138,7 +138,7 @@ public class CmdLineImporter {
                 Object value = null;
                 IFunction valueResolver = option.getValueResolver();
                 if (valueResolver != null) {
-                    value = valueResolver.execute(arg); // extract value from option inself
+                    value = valueResolver.execute(arg); // extract value from option itself
                     if (value == null) {    // invalid argument
                         usage();
                         return null;
@@ -154,11 +154,11 @@ public class CmdLineImporter {
                             usage(Resources.getString("CmdLineImporter.Too_few_arguments_11"));
                             return null;
                         } else if (i < args.length - 1) { // an empty value given last saves null
-                            String arg1 = args[++i];
+                            String valueArg = args[++i];
                             // An argument starting with "-" is never taken as a value, so negative
                             // numbers cannot be passed this way. For options that allow an empty
                             // value, it is re-read as the next option and null is saved.
-                            if (arg1.startsWith("-")) {
+                            if (valueArg.startsWith("-")) {
                                 if (!option.isEmptyValueAllowed()) {
                                     usage(Resources.getString("CmdLineImporter.Value_required_for_option__13") + option.getId());
                                     return null;
@@ -168,22 +168,22 @@ public class CmdLineImporter {
                             } else {      // cast value
                                 if (valueType == Integer.class) {
                                     try {
-                                        value = Integer.valueOf(Integer.parseInt(arg1));
+                                        value = Integer.valueOf(Integer.parseInt(valueArg));
                                     } catch (NumberFormatException nfe) {
                                         usage(getErrorValueMessage(option.getId(), Integer.class.getName()));
                                         return null;
                                     }
                                 } else if (valueType == Double.class) {
                                     try {
-                                        value = Double.valueOf(Double.parseDouble(arg1));
+                                        value = Double.valueOf(Double.parseDouble(valueArg));
                                     } catch (NumberFormatException nfe) {
                                         usage(getErrorValueMessage(option.getId(), Double.class.getName()));
                                         return null;
                                     }
                                 } else if (valueType == File.class) {                                    
-                                    value = new File(arg1);
+                                    value = new File(valueArg);
                                 } else {
-                                    value = arg1;
+                                    value = valueArg;
                                 }
                             }
                         }

@@ -66,8 +66,8 @@ public class CmdLineImporterEx {
                 configuration.currentFileStack.push(file);
             }
 
-            public void parseProgressChanged(String str, int level1, int level) {
-                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + level1 + Resources.getString("CmdLineImporter._from__3") + level);
+            public void parseProgressChanged(String file, int progress, int maxProgress) {
+                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + progress + Resources.getString("CmdLineImporter._from__3") + maxProgress);
             }
         };
         importer.addImportProcessListener(listener);
@@ -85,13 +85,13 @@ public class CmdLineImporterEx {
                 // closed after the import.
                 final RandomAccessFile progressFile = myProgressFile = new RandomAccessFile(diskFile, "rws");
                 ImportProcessAdapter adapter = new ImportProcessAdapter() {
-                    public void parseProgressChanged(String str, int level1, int level2) {
+                    public void parseProgressChanged(String file, int progress, int maxProgress) {
                         try {
                             // Truncating first leaves only the latest progress in the file.
                             // writeUTF adds a two-byte length before the text, and the text holds
-                            // str, level1 and level2 on three lines.
+                            // file, progress and maxProgress on three lines.
                             progressFile.setLength(0);
-                            progressFile.writeUTF(str + "\n" + level1 + "\n" + level2);
+                            progressFile.writeUTF(file + "\n" + progress + "\n" + maxProgress);
                         }
                         catch (IOException e2) {
                         }
@@ -295,8 +295,8 @@ public class CmdLineImporterEx {
                         getOptionsDescription());
     }
 
-    private static String getErrorValueMessage(String opionName, String className) {
-        return Resources.getString("CmdLineImporter.Value_of_parameter__17") + opionName + Resources.getString("CmdLineImporter._should_be_of_type__18") + className;
+    private static String getErrorValueMessage(String optionName, String className) {
+        return Resources.getString("CmdLineImporter.Value_of_parameter__17") + optionName + Resources.getString("CmdLineImporter._should_be_of_type__18") + className;
     }
 
     private static String getOptionsDescription() {
