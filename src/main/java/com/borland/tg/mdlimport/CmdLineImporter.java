@@ -35,12 +35,12 @@ public class CmdLineImporter {
         // Progress information: begin //
         /////////////////////////////////
         Logger.getInstance().addLogListener(new ILogListener() {
-            // Only "importer" messages are echoed. Levels 0 and 3 go to stdout and every other
-            // level goes to stderr. The total-time line below is logged at level 3, so it lands on
+            // Only "importer" messages are echoed. INFO and SYSTEM go to stdout and every other
+            // type goes to stderr. The total-time line below is logged as SYSTEM, so it lands on
             // stdout.
             public void logging(String source, int level, String message) {
                 if ("importer".equals(source)) {
-                    if (level != 0 && level != 3) {
+                    if (level != Logger.INFO && level != Logger.SYSTEM) {
                         System.err.println(message);
                     }
                     else {
@@ -102,7 +102,7 @@ public class CmdLineImporter {
             sb.append(amountMins - amountHours * 60).append(Resources.getString("CmdLineImporter._minute(s),__6"));
         }
         sb.append(amountSec - amountMins * 60).append(Resources.getString("CmdLineImporter._seconds_7"));
-        Logger.getInstance().log("importer", 3, Resources.getString("CmdLineImporter.Total_time___8") + sb.toString());
+        Logger.getInstance().log("importer", Logger.SYSTEM, Resources.getString("CmdLineImporter.Total_time___8") + sb.toString());
         importer.cleanUp();
     }
 

@@ -47,8 +47,8 @@ public class CmdLineImporterEx {
                 // Only "importer" messages are printed. The "progress" messages logged below are
                 // not shown by this listener.
                 if ("importer".equals(group)) {
-                    // levels 0 and 3 go to standard output, all others to standard error
-                    if (level != 0 && level != 3)
+                    // INFO and SYSTEM go to standard output, all others to standard error
+                    if (level != Logger.INFO && level != Logger.SYSTEM)
                         System.err.println(message);
                     else {
                         System.out.println(message);
@@ -128,7 +128,7 @@ public class CmdLineImporterEx {
             buff.append(min - 60 * hours + Resources.getString("CmdLineImporter._minute(s),__6"));
         buff.append(secs - 60 * min + Resources.getString("CmdLineImporter._seconds_7"));
         Logger.getInstance().log("importer",
-                3,
+                Logger.SYSTEM,
                 Resources.getString("CmdLineImporter.Total_time___8") + buff.toString());
         importer.cleanUp();
         if (myProgressFile != null) {

@@ -180,13 +180,13 @@ public class CmdLineOptions {
             public void run(Object value) {
                 String level = (String)value;
                 if ("none".equals(level)) {
-                    Logger.getInstance().setLevel(0);
+                    Logger.getInstance().setLevel(Logger.LEVEL_NONE);
                 }
                 else if ("errors".equals(level)) {
-                    Logger.getInstance().setLevel(1);
+                    Logger.getInstance().setLevel(Logger.LEVEL_ERRORS);
                 }
                 else if ("debug".equals(level)) {
-                    Logger.getInstance().setLevel(2);
+                    Logger.getInstance().setLevel(Logger.LEVEL_DEBUG);
                 }
             }
         };
@@ -332,7 +332,7 @@ public class CmdLineOptions {
         public void saveToConfig(Object value) {
             if (!isEmptyValueAllowed() && value != null) {
                 if (!myValueType.isAssignableFrom(value.getClass())) {
-                    Logger.getInstance().log("importer", 2, Resources.getString("CmdLineOptions.Value_of_parameter__29") + getId() + Resources.getString("CmdLineOptions._should_be_of_type__30") + myValueType.getName());
+                    Logger.getInstance().log("importer", Logger.ERROR, Resources.getString("CmdLineOptions.Value_of_parameter__29") + getId() + Resources.getString("CmdLineOptions._should_be_of_type__30") + myValueType.getName());
                     return;
                 }
                 if (value.equals(myDefValue)) {

@@ -171,7 +171,7 @@ public class Configuration
 
     /**
      * The value "&" stands for the directory of the file on top of currentFileStack. Stack.peek
-     * throws EmptyStackException when no file is being read. An unset option is logged at level 1
+     * throws EmptyStackException when no file is being read. An unset option is logged as a WARNING
      * and yields null.
      */
     public String getMdlOption(String name) {
@@ -186,7 +186,7 @@ public class Configuration
             }
         }
         Logger.getInstance().log("importer",
-            1,
+            Logger.WARNING,
             new StringBuffer().append(Resources.getString("Configuration.MDL_parameter____7")).append(name).append(Resources.getString("Configuration.___is_not_specified._8")).toString());
         return null;
     }
@@ -206,7 +206,7 @@ public class Configuration
             }
         }
         Logger.getInstance().log("importer",
-            1,
+            Logger.WARNING,
             new StringBuffer().append(Resources.getString("Configuration.MDL_parameter____7")).append(name).append(Resources.getString("Configuration.___is_not_specified._8")).toString());
         return null;
     }

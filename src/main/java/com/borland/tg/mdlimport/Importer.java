@@ -67,7 +67,7 @@ public class Importer {
 
     // check if the configuration is valid.
     if (msg != null) {
-      Logger.getInstance().log(LOG_CATEGORY, 2, msg);
+      Logger.getInstance().log(LOG_CATEGORY, Logger.ERROR, msg);
       // Closes the log and removes any generated pseudo-MDL before the exception leaves the
       // constructor.
       cleanUp();
@@ -104,14 +104,14 @@ public class Importer {
     if (success && err) {
       int level = Logger.getInstance().getLevel();
       // add possibly meaningful message
-      if (level == 1
-          || level == 2) {
+      if (level == Logger.LEVEL_ERRORS
+          || level == Logger.LEVEL_DEBUG) {
         msg += Messages.SEE_LOG;
       }
     }
-    // Failure uses category 2, the same one used for a configuration error in the constructor.
-    int category = success ? 3 : 2;
-    Logger.getInstance().log(LOG_CATEGORY, category, msg);
+    // Failure uses ERROR, the same type used for a configuration error in the constructor.
+    int type = success ? Logger.SYSTEM : Logger.ERROR;
+    Logger.getInstance().log(LOG_CATEGORY, type, msg);
 
     return success;
   }
@@ -127,7 +127,7 @@ public class Importer {
     CommandProcessor.clear();
     if ((getConfiguration().fFile != null) && (getConfiguration().petalFile != null) && (getConfiguration().petalFile.delete())) {
       Logger.getInstance().log(Resources.getString("Importer.0"),
-                               0,
+                               Logger.INFO,
                                Resources.getString("Importer.1")+ getConfiguration().petalFile.getPath() + Resources.getString("Importer.2"));
     }
     closeLogStream();

@@ -118,7 +118,7 @@ public class CommandProcessor {
                   append(eventCode).append(
                   Resources.getString("CommandProcessor.,_value__3")).append(value).
                   toString();
-          Logger.getInstance().log("command", 2, message);
+          Logger.getInstance().log("command", Logger.ERROR, message);
           Logger.getInstance().log("command", e);
         }
 

@@ -248,12 +248,11 @@ public class Logger {
      * @return the text that identify the message type
      */
     protected String getStatusText(int type) {
-        // These literals match WARNING and ERROR. Any other value, negatives included, prints as
-        // INFO.
+        // Any other value, negatives included, prints as INFO.
         switch (type) {
-        case 1:
+        case WARNING:
             return WARNING_TEXT;
-        case 2:
+        case ERROR:
             return ERROR_TEXT;
         default:
             return INFO_TEXT;
