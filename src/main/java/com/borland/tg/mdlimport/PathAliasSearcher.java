@@ -111,9 +111,9 @@ public class PathAliasSearcher {
     String[] paths = body.split(splitPattern + REFERENCE + splitPattern);
     for (int i = 1; i < paths.length; i++) {
       String path = paths[i];
-      int ind1 = path.indexOf("\"", 1);
-      if (ind1 > -1) {
-        path = path.substring(1, ind1); // extract path into quotes
+      int quoteEnd = path.indexOf("\"", 1);
+      if (quoteEnd > -1) {
+        path = path.substring(1, quoteEnd); // extract path into quotes
         int alStart = path.indexOf("$"); // find alias start
         if (alStart > -1) {
           // The alias name ends at the first backslash after '$' and must not be empty. A value
@@ -156,8 +156,8 @@ public class PathAliasSearcher {
     if (option == null) {
       return path;
     } else {
-      File p = new File(option);
-      if (p.exists() && p.isDirectory()) {
+      File aliasDir = new File(option);
+      if (aliasDir.exists() && aliasDir.isDirectory()) {
         int start = path.indexOf('$');
         if (start == -1) {
           return path;

@@ -25,16 +25,16 @@ public interface ITokenizer {
             
             // Only the text after the last ':' is kept as the name. All three indexes are taken on
             // the whole string.
-            int semiIndex = fullname.lastIndexOf(":"); //$NON-NLS-1$
+            int colonIndex = fullname.lastIndexOf(":"); //$NON-NLS-1$
             int openIndex = fullname.indexOf("["); //$NON-NLS-1$
             int closeIndex = fullname.indexOf("]"); //$NON-NLS-1$
 
             // Example: "a:b:Cls[42]" gives name "Cls". "Cls" alone gives name "Cls" with a null
             // quid.
-            name = (openIndex < 0) ? (semiIndex < 0) ? fullname : fullname
-                    .substring(semiIndex + 1) : (semiIndex < 0) ? fullname
+            name = (openIndex < 0) ? (colonIndex < 0) ? fullname : fullname
+                    .substring(colonIndex + 1) : (colonIndex < 0) ? fullname
 					.substring(0, openIndex) : fullname.substring(
-                    semiIndex + 1, openIndex);
+                    colonIndex + 1, openIndex);
             // Expects a ']' after the '[' and any ':' before the '['. Otherwise substring throws
             // StringIndexOutOfBoundsException.
             quid = (openIndex < 0) ? null : fullname.substring(openIndex + 1,

@@ -18,10 +18,10 @@ class AssertionFailedException extends RuntimeException {
     /**
      * Constructor for AssertionFailedException.
      */
-    public AssertionFailedException(String aNullArgument) {
+    public AssertionFailedException(String message) {
         // Assert passes the full text here: a localized prefix followed by the argument name or
         // the check message.
-        super(aNullArgument);
+        super(message);
     }
 
 }

@@ -14,7 +14,7 @@ import java.util.Vector;
 /**
  * This class is an abstract hande for all visitors. It provides common
  * functionality, such as state handling, sharing of resources,etc. The
- * derived classes must implement the public handleReseNode and finish methods.
+ * derived classes must implement the public handleRoseNode and finish methods.
  */
 public abstract class AbstractHandler implements IRoseNodeHandler {
 
