@@ -35,12 +35,12 @@ public class CmdLineImporter {
         // Progress information: begin //
         /////////////////////////////////
         Logger.getInstance().addLogListener(new ILogListener() {
-            // Only "importer" messages are echoed. Levels 0 and 3 go to stdout and every other
-            // level goes to stderr. The total-time line below is logged at level 3, so it lands on
+            // Only "importer" messages are echoed. INFO and SYSTEM go to stdout and every other
+            // type goes to stderr. The total-time line below is logged as SYSTEM, so it lands on
             // stdout.
             public void logging(String source, int level, String message) {
                 if ("importer".equals(source)) {
-                    if (level != 0 && level != 3) {
+                    if (level != Logger.INFO && level != Logger.SYSTEM) {
                         System.err.println(message);
                     }
                     else {
@@ -88,7 +88,7 @@ public class CmdLineImporter {
         int amountDays = (int)(amountTime / (1000 * 60 * 60 * 24));
         int amountHours = (int)(amountTime / (1000 * 60 * 60));
         int amountMins = (int)(amountTime / (1000 * 60));
-        float amountSec = (float)(amountTime / 1000f);
+        float amountSec = amountTime / 1000f;
         StringBuffer sb = new StringBuffer();
         if (amountDays > 0) {
             sb.append(amountDays).append(Resources.getString("CmdLineImporter._day(s),__4"));
@@ -102,7 +102,7 @@ public class CmdLineImporter {
             sb.append(amountMins - amountHours * 60).append(Resources.getString("CmdLineImporter._minute(s),__6"));
         }
         sb.append(amountSec - amountMins * 60).append(Resources.getString("CmdLineImporter._seconds_7"));
-        Logger.getInstance().log("importer", 3, Resources.getString("CmdLineImporter.Total_time___8") + sb.toString());
+        Logger.getInstance().log("importer", Logger.SYSTEM, Resources.getString("CmdLineImporter.Total_time___8") + sb.toString());
         importer.cleanUp();
     }
 
@@ -138,7 +138,7 @@ public class CmdLineImporter {
                 Object value = null;
                 IFunction valueResolver = option.getValueResolver();
                 if (valueResolver != null) {
-                    value = valueResolver.execute(arg); // extract value from option inself
+                    value = valueResolver.execute(arg); // extract value from option itself
                     if (value == null) {    // invalid argument
                         usage();
                         return null;
@@ -154,11 +154,11 @@ public class CmdLineImporter {
                             usage(Resources.getString("CmdLineImporter.Too_few_arguments_11"));
                             return null;
                         } else if (i < args.length - 1) { // an empty value given last saves null
-                            String arg1 = args[++i];
+                            String valueArg = args[++i];
                             // An argument starting with "-" is never taken as a value, so negative
                             // numbers cannot be passed this way. For options that allow an empty
                             // value, it is re-read as the next option and null is saved.
-                            if (arg1.startsWith("-")) {
+                            if (valueArg.startsWith("-")) {
                                 if (!option.isEmptyValueAllowed()) {
                                     usage(Resources.getString("CmdLineImporter.Value_required_for_option__13") + option.getId());
                                     return null;
@@ -168,22 +168,22 @@ public class CmdLineImporter {
                             } else {      // cast value
                                 if (valueType == Integer.class) {
                                     try {
-                                        value = new Integer(Integer.parseInt(arg1));
+                                        value = Integer.valueOf(Integer.parseInt(valueArg));
                                     } catch (NumberFormatException nfe) {
                                         usage(getErrorValueMessage(option.getId(), Integer.class.getName()));
                                         return null;
                                     }
                                 } else if (valueType == Double.class) {
                                     try {
-                                        value = new Double(Double.parseDouble(arg1));
+                                        value = Double.valueOf(Double.parseDouble(valueArg));
                                     } catch (NumberFormatException nfe) {
                                         usage(getErrorValueMessage(option.getId(), Double.class.getName()));
                                         return null;
                                     }
                                 } else if (valueType == File.class) {                                    
-                                    value = new File(arg1);
+                                    value = new File(valueArg);
                                 } else {
-                                    value = arg1;
+                                    value = valueArg;
                                 }
                             }
                         }

@@ -47,8 +47,8 @@ public class CmdLineImporterEx {
                 // Only "importer" messages are printed. The "progress" messages logged below are
                 // not shown by this listener.
                 if ("importer".equals(group)) {
-                    // levels 0 and 3 go to standard output, all others to standard error
-                    if (level != 0 && level != 3)
+                    // INFO and SYSTEM go to standard output, all others to standard error
+                    if (level != Logger.INFO && level != Logger.SYSTEM)
                         System.err.println(message);
                     else {
                         System.out.println(message);
@@ -66,8 +66,8 @@ public class CmdLineImporterEx {
                 configuration.currentFileStack.push(file);
             }
 
-            public void parseProgressChanged(String str, int level1, int level) {
-                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + level1 + Resources.getString("CmdLineImporter._from__3") + level);
+            public void parseProgressChanged(String file, int progress, int maxProgress) {
+                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + progress + Resources.getString("CmdLineImporter._from__3") + maxProgress);
             }
         };
         importer.addImportProcessListener(listener);
@@ -85,13 +85,13 @@ public class CmdLineImporterEx {
                 // closed after the import.
                 final RandomAccessFile progressFile = myProgressFile = new RandomAccessFile(diskFile, "rws");
                 ImportProcessAdapter adapter = new ImportProcessAdapter() {
-                    public void parseProgressChanged(String str, int level1, int level2) {
+                    public void parseProgressChanged(String file, int progress, int maxProgress) {
                         try {
                             // Truncating first leaves only the latest progress in the file.
                             // writeUTF adds a two-byte length before the text, and the text holds
-                            // str, level1 and level2 on three lines.
+                            // file, progress and maxProgress on three lines.
                             progressFile.setLength(0);
-                            progressFile.writeUTF(str + "\n" + level1 + "\n" + level2);
+                            progressFile.writeUTF(file + "\n" + progress + "\n" + maxProgress);
                         }
                         catch (IOException e2) {
                         }
@@ -118,7 +118,7 @@ public class CmdLineImporterEx {
         int days = (int) (elapsed / (1000 * 60 * 60 * 24));
         int hours = (int) (elapsed / (1000 * 60 * 60));
         int min = (int) (elapsed / (1000 * 60));
-        float secs = (float) (elapsed / 1000.F);
+        float secs = elapsed / 1000.F;
         StringBuffer buff = new StringBuffer();
         if (days > 0)
             buff.append(days + Resources.getString("CmdLineImporter._day(s),__4"));
@@ -128,7 +128,7 @@ public class CmdLineImporterEx {
             buff.append(min - 60 * hours + Resources.getString("CmdLineImporter._minute(s),__6"));
         buff.append(secs - 60 * min + Resources.getString("CmdLineImporter._seconds_7"));
         Logger.getInstance().log("importer",
-                3,
+                Logger.SYSTEM,
                 Resources.getString("CmdLineImporter.Total_time___8") + buff.toString());
         importer.cleanUp();
         if (myProgressFile != null) {
@@ -226,7 +226,7 @@ public class CmdLineImporterEx {
                         usage();
                         return null;
                     }
-                } else if (type == booleanClass) {  // implied 'true' value
+                } else if (type == Boolean.class) {  // implied 'true' value
                     // Boolean options never take a value argument; giving the option means true.
                     val = true;
                 } else if (iarg < args.length - 1 || !dscr.isEmptyValueAllowed()) {
@@ -246,23 +246,23 @@ public class CmdLineImporterEx {
                             return null;
                         }
                         iarg--;
-                    } else if (type == integerClass) {    // parse int value
+                    } else if (type == Integer.class) {    // parse int value
                         try {
-                            val = new Integer(Integer.parseInt(sval));
+                            val = Integer.valueOf(Integer.parseInt(sval));
                         }
                         catch (NumberFormatException ne) {
-                            usage(getErrorValueMessage(dscr.getId(), integerClass.getName()));
+                            usage(getErrorValueMessage(dscr.getId(), Integer.class.getName()));
                             return null;
                         }
-                    } else if (type == doubleClass) {    // parse double value
+                    } else if (type == Double.class) {    // parse double value
                         try {
-                            val = new Double(Double.parseDouble(sval));
+                            val = Double.valueOf(Double.parseDouble(sval));
                         }
                         catch (NumberFormatException ne) {
-                            usage(getErrorValueMessage(dscr.getId(), doubleClass.getName()));
+                            usage(getErrorValueMessage(dscr.getId(), Double.class.getName()));
                             return null;
                         }
-                    } else if (type == fileClass) {   // parse file
+                    } else if (type == File.class) {   // parse file
                         val = new File(sval);
                     } else        // String
                         val = sval;
@@ -295,8 +295,8 @@ public class CmdLineImporterEx {
                         getOptionsDescription());
     }
 
-    private static String getErrorValueMessage(String opionName, String className) {
-        return Resources.getString("CmdLineImporter.Value_of_parameter__17") + opionName + Resources.getString("CmdLineImporter._should_be_of_type__18") + className;
+    private static String getErrorValueMessage(String optionName, String className) {
+        return Resources.getString("CmdLineImporter.Value_of_parameter__17") + optionName + Resources.getString("CmdLineImporter._should_be_of_type__18") + className;
     }
 
     private static String getOptionsDescription() {
@@ -322,23 +322,5 @@ public class CmdLineImporterEx {
             buff.append(ops[i].getDescription());
         }
         return buff.toString();
-    }
-
-    /**
-     * Option value types are compared to these by identity when parsing.
-     */
-    static Class booleanClass = classForName("java.lang.Boolean");
-    static Class integerClass = classForName("java.lang.Integer");
-    static Class doubleClass = classForName("java.lang.Double");
-    static Class fileClass = classForName("java.io.File");
-
-    // Loads a class by name, rethrowing a missing class as NoClassDefFoundError.
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        }
-        catch (ClassNotFoundException cne) {
-            throw new NoClassDefFoundError(cne.getMessage());
-        }
     }
 }
