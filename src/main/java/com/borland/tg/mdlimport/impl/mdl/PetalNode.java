@@ -31,7 +31,7 @@ public class PetalNode implements IPetalNode
    *
    * @param key the textual key - valid key values depend on the type of the node.
    * @param value the quid, quoted string, number, or identifier.
-   * @param type the node's petal type (0 value, 1 list, 4 tuple).
+   * @param type the node's petal type (STRING, STRING_SEQ, OBJECT, LIST or VALUE).
    */
   public PetalNode(String key, String value, int type)
   {
@@ -197,11 +197,11 @@ public class PetalNode implements IPetalNode
       throw new RuntimeException(com.borland.tg.util.Resources.getString("PetalNode.Petal_node_is_disposed_22")); //$NON-NLS-1$
     }
     String eol_string = System.getProperty("line.separator"); //$NON-NLS-1$
-    // Only list nodes (type 1) join their children, using each child's raw value. With quotes set,
+    // Only STRING_SEQ nodes join their children, using each child's raw value. With quotes set,
     // children are separated by the line separator; without it, they are concatenated directly.
     // For example, children a and b give "a" + eol + "b" or "ab". The quotes flag trims quotes
     // only on a non-list value.
-    if (myType == 1)
+    if (myType == STRING_SEQ)
     {
       StringBuffer b = new StringBuffer();
       int size = myChildNodes.size();
@@ -232,7 +232,7 @@ public class PetalNode implements IPetalNode
       {
         throw new RuntimeException(com.borland.tg.util.Resources.getString("PetalNode.Petal_node_is_disposed_22")); //$NON-NLS-1$
       }
-      if (myType == 1)
+      if (myType == STRING_SEQ)
       {
       StringBuffer b = new StringBuffer();
       int size = myChildNodes.size();
@@ -337,7 +337,7 @@ public class PetalNode implements IPetalNode
   /**
    * Returns the node's type.
    *
-   * @return the node's petal type (0 value, 1 list, 4 tuple).
+   * @return the node's petal type (STRING, STRING_SEQ, OBJECT, LIST or VALUE).
    */
   public int getPetalNodeType()
   {
@@ -757,19 +757,19 @@ public class PetalNode implements IPetalNode
     for (Iterator iter = children.iterator(); iter.hasNext();)
     {
       child = (PetalNode) iter.next();
-      if (child.getPetalNodeType() == 0)
+      if (child.getPetalNodeType() == STRING)
       {
         String k = child.getKey();
         String v = child.getValue();
 
         // The first child with a matching key decides the result. A plain value is dequoted, a
-        // list is joined as below, and tuples (type 4) are skipped.
+        // list is joined as below, and other kinds are skipped.
         if (k.equals(key))
         {
           return dequote(v);
         }
       }
-      else if (child.getPetalNodeType() == 1 && child.getKey().equals(key))
+      else if (child.getPetalNodeType() == STRING_SEQ && child.getKey().equals(key))
       {
         java.util.List pairs = child.getChildNodes();
         StringBuffer buffer = new StringBuffer();
@@ -779,7 +779,7 @@ public class PetalNode implements IPetalNode
         {
           PetalNode pair = (PetalNode) it.next();
 
-          if (pair.getPetalNodeType() == 0)
+          if (pair.getPetalNodeType() == STRING)
           {
             // An empty child value still adds a space, so children "a", "" and "b" give "a  b"
             // with two spaces. List values are not dequoted.
@@ -851,7 +851,7 @@ public class PetalNode implements IPetalNode
     }
 
     // Each child of the list is one attribute tuple. Its children give tool, name and value,
-    // either as plain values (type 0) or as one-element tuples (type 4). Fields that are absent
+    // either as plain values (STRING) or as one-element VALUE nodes. Fields that are absent
     // stay empty strings. If a field appears twice, the later one overwrites the earlier.
     for (Iterator pairIter = pairs.iterator(); pairIter.hasNext();)
     {
@@ -869,7 +869,7 @@ public class PetalNode implements IPetalNode
         {
           PetalNode node = (PetalNode) iter.next();
 
-          if (node.getPetalNodeType() == 0)
+          if (node.getPetalNodeType() == STRING)
           {
             String value = dequote(node.getValue());
 
@@ -886,7 +886,7 @@ public class PetalNode implements IPetalNode
               v = value;
             }
           }
-          else if (node.getPetalNodeType() == 4)
+          else if (node.getPetalNodeType() == VALUE)
           {
             java.util.List nodes = node.getChildNodes();
 
@@ -994,7 +994,7 @@ public class PetalNode implements IPetalNode
     for (int i = 0; i < children.size(); i++)
     {
       p = (PetalNode)children.get(i);
-      if (p.getPetalNodeType() == 4)
+      if (p.getPetalNodeType() == VALUE)
       {
         String key = p.getKey();
         String type = PetalUtil.getType(p.getValue());
@@ -1008,21 +1008,21 @@ public class PetalNode implements IPetalNode
           for (int j = 0; j < tuples.size(); j++)
           {
             previous = (PetalNode)tuples.get(j);
-            if (previous.getPetalNodeType() == 0)
+            if (previous.getPetalNodeType() == STRING)
             {
               String pValue = previous.getValue();
               // This drops the first and last characters, which are taken to be the surrounding
               // quotes.
               value = pValue.substring(1, (pValue.length() - 1));
             }
-            else if (previous.getPetalNodeType() == 1)
+            else if (previous.getPetalNodeType() == STRING_SEQ)
             {
               java.util.List newTuples = previous.getChildNodes();
               PetalNode newPrevious = null;
               for (int k = 0; k < newTuples.size(); k++)
               {
                 newPrevious = (PetalNode)newTuples.get(k);
-                if (newPrevious.getPetalNodeType() == 0)
+                if (newPrevious.getPetalNodeType() == STRING)
                 {
                   // Each value from a nested list is put in front of what has been collected so
                   // far, joined by "|#". For example, a plain child "\"1\"" followed by a list
@@ -1147,11 +1147,11 @@ public class PetalNode implements IPetalNode
     }
     // A value node yields its name, and a list yields its children joined by line separators. Both
     // are passed through excludeIncorrectChars. Any other type gives null.
-    if (currentNode.getPetalNodeType() == 0)
+    if (currentNode.getPetalNodeType() == STRING)
     {
       return PetalUtil.excludeIncorrectChars(currentNode.getName());
     }
-    else if (currentNode.getPetalNodeType() == 1)
+    else if (currentNode.getPetalNodeType() == STRING_SEQ)
     {
       return PetalUtil.excludeIncorrectChars(currentNode.getAllValues(true));
     }

@@ -532,7 +532,7 @@ public class PetalUtil {
    * Check if the node is root.
    */
   public static boolean isRootNode(IPetalNode node) {
-    return (node.getPetalNodeType() == 2
+    return (node.getPetalNodeType() == IPetalNode.OBJECT
         && "Design".equals(node.getType())); //$NON-NLS-1$
   }
 

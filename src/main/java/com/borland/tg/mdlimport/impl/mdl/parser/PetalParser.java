@@ -249,7 +249,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 (parseId.equals("process_structure") && val.equals("Processes")))
                 isListMapping = true;
         }
-        node = new PetalNode(parseId, val, 2);
+        node = new PetalNode(parseId, val, IPetalNode.OBJECT);
         node.setInternalId(baseId);
 
         // Each child is a name token followed by an expression, up to the object's ')'.
@@ -320,7 +320,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         }
         // Parse the rest of the value
         String val = savedToken.getValue();
-        node = new PetalNode(parseId, val, 4);
+        node = new PetalNode(parseId, val, IPetalNode.VALUE);
         node.setInternalId(baseId);
         // The payload is an unnamed child of the value node.
         node1 = parseS_prime("");
@@ -415,12 +415,12 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (savedToken.getType() == 6)
         {
             savedToken = lexer.getNext();
-            PetalNode node = new PetalNode(parseId, savedToken.getValue(),0);
+            PetalNode node = new PetalNode(parseId, savedToken.getValue(),IPetalNode.STRING);
             return node;
         }
         else if (savedToken.getType() == 4)
         {
-            PetalNode node = new PetalNode(parseId, "", 1);
+            PetalNode node = new PetalNode(parseId, "", IPetalNode.STRING_SEQ);
             while (lexer.peekNext() != null && lexer.peekNext().getType() == 4)
             {
                 // consume the bar
@@ -429,7 +429,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 // check for string
                 if (savedToken.getType() != 6)
                     return null;
-                PetalNode myNode = new PetalNode("", savedToken.getValue(),0);
+                PetalNode myNode = new PetalNode("", savedToken.getValue(),IPetalNode.STRING);
                 if (node != null)
                 {
                     node.addNode(myNode);
@@ -489,7 +489,7 @@ public class PetalParser implements IParser, VetoableChangeListener
             // In tree-only mode a list that is not allowed gets no node, but its items are still
             // parsed to keep the lexer in step.
             if (isAllowed || !isTreeOnly)
-                myNode = new PetalNode(parseId, listName, 3);
+                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
 
             while (true)
             {
@@ -534,14 +534,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         {
             if (isAllowed || !isTreeOnly )
             {
-                myNode = new PetalNode(parseId, listName, 3);
+                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
             }
         }
         else if (savedToken.getType() == 6)
         {
             if (isAllowed || !isTreeOnly )
             {
-                myNode = new PetalNode(parseId, listName, 3);
+                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
             }
 
             while (true)
@@ -556,7 +556,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     continue;
                 }
 
-                PetalNode node = new PetalNode("", savedToken.getValue() ,0);
+                PetalNode node = new PetalNode("", savedToken.getValue() ,IPetalNode.STRING);
                 if (myNode != null)
                     myNode.addNode(node);
                 // End of a list
