@@ -107,10 +107,10 @@ public class PetalLoader {
       // event fires only when progress rises by at least one percent, capped at 100: 500
       // characters of a 2000 byte file gives 25.
       currentOffset += line.length();
-      int newWork = (int)((currentOffset * 100) / fileLength);
+      int newWork = (int)((currentOffset * TOTAL_WORK) / fileLength);
       if (newWork >= (currentWork + PROGRESS_INCREMENT)) {
-        if (newWork > 100) {
-          newWork = 100;
+        if (newWork > TOTAL_WORK) {
+          newWork = TOTAL_WORK;
         }
         firePropertyChange(currentWork, newWork);
         currentWork = newWork;

@@ -146,7 +146,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (! needProgressInfo)
             return;
 
-        if ("loaderProgressProperty".equals(evt.getPropertyName()))
+        if (PetalLoader.PROGRESS_PROPERTY.equals(evt.getPropertyName()))
         {
             int percentDone = ((Integer)evt.getNewValue()).intValue();
             String injectableName = null;
@@ -162,7 +162,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     IParseListener listener = (IParseListener) myListeners.get(i);
                     try
                     {
-                        listener.parseProgressChanged(injectableName, percentDone, 100);
+                        listener.parseProgressChanged(injectableName, percentDone, PetalLoader.TOTAL_WORK);
                     }
                     catch(IParseListener.CancelException ce)
                     {
