@@ -57,7 +57,7 @@ public class StubMdlBuilder {
     while (file.exists()) {
       i++;
       fileName = MessageFormat.format(buff.toString(),
-                                      new Integer(i));
+                                      Integer.valueOf(i));
       file = new File(parent.getAbsoluteFile(), fileName);
     }
     file.createNewFile();

@@ -617,7 +617,7 @@ public class PetalUtil {
       if (indexes == null) {
         indexes = new ArrayList();
       }
-      indexes.add(new Integer(startQuotePos - 1));
+      indexes.add(Integer.valueOf(startQuotePos - 1));
       startQuotePos = newStr.lastIndexOf("\""); //$NON-NLS-1$
     }
     String pre_res = str.substring(startQuotePos + 1, endQuotePos);

@@ -70,7 +70,7 @@ public class PetalLoader {
    */
   public void firePropertyChange(int oldValue, int newValue) throws PropertyVetoException {
     if (myListeners != null) {
-      PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, new Integer(oldValue), new Integer(newValue));
+      PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, Integer.valueOf(oldValue), Integer.valueOf(newValue));
       for (int i = 0; i < myListeners.size(); i++) {
         VetoableChangeListener listener = (VetoableChangeListener)myListeners.get(i);
         listener.vetoableChange(event);

@@ -184,11 +184,11 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (needProgressInfo)
             lexer.getLoader().addPropertyChangeListener(this);
         baseId = null;
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(0));
         versionTree = parseExpr("");
 
         // A fresh counter and a null base give the model tree ids independent of the version tree.
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(0));
         baseId = null;
         modelTree = parseExpr("");
 
@@ -207,9 +207,9 @@ public class PetalParser implements IParser, VetoableChangeListener
         // object is always "id".
         Integer poppedId = (Integer)idStack.pop();
         int tempId=poppedId.intValue();
-        idStack.push(new Integer(++tempId));
+        idStack.push(Integer.valueOf(++tempId));
         // This counter numbers this object's own children.
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(0));
         if (baseId == null)
             baseId="id";
         else
@@ -294,8 +294,8 @@ public class PetalParser implements IParser, VetoableChangeListener
         PetalNode node, node1;
         Integer poppedId = (Integer)idStack.pop();
         int tempId=poppedId.intValue();
-        idStack.push(new Integer(++tempId));
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(++tempId));
+        idStack.push(Integer.valueOf(0));
         if (baseId == null)
             baseId="id";
         else
