@@ -64,8 +64,8 @@ public class PetalParser implements IParser, VetoableChangeListener
         // Listeners hear about the start before the file is opened, so they are notified even if
         // opening fails.
         fireParseStarted(petalFile);
-        PetalLoader myLoader = new PetalLoader(petalFile);
-        lexer = new PetalLexer(myLoader);
+        PetalLoader loader = new PetalLoader(petalFile);
+        lexer = new PetalLexer(loader);
 
         Logger.getInstance().log("parser", 0, Resources.getString("PetalParser.Parsing_file__2") + petalFile + "...");
 
@@ -78,7 +78,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         }
         finally
         {
-            myLoader.close();
+            loader.close();
         }
         fireParseCompleted();
         // Only the model tree is returned. The version tree is read through getVersionTree().
@@ -149,11 +149,11 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (PetalLoader.PROGRESS_PROPERTY.equals(evt.getPropertyName()))
         {
             int percentDone = ((Integer)evt.getNewValue()).intValue();
-            String injectableName = null;
+            String fileName = null;
             if (evt.getSource() instanceof PetalLoader)
             {
                 PetalLoader petalLoader = (PetalLoader)evt.getSource();
-                injectableName = petalLoader.getParsedFileName();
+                fileName = petalLoader.getParsedFileName();
             }
             if (myListeners != null)
             {
@@ -162,7 +162,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     IParseListener listener = (IParseListener) myListeners.get(i);
                     try
                     {
-                        listener.parseProgressChanged(injectableName, percentDone, PetalLoader.TOTAL_WORK);
+                        listener.parseProgressChanged(fileName, percentDone, PetalLoader.TOTAL_WORK);
                     }
                     catch(IParseListener.CancelException ce)
                     {
@@ -201,7 +201,7 @@ public class PetalParser implements IParser, VetoableChangeListener
      */
     private PetalNode parseObject(String parseId) throws PropertyVetoException
     {
-        PetalNode node1;
+        PetalNode child;
         // The parent's counter is advanced, and its old value becomes this node's id segment.
         // Example: under "id" the first child gets "id.0" and the second "id.1". A top-level
         // object is always "id".
@@ -260,20 +260,20 @@ public class PetalParser implements IParser, VetoableChangeListener
             {
                 return null;
             }
-            node1 = parseExpr(savedToken.getValue());
+            child = parseExpr(savedToken.getValue());
 
             // In tree-only mode a failed child is dropped and parsing goes on. Otherwise one
             // failed child fails the whole object.
             if (isTreeOnly)
             {
-                if (node1 != null)
-                    node.addNode(node1);
+                if (child != null)
+                    node.addNode(child);
             }
             else
             {
-                if (node1 == null)
+                if (child == null)
                     return null;
-                node.addNode(node1);
+                node.addNode(child);
             }
         }
 
@@ -291,7 +291,7 @@ public class PetalParser implements IParser, VetoableChangeListener
      */
     private PetalNode parseValue(String parseId) throws PropertyVetoException
     {
-        PetalNode node, node1;
+        PetalNode node, child;
         Integer poppedId = (Integer)idStack.pop();
         int tempId=poppedId.intValue();
         idStack.push(Integer.valueOf(++tempId));
@@ -323,17 +323,17 @@ public class PetalParser implements IParser, VetoableChangeListener
         node = new PetalNode(parseId, val, IPetalNode.VALUE);
         node.setInternalId(baseId);
         // The payload is an unnamed child of the value node.
-        node1 = parseS_prime("");
+        child = parseS_prime("");
         if (isTreeOnly)
         {
-            if (node1 != null)
-                node.addNode(node1);
+            if (child != null)
+                node.addNode(child);
         }
         else
         {
-            if (node1 == null)
+            if (child == null)
                 return null;
-            node.addNode(node1);
+            node.addNode(child);
         }
         idStack.pop();
         int shortIndex = baseId.lastIndexOf('.');
