@@ -21,8 +21,8 @@ public class PetalLexer {
   private boolean myIsList = false;
   private int myLineCounter = 0;
 
-  public PetalLexer(PetalLoader myPetalLoader) {
-    this.myPetalLoader = myPetalLoader;
+  public PetalLexer(PetalLoader petalLoader) {
+    this.myPetalLoader = petalLoader;
   }
 
   public PetalLoader getLoader() {
@@ -350,15 +350,15 @@ public class PetalLexer {
     int quoteCount = 0;
 
     while (position < s.length()) {
-      int len = s.indexOf("\"", position);
+      int quoteIndex = s.indexOf("\"", position);
 
-      if (len == -1) {
+      if (quoteIndex == -1) {
         break;
       }
 
-      position = len + 1;
+      position = quoteIndex + 1;
 
-      if ((len > 0) && (s.charAt(len - 1) == '\\')) {
+      if ((quoteIndex > 0) && (s.charAt(quoteIndex - 1) == '\\')) {
         continue;
       }
       else {
