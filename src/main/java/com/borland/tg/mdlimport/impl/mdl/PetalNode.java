@@ -52,23 +52,23 @@ public class PetalNode implements IPetalNode
     }
     StringBuffer result = new StringBuffer();
     result.append("PetalNode ["); //$NON-NLS-1$
-    String attrValue = "quid"; //$NON-NLS-1$
-    result.append(attrValue + "='" + getId() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+    String attrName = "quid"; //$NON-NLS-1$
+    result.append(attrName + "='" + getId() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
     result.append(", "); //$NON-NLS-1$
-    attrValue = "quidu"; //$NON-NLS-1$
-    result.append(attrValue + "='" + getQuidu() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+    attrName = "quidu"; //$NON-NLS-1$
+    result.append(attrName + "='" + getQuidu() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
     result.append(", "); //$NON-NLS-1$
-    attrValue = "key"; //$NON-NLS-1$
-    result.append(attrValue + "='" + myKey + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+    attrName = "key"; //$NON-NLS-1$
+    result.append(attrName + "='" + myKey + "'"); //$NON-NLS-1$ //$NON-NLS-2$
     result.append(", "); //$NON-NLS-1$
-    attrValue = "name"; //$NON-NLS-1$
-    result.append(attrValue + "='" + getName() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+    attrName = "name"; //$NON-NLS-1$
+    result.append(attrName + "='" + getName() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
     result.append(", "); //$NON-NLS-1$
-    attrValue = "value"; //$NON-NLS-1$
-    result.append(attrValue + "='" + myValue + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+    attrName = "value"; //$NON-NLS-1$
+    result.append(attrName + "='" + myValue + "'"); //$NON-NLS-1$ //$NON-NLS-2$
     result.append(", "); //$NON-NLS-1$
-    attrValue = "type"; //$NON-NLS-1$
-    result.append(attrValue + "='" + getType() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
+    attrName = "type"; //$NON-NLS-1$
+    result.append(attrName + "='" + getType() + "'"); //$NON-NLS-1$ //$NON-NLS-2$
     result.append("]"); //$NON-NLS-1$
     return result.toString();
   }
@@ -262,13 +262,13 @@ public class PetalNode implements IPetalNode
     return value;
   }
 
-  public void setValue(String myValue)
+  public void setValue(String value)
   {
     if (isDisposed())
     {
       throw new RuntimeException(com.borland.tg.util.Resources.getString("PetalNode.Petal_node_is_disposed_22")); //$NON-NLS-1$
     }
-    this.myValue = myValue;
+    this.myValue = value;
   }
 
   /**
@@ -1003,32 +1003,32 @@ public class PetalNode implements IPetalNode
         if (key.equals("client_cardinality") && type.equals("cardinality"))
         {
           java.util.List tuples = p.getChildNodes();
-          PetalNode previous = null;
+          PetalNode child = null;
           String value = "";
           for (int j = 0; j < tuples.size(); j++)
           {
-            previous = (PetalNode)tuples.get(j);
-            if (previous.getPetalNodeType() == STRING)
+            child = (PetalNode)tuples.get(j);
+            if (child.getPetalNodeType() == STRING)
             {
-              String pValue = previous.getValue();
+              String pValue = child.getValue();
               // This drops the first and last characters, which are taken to be the surrounding
               // quotes.
               value = pValue.substring(1, (pValue.length() - 1));
             }
-            else if (previous.getPetalNodeType() == STRING_SEQ)
+            else if (child.getPetalNodeType() == STRING_SEQ)
             {
-              java.util.List newTuples = previous.getChildNodes();
-              PetalNode newPrevious = null;
-              for (int k = 0; k < newTuples.size(); k++)
+              java.util.List listChildren = child.getChildNodes();
+              PetalNode listChild = null;
+              for (int k = 0; k < listChildren.size(); k++)
               {
-                newPrevious = (PetalNode)newTuples.get(k);
-                if (newPrevious.getPetalNodeType() == STRING)
+                listChild = (PetalNode)listChildren.get(k);
+                if (listChild.getPetalNodeType() == STRING)
                 {
                   // Each value from a nested list is put in front of what has been collected so
                   // far, joined by "|#". For example, a plain child "\"1\"" followed by a list
                   // holding x and y gives "y|#x|#1". A later plain child replaces everything
                   // collected before it.
-                  value = newPrevious.getValue() + "|#" + value;
+                  value = listChild.getValue() + "|#" + value;
                 }
               }
             }
@@ -1171,8 +1171,8 @@ public class PetalNode implements IPetalNode
     String valueSection = getValue();
     // Returns the text after the last space, so "Class Foo" gives "Foo". The result is null when
     // there is no space, or when the only space is the first character.
-    int commaIndex = valueSection.lastIndexOf(" ");
-    return commaIndex > 0 ? valueSection.substring(commaIndex + 1) : null;
+    int spaceIndex = valueSection.lastIndexOf(" ");
+    return spaceIndex > 0 ? valueSection.substring(spaceIndex + 1) : null;
   }
 
   /**
