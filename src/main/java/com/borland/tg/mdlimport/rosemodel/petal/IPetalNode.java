@@ -52,8 +52,8 @@ public interface IPetalNode extends IRoseNode
   /** Gets the value of the current node */
   String getValue();
 
-  /** Get all values of the node separated by space or comma if flag added */
-  String getAllValues(boolean isAddComma);
+  /** Get all values of the node; with the flag, list values are separated by line breaks and a single value loses its quotes */
+  String getAllValues(boolean aQuotes);
 
   /** 
    * Used to get multi-lined attributes. Like documentation, detaileddescription, etc 
@@ -61,7 +61,7 @@ public interface IPetalNode extends IRoseNode
    */
   String getMultiLinedProperty(String aName);
 
-  /** Returns the pertal node type: LIST, STRING, VALUE, OBJECT, STRING_SEQ */
+  /** Returns the petal node type: LIST, STRING, VALUE, OBJECT, STRING_SEQ */
   int getPetalNodeType();
 
   /** List of all child nodes */
@@ -71,26 +71,26 @@ public interface IPetalNode extends IRoseNode
   IPetalNode findNodeWithKey(String aNodeKey);
 
   /** Find a child or self with the specified type */
-  IPetalNode findNodeWithType(String aNodeKey);
+  IPetalNode findNodeWithType(String aNodeType);
 
   /** Find a child or self with the specified value */
   IPetalNode findNodeWithValue(String aNodeVal);
 
   /** Find a child or self with the specified word */
-  IPetalNode findNodeWithWord(String aNodeVal);
+  IPetalNode findNodeWithWord(String aWord);
 
   /** Returns role multiplicity */ 
   String getRoleMultiplicity();
   
   /** Returns attribute list by the type */
-  IPetalNode getDefaultAttributeList(String aAttrType);
+  IPetalNode getDefaultAttributeList(String aTool);
   
   /** Returns an inner attribute value (for example size, length, concurrency from inside of the dc) */
-  String getInnerAttributeValue(String aNodeKey, String aDefaultValue);
+  String getInnerAttributeValue(String aTool, String aName);
 
   /** Returns an inner attribute type (for example string, by value, etc) */
-  String getInnerAttributeType(String aNodeKey, String aDefaultValue);
+  String getInnerAttributeType(String aTool, String aName);
 
   /** Returns an inner attribute name (for example list, aggregate, etc.) from inside of the dc */
-  String getInnerAttributeName(String aNodeKey, String aDefaultValue);
+  String getInnerAttributeName(String aTool, String aName);
 }
