@@ -220,7 +220,7 @@ public interface IPetalStrings {
   public static final String MESSAGES = "messages";
   public static final String MESS_VIEW = "MessView";
   public static final String METACLASS = "Metaclass";
-  public static final String MECHANISM = "Mechanism";;
+  public static final String MECHANISM = "Mechanism";
   public static final String MOD_VIS_VIEW = "ModVisView";
   public static final String MODULE = "module";
   public static final String MODULE_VIEW = "ModView";
