@@ -690,9 +690,9 @@ public class PetalUtil {
   /**
    * Get required word from the string with specified delimiters
    */
-  public static String getWord(String line, String delimitrs, int num) {
-    // Each character of delimitrs is a separate delimiter, and runs of delimiters count as one.
-    StringTokenizer sr = new StringTokenizer(line, delimitrs);
+  public static String getWord(String line, String delimiters, int num) {
+    // Each character of delimiters is a separate delimiter, and runs of delimiters count as one.
+    StringTokenizer sr = new StringTokenizer(line, delimiters);
     int i = 0;
 
     while (sr.hasMoreTokens()) {
