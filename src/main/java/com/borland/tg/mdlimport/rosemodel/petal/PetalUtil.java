@@ -422,8 +422,7 @@ public class PetalUtil {
    * @param propertyName the property name
    */
   private static void setBooleanPropForAss(Map props, IPetalNode node, String nodeKey, String propertyName) {
-    boolean b = (node.findNodeWithKey(nodeKey) != null);
-    if (b) {
+    if (node.findNodeWithKey(nodeKey) != null) {
       props.put(propertyName, ""); //$NON-NLS-1$
     }
   }
