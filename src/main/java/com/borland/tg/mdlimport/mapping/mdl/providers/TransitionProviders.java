@@ -21,12 +21,12 @@ public class TransitionProviders {
         public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
             // The cast requires every node passed here to be an IPetalNode; any other IRoseNode
             // throws ClassCastException.
-            IPetalNode yNode = (IPetalNode) node;
+            IPetalNode petalNode = (IPetalNode) node;
             // A "Transition" keeps its send data in a "sendEvent" child, while an "Internal
             // Transition" carries target, Event and parameters on the node itself.
             IRoseNode sendNode = "Transition".equals(petalType) ?
-                    yNode.findNodeWithKey("sendEvent") :
-                    yNode;
+                    petalNode.findNodeWithKey("sendEvent") :
+                    petalNode;
             if (sendNode == null) {
                 return new IProperty[0];
             }
@@ -71,16 +71,16 @@ public class TransitionProviders {
         }
 
         public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
-            IPetalNode nodeY = (IPetalNode) node;
+            IPetalNode petalNode = (IPetalNode) node;
             IRoseNode event = null;
             String when = null;
             if ("Transition".equals(petalType)) {
-                event = nodeY.findNodeWithKey("Event");
+                event = petalNode.findNodeWithKey("Event");
             } else if ("Internal Transition".equals(petalType)) {
-                IPetalNode dtim = nodeY.findNodeWithKey("ActionTime");
-                if (dtim != null) {
-                    when = dtim.getPropertyValue("when");
-                    event = dtim.findNodeWithKey("Event");
+                IPetalNode actionTime = petalNode.findNodeWithKey("ActionTime");
+                if (actionTime != null) {
+                    when = actionTime.getPropertyValue("when");
+                    event = actionTime.findNodeWithKey("Event");
                 }
             }
 
@@ -156,14 +156,14 @@ public class TransitionProviders {
 
         public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
             // The guard lives in the "ActionTime" child; without one, no property is returned.
-            IRoseNode dtiNode = ((IPetalNode) node).findNodeWithKey("ActionTime");
-            if (dtiNode == null) {
+            IRoseNode actionTimeNode = ((IPetalNode) node).findNodeWithKey("ActionTime");
+            if (actionTimeNode == null) {
                 return new IProperty[0];
             }
 
             return new IProperty[]{
                 new PropertyAdapter("$guard_condition",
-                dtiNode.getPropertyValue("condition"))
+                actionTimeNode.getPropertyValue("condition"))
             };
         }
     };
