@@ -42,11 +42,11 @@ public class StateMachineMapper implements ITypeMapper {
       }
       Iterator objects = olist.iterator();
       while (objects.hasNext()) {
-         IPetalNode node2 = (IPetalNode)objects.next();
+         IPetalNode element = (IPetalNode)objects.next();
          // A single ActivityState or Partition anywhere makes the result an activity diagram.
-         if (!activityNature && ACTIVITY_NATURE_LIST.contains(node2.getType()))
+         if (!activityNature && ACTIVITY_NATURE_LIST.contains(element.getType()))
             activityNature = true;
-         aliens.addLast(node2.getId());
+         aliens.addLast(element.getId());
       }
       IPetalNode diagrams = root.findNodeWithKey("statediagrams");
       if (diagrams != null) {
@@ -55,9 +55,9 @@ public class StateMachineMapper implements ITypeMapper {
             IPetalNode diagram = (IPetalNode)it.next();
             IPetalNode items = diagram.findNodeWithKey("items");
             if (items != null) {
-               Iterator items2 = items.getChildNodes().iterator();
-               while (items2.hasNext()) {
-                  IPetalNode current = (IPetalNode)items2.next();
+               Iterator itemIter = items.getChildNodes().iterator();
+               while (itemIter.hasNext()) {
+                  IPetalNode current = (IPetalNode)itemIter.next();
                   aliens.remove(current.getQuidu());
                }
             }
