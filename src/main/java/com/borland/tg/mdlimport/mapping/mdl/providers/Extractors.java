@@ -33,16 +33,16 @@ public class Extractors {
          if ((s == null) || !(s instanceof String)) {
             return null;
          }
-         String browse = (String)s;
+         String text = (String)s;
          // At most one quote is stripped from each end, so "\"a\"" becomes "a" and a lone "\""
          // becomes "".
-         if (browse.startsWith("\"")) {
-            browse = browse.substring(1);
+         if (text.startsWith("\"")) {
+            text = text.substring(1);
          }
-         if (browse.endsWith("\"")) {
-            browse = browse.substring(0, browse.length() - 1);
+         if (text.endsWith("\"")) {
+            text = text.substring(0, text.length() - 1);
          }
-         return browse;
+         return text;
       }
    };
 
@@ -51,9 +51,9 @@ public class Extractors {
          if ((s == null) || !(s instanceof String)) {
             return null;
          }
-         String browse = (String)s;
+         String text = (String)s;
 
-         return browse.toLowerCase();
+         return text.toLowerCase();
       }
    };
 
