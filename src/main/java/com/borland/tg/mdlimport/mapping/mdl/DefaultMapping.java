@@ -129,8 +129,8 @@ public class DefaultMapping {
     });
     
     MetaclassMapping.registerRoseTypeMapper("Class", new ITypeMapper() {
-      public String getMetaclass(String roseType, IRoseNode node2) {
-        IPetalNode node = (IPetalNode) node2;
+      public String getMetaclass(String roseType, IRoseNode roseNode) {
+        IPetalNode node = (IPetalNode) roseNode;
         IPetalNode stereoNode = node.findNodeWithKey("stereotype");
         String stereotype = stereoNode == null ? null : PetalUtil.getName(stereoNode.getValue());
       
@@ -170,9 +170,9 @@ public class DefaultMapping {
     
     MetaclassMapping.registerRoseTypeMapper("State", new ITypeMapper() {
       public String getMetaclass(String  mdlType,
-                                 IRoseNode node2) {
+                                 IRoseNode node) {
         String result;
-        String prop = node2.getPropertyValue("type");
+        String prop = node.getPropertyValue("type");
         // A missing type or "Normal" gives a plain State. An unknown type returns null, so no
         // element is mapped.
         if (prop != null && !"Normal".equals(prop)) {
