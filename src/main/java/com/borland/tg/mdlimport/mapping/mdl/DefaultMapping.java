@@ -163,8 +163,7 @@ public class DefaultMapping {
     MetaclassMapping.registerRoseTypeMapper("NoteView", new ITypeMapper() {
       public String getMetaclass(String mdlType, IRoseNode node) {
         // Unlike Label, which matches a type prefix, only an exact type match becomes a Note.
-        String result = mdlType.equals(node.getType()) ? "Note" : null; 
-        return result;
+        return mdlType.equals(node.getType()) ? "Note" : null;
       }
     });
     
