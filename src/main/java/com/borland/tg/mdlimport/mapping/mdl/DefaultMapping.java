@@ -403,24 +403,24 @@ public class DefaultMapping {
       }
         
       // sets the type property based on what is available in the rose node
-      private void setTypeProperty(final IElement node, 
+      private void setTypeProperty(final IElement designElement, 
                                    final String tgKey, 
                                    final String roseKey,
-                                   final IPetalNode element, 
+                                   final IPetalNode petalNode, 
                                    final boolean addProperty) {
         // With a quid, the type's node name is used, now or once that node is created. Without
         // one, the Rose FQN under roseKey is converted. A null conversion leaves the property
         // untouched, and that path always replaces the value, ignoring addProperty.
-        final String quidu = element.getQuidu();
+        final String quidu = petalNode.getQuidu();
         if(quidu != null) {
           final INode typeNode = TxvAccess.findNode(quidu);
           Runnable run = new Runnable() {
             public void run() {
               INode typeNode = TxvAccess.findNode(quidu);
               if (addProperty) {
-                node.addProperty(tgKey, typeNode.getName());
+                designElement.addProperty(tgKey, typeNode.getName());
               } else {
-                node.setProperty(tgKey, typeNode.getName());
+                designElement.setProperty(tgKey, typeNode.getName());
               }
             }
           };
@@ -430,9 +430,9 @@ public class DefaultMapping {
               CommandProcessor.runCommandLater(run, "onTxvCreation", quidu);
           } 
         } else {
-          String fqn = SourceModelUtil.convertRoseFqn(element.getPropertyValue(roseKey));
+          String fqn = SourceModelUtil.convertRoseFqn(petalNode.getPropertyValue(roseKey));
           if(fqn != null) {
-            node.setProperty(tgKey, fqn);
+            designElement.setProperty(tgKey, fqn);
           }
         }
       }
