@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.Configuration;
 import com.borland.tg.mdlimport.Importer;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.IField;
+import com.borland.tg.mdlimport.codegen.java.IJavaModifiers;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.mdl.visitor.DesignModelUtil;
 import com.borland.tg.mdlimport.impl.mdl.visitor.SourceModelUtil;
@@ -497,24 +498,24 @@ public class DefaultMapping {
         }
         // modifier flags: 1 = abstract, 2 = static, 4 = final
         if(node.findNodeWithKey("static")!=null){ 
-            element.getModifiers().setFlag(2);
+            element.getModifiers().setFlag(IJavaModifiers.STATIC_FLAG);
         }
         else{
             str = node.getInnerAttributeType("Java", "Static");
             // On the source side, static and abstract need exactly "TRUE", but final, as on the
             // design side, accepts anything but "FALSE".
-            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(2);
+            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(IJavaModifiers.STATIC_FLAG);
         }
         str = node.getPropertyValue("persistence");
         if (str != null && "Persistent".equals(str)) element.addTag("@persistent", "true");
-        if(node.findNodeWithKey("abstract")!=null) element.getModifiers().setFlag(1);
+        if(node.findNodeWithKey("abstract")!=null) element.getModifiers().setFlag(IJavaModifiers.ABSTRACT_FLAG);
         else{
             str = node.getInnerAttributeType("Java", "Abstract");
-            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(1);
+            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(IJavaModifiers.ABSTRACT_FLAG);
         }
         str = node.getInnerAttributeType("Java", "Final");
         if ( (str != null && !"FALSE".equals(str))) {
-            element.getModifiers().setFlag(4);
+            element.getModifiers().setFlag(IJavaModifiers.FINAL_FLAG);
         }
         
         // Only fields take an initial value. Classifiers and other code elements stop here.
