@@ -154,7 +154,7 @@ public class Configuration
         this.myCustomPropMapping.add(new CustomPropertyMapping(tool, roseProp, tgProp));
     }
 
-    public List getCustomProperyMapping() {
+    public List getCustomPropertyMapping() {
         return this.myCustomPropMapping;
     }
 

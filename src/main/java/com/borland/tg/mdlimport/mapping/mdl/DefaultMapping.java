@@ -590,7 +590,7 @@ public class DefaultMapping {
     PropertyMapping.registerPropertyProvider(new OperationConditionsProvider());
     
     // map some custom property to tgProperty
-    List<Configuration.CustomPropertyMapping> list = importer.getConfiguration().getCustomProperyMapping();
+    List<Configuration.CustomPropertyMapping> list = importer.getConfiguration().getCustomPropertyMapping();
     // Custom mappings from the configuration are registered after all built-in providers. An empty
     // list adds none.
     for (Configuration.CustomPropertyMapping mapping : list) {
