@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.Configuration;
 import com.borland.tg.mdlimport.Importer;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.IField;
+import com.borland.tg.mdlimport.codegen.java.IJavaModifiers;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.mdl.visitor.DesignModelUtil;
 import com.borland.tg.mdlimport.impl.mdl.visitor.SourceModelUtil;
@@ -129,8 +130,8 @@ public class DefaultMapping {
     });
     
     MetaclassMapping.registerRoseTypeMapper("Class", new ITypeMapper() {
-      public String getMetaclass(String roseType, IRoseNode node2) {
-        IPetalNode node = (IPetalNode) node2;
+      public String getMetaclass(String roseType, IRoseNode roseNode) {
+        IPetalNode node = (IPetalNode) roseNode;
         IPetalNode stereoNode = node.findNodeWithKey("stereotype");
         String stereotype = stereoNode == null ? null : PetalUtil.getName(stereoNode.getValue());
       
@@ -163,16 +164,15 @@ public class DefaultMapping {
     MetaclassMapping.registerRoseTypeMapper("NoteView", new ITypeMapper() {
       public String getMetaclass(String mdlType, IRoseNode node) {
         // Unlike Label, which matches a type prefix, only an exact type match becomes a Note.
-        String result = mdlType.equals(node.getType()) ? "Note" : null; 
-        return result;
+        return mdlType.equals(node.getType()) ? "Note" : null;
       }
     });
     
     MetaclassMapping.registerRoseTypeMapper("State", new ITypeMapper() {
       public String getMetaclass(String  mdlType,
-                                 IRoseNode node2) {
+                                 IRoseNode node) {
         String result;
-        String prop = node2.getPropertyValue("type");
+        String prop = node.getPropertyValue("type");
         // A missing type or "Normal" gives a plain State. An unknown type returns null, so no
         // element is mapped.
         if (prop != null && !"Normal".equals(prop)) {
@@ -404,24 +404,24 @@ public class DefaultMapping {
       }
         
       // sets the type property based on what is available in the rose node
-      private void setTypeProperty(final IElement node, 
+      private void setTypeProperty(final IElement designElement, 
                                    final String tgKey, 
                                    final String roseKey,
-                                   final IPetalNode element, 
+                                   final IPetalNode petalNode, 
                                    final boolean addProperty) {
         // With a quid, the type's node name is used, now or once that node is created. Without
         // one, the Rose FQN under roseKey is converted. A null conversion leaves the property
         // untouched, and that path always replaces the value, ignoring addProperty.
-        final String quidu = element.getQuidu();
+        final String quidu = petalNode.getQuidu();
         if(quidu != null) {
           final INode typeNode = TxvAccess.findNode(quidu);
           Runnable run = new Runnable() {
             public void run() {
               INode typeNode = TxvAccess.findNode(quidu);
               if (addProperty) {
-                node.addProperty(tgKey, typeNode.getName());
+                designElement.addProperty(tgKey, typeNode.getName());
               } else {
-                node.setProperty(tgKey, typeNode.getName());
+                designElement.setProperty(tgKey, typeNode.getName());
               }
             }
           };
@@ -431,9 +431,9 @@ public class DefaultMapping {
               CommandProcessor.runCommandLater(run, "onTxvCreation", quidu);
           } 
         } else {
-          String fqn = SourceModelUtil.convertRoseFqn(element.getPropertyValue(roseKey));
+          String fqn = SourceModelUtil.convertRoseFqn(petalNode.getPropertyValue(roseKey));
           if(fqn != null) {
-            node.setProperty(tgKey, fqn);
+            designElement.setProperty(tgKey, fqn);
           }
         }
       }
@@ -498,24 +498,24 @@ public class DefaultMapping {
         }
         // modifier flags: 1 = abstract, 2 = static, 4 = final
         if(node.findNodeWithKey("static")!=null){ 
-            element.getModifiers().setFlag(2);
+            element.getModifiers().setFlag(IJavaModifiers.STATIC_FLAG);
         }
         else{
             str = node.getInnerAttributeType("Java", "Static");
             // On the source side, static and abstract need exactly "TRUE", but final, as on the
             // design side, accepts anything but "FALSE".
-            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(2);
+            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(IJavaModifiers.STATIC_FLAG);
         }
         str = node.getPropertyValue("persistence");
         if (str != null && "Persistent".equals(str)) element.addTag("@persistent", "true");
-        if(node.findNodeWithKey("abstract")!=null) element.getModifiers().setFlag(1);
+        if(node.findNodeWithKey("abstract")!=null) element.getModifiers().setFlag(IJavaModifiers.ABSTRACT_FLAG);
         else{
             str = node.getInnerAttributeType("Java", "Abstract");
-            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(1);
+            if(str != null && str.equals("TRUE")) element.getModifiers().setFlag(IJavaModifiers.ABSTRACT_FLAG);
         }
         str = node.getInnerAttributeType("Java", "Final");
         if ( (str != null && !"FALSE".equals(str))) {
-            element.getModifiers().setFlag(4);
+            element.getModifiers().setFlag(IJavaModifiers.FINAL_FLAG);
         }
         
         // Only fields take an initial value. Classifiers and other code elements stop here.

@@ -422,8 +422,7 @@ public class PetalUtil {
    * @param propertyName the property name
    */
   private static void setBooleanPropForAss(Map props, IPetalNode node, String nodeKey, String propertyName) {
-    boolean b = (node.findNodeWithKey(nodeKey) != null);
-    if (b) {
+    if (node.findNodeWithKey(nodeKey) != null) {
       props.put(propertyName, ""); //$NON-NLS-1$
     }
   }
@@ -532,7 +531,7 @@ public class PetalUtil {
    * Check if the node is root.
    */
   public static boolean isRootNode(IPetalNode node) {
-    return (node.getPetalNodeType() == 2
+    return (node.getPetalNodeType() == IPetalNode.OBJECT
         && "Design".equals(node.getType())); //$NON-NLS-1$
   }
 
@@ -617,7 +616,7 @@ public class PetalUtil {
       if (indexes == null) {
         indexes = new ArrayList();
       }
-      indexes.add(new Integer(startQuotePos - 1));
+      indexes.add(Integer.valueOf(startQuotePos - 1));
       startQuotePos = newStr.lastIndexOf("\""); //$NON-NLS-1$
     }
     String pre_res = str.substring(startQuotePos + 1, endQuotePos);
@@ -690,9 +689,9 @@ public class PetalUtil {
   /**
    * Get required word from the string with specified delimiters
    */
-  public static String getWord(String line, String delimitrs, int num) {
-    // Each character of delimitrs is a separate delimiter, and runs of delimiters count as one.
-    StringTokenizer sr = new StringTokenizer(line, delimitrs);
+  public static String getWord(String line, String delimiters, int num) {
+    // Each character of delimiters is a separate delimiter, and runs of delimiters count as one.
+    StringTokenizer sr = new StringTokenizer(line, delimiters);
     int i = 0;
 
     while (sr.hasMoreTokens()) {

@@ -70,7 +70,7 @@ public class PetalLoader {
    */
   public void firePropertyChange(int oldValue, int newValue) throws PropertyVetoException {
     if (myListeners != null) {
-      PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, new Integer(oldValue), new Integer(newValue));
+      PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, Integer.valueOf(oldValue), Integer.valueOf(newValue));
       for (int i = 0; i < myListeners.size(); i++) {
         VetoableChangeListener listener = (VetoableChangeListener)myListeners.get(i);
         listener.vetoableChange(event);
@@ -107,10 +107,10 @@ public class PetalLoader {
       // event fires only when progress rises by at least one percent, capped at 100: 500
       // characters of a 2000 byte file gives 25.
       currentOffset += line.length();
-      int newWork = (int)((currentOffset * 100) / fileLength);
+      int newWork = (int)((currentOffset * TOTAL_WORK) / fileLength);
       if (newWork >= (currentWork + PROGRESS_INCREMENT)) {
-        if (newWork > 100) {
-          newWork = 100;
+        if (newWork > TOTAL_WORK) {
+          newWork = TOTAL_WORK;
         }
         firePropertyChange(currentWork, newWork);
         currentWork = newWork;

@@ -64,8 +64,8 @@ public class PetalParser implements IParser, VetoableChangeListener
         // Listeners hear about the start before the file is opened, so they are notified even if
         // opening fails.
         fireParseStarted(petalFile);
-        PetalLoader myLoader = new PetalLoader(petalFile);
-        lexer = new PetalLexer(myLoader);
+        PetalLoader loader = new PetalLoader(petalFile);
+        lexer = new PetalLexer(loader);
 
         Logger.getInstance().log("parser", 0, Resources.getString("PetalParser.Parsing_file__2") + petalFile + "...");
 
@@ -78,7 +78,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         }
         finally
         {
-            myLoader.close();
+            loader.close();
         }
         fireParseCompleted();
         // Only the model tree is returned. The version tree is read through getVersionTree().
@@ -146,14 +146,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (! needProgressInfo)
             return;
 
-        if ("loaderProgressProperty".equals(evt.getPropertyName()))
+        if (PetalLoader.PROGRESS_PROPERTY.equals(evt.getPropertyName()))
         {
             int percentDone = ((Integer)evt.getNewValue()).intValue();
-            String injectableName = null;
+            String fileName = null;
             if (evt.getSource() instanceof PetalLoader)
             {
                 PetalLoader petalLoader = (PetalLoader)evt.getSource();
-                injectableName = petalLoader.getParsedFileName();
+                fileName = petalLoader.getParsedFileName();
             }
             if (myListeners != null)
             {
@@ -162,7 +162,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     IParseListener listener = (IParseListener) myListeners.get(i);
                     try
                     {
-                        listener.parseProgressChanged(injectableName, percentDone, 100);
+                        listener.parseProgressChanged(fileName, percentDone, PetalLoader.TOTAL_WORK);
                     }
                     catch(IParseListener.CancelException ce)
                     {
@@ -184,11 +184,11 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (needProgressInfo)
             lexer.getLoader().addPropertyChangeListener(this);
         baseId = null;
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(0));
         versionTree = parseExpr("");
 
         // A fresh counter and a null base give the model tree ids independent of the version tree.
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(0));
         baseId = null;
         modelTree = parseExpr("");
 
@@ -201,15 +201,15 @@ public class PetalParser implements IParser, VetoableChangeListener
      */
     private PetalNode parseObject(String parseId) throws PropertyVetoException
     {
-        PetalNode node1;
+        PetalNode child;
         // The parent's counter is advanced, and its old value becomes this node's id segment.
         // Example: under "id" the first child gets "id.0" and the second "id.1". A top-level
         // object is always "id".
         Integer poppedId = (Integer)idStack.pop();
         int tempId=poppedId.intValue();
-        idStack.push(new Integer(++tempId));
+        idStack.push(Integer.valueOf(++tempId));
         // This counter numbers this object's own children.
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(0));
         if (baseId == null)
             baseId="id";
         else
@@ -249,7 +249,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 (parseId.equals("process_structure") && val.equals("Processes")))
                 isListMapping = true;
         }
-        node = new PetalNode(parseId, val, 2);
+        node = new PetalNode(parseId, val, IPetalNode.OBJECT);
         node.setInternalId(baseId);
 
         // Each child is a name token followed by an expression, up to the object's ')'.
@@ -260,20 +260,20 @@ public class PetalParser implements IParser, VetoableChangeListener
             {
                 return null;
             }
-            node1 = parseExpr(savedToken.getValue());
+            child = parseExpr(savedToken.getValue());
 
             // In tree-only mode a failed child is dropped and parsing goes on. Otherwise one
             // failed child fails the whole object.
             if (isTreeOnly)
             {
-                if (node1 != null)
-                    node.addNode(node1);
+                if (child != null)
+                    node.addNode(child);
             }
             else
             {
-                if (node1 == null)
+                if (child == null)
                     return null;
-                node.addNode(node1);
+                node.addNode(child);
             }
         }
 
@@ -291,11 +291,11 @@ public class PetalParser implements IParser, VetoableChangeListener
      */
     private PetalNode parseValue(String parseId) throws PropertyVetoException
     {
-        PetalNode node, node1;
+        PetalNode node, child;
         Integer poppedId = (Integer)idStack.pop();
         int tempId=poppedId.intValue();
-        idStack.push(new Integer(++tempId));
-        idStack.push(new Integer(0));
+        idStack.push(Integer.valueOf(++tempId));
+        idStack.push(Integer.valueOf(0));
         if (baseId == null)
             baseId="id";
         else
@@ -320,20 +320,20 @@ public class PetalParser implements IParser, VetoableChangeListener
         }
         // Parse the rest of the value
         String val = savedToken.getValue();
-        node = new PetalNode(parseId, val, 4);
+        node = new PetalNode(parseId, val, IPetalNode.VALUE);
         node.setInternalId(baseId);
         // The payload is an unnamed child of the value node.
-        node1 = parseS_prime("");
+        child = parseS_prime("");
         if (isTreeOnly)
         {
-            if (node1 != null)
-                node.addNode(node1);
+            if (child != null)
+                node.addNode(child);
         }
         else
         {
-            if (node1 == null)
+            if (child == null)
                 return null;
-            node.addNode(node1);
+            node.addNode(child);
         }
         idStack.pop();
         int shortIndex = baseId.lastIndexOf('.');
@@ -415,12 +415,12 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (savedToken.getType() == 6)
         {
             savedToken = lexer.getNext();
-            PetalNode node = new PetalNode(parseId, savedToken.getValue(),0);
+            PetalNode node = new PetalNode(parseId, savedToken.getValue(),IPetalNode.STRING);
             return node;
         }
         else if (savedToken.getType() == 4)
         {
-            PetalNode node = new PetalNode(parseId, "", 1);
+            PetalNode node = new PetalNode(parseId, "", IPetalNode.STRING_SEQ);
             while (lexer.peekNext() != null && lexer.peekNext().getType() == 4)
             {
                 // consume the bar
@@ -429,7 +429,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 // check for string
                 if (savedToken.getType() != 6)
                     return null;
-                PetalNode myNode = new PetalNode("", savedToken.getValue(),0);
+                PetalNode myNode = new PetalNode("", savedToken.getValue(),IPetalNode.STRING);
                 if (node != null)
                 {
                     node.addNode(myNode);
@@ -489,7 +489,7 @@ public class PetalParser implements IParser, VetoableChangeListener
             // In tree-only mode a list that is not allowed gets no node, but its items are still
             // parsed to keep the lexer in step.
             if (isAllowed || !isTreeOnly)
-                myNode = new PetalNode(parseId, listName, 3);
+                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
 
             while (true)
             {
@@ -534,14 +534,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         {
             if (isAllowed || !isTreeOnly )
             {
-                myNode = new PetalNode(parseId, listName, 3);
+                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
             }
         }
         else if (savedToken.getType() == 6)
         {
             if (isAllowed || !isTreeOnly )
             {
-                myNode = new PetalNode(parseId, listName, 3);
+                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
             }
 
             while (true)
@@ -556,7 +556,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     continue;
                 }
 
-                PetalNode node = new PetalNode("", savedToken.getValue() ,0);
+                PetalNode node = new PetalNode("", savedToken.getValue() ,IPetalNode.STRING);
                 if (myNode != null)
                     myNode.addNode(node);
                 // End of a list
