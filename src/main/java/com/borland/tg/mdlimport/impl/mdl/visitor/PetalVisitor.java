@@ -5,6 +5,11 @@ import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.common.AbstractHandler;
 import com.borland.tg.mdlimport.impl.common.HandlerMediator;
 import com.borland.tg.mdlimport.impl.common.IRoseNodeHandler;
+import com.borland.tg.mdlimport.impl.txv.Link;
+import com.borland.tg.mdlimport.impl.txv.Node;
+import com.borland.tg.mdlimport.impl.txv.NodeSet;
+import com.borland.tg.mdlimport.impl.txv.View;
+import com.borland.tg.mdlimport.impl.txv.ViewReference;
 import com.borland.tg.mdlimport.impl.txv.visitors.DiagramLessElementsManager;
 import com.borland.tg.mdlimport.impl.txv.visitors.HiddenReferenceFactory;
 import com.borland.tg.mdlimport.impl.txv.visitors.ModelChecker;
@@ -130,20 +135,19 @@ public class PetalVisitor implements IRoseNodeVisitor {
         if (!myConfiguration.inPackage) {
             TxvModelVisitor tv = new TxvModelVisitor();
             HiddenReferenceFactory factory = new HiddenReferenceFactory();
-            // Listener classes are loaded by name once and cached in static fields.
-            tv.registerListener(viewReferenceClass == null ? (viewReferenceClass = classForName("com.borland.tg.mdlimport.impl.txv.ViewReference")) : viewReferenceClass, factory);
+            tv.registerListener(ViewReference.class, factory);
 
             DiagramLessElementsManager manager = new DiagramLessElementsManager();
-            tv.registerListener(nodeSetClass == null ? (nodeSetClass = classForName("com.borland.tg.mdlimport.impl.txv.NodeSet")) : nodeSetClass, manager);
-            tv.registerListener(nodeClass == null ? (nodeClass = classForName("com.borland.tg.mdlimport.impl.txv.Node")) : nodeClass, manager);
+            tv.registerListener(NodeSet.class, manager);
+            tv.registerListener(Node.class, manager);
 
             SetStereotypeCommunicate communicate = new SetStereotypeCommunicate();
-            tv.registerListener(linkClass == null ? (linkClass = classForName("com.borland.tg.mdlimport.impl.txv.Link")) : linkClass, communicate);
+            tv.registerListener(Link.class, communicate);
 
             ModelChecker checker = new ModelChecker();
-            tv.registerListener(viewClass == null ? (viewClass = classForName("com.borland.tg.mdlimport.impl.txv.View")) : viewClass, checker);
-            tv.registerListener(viewReferenceClass, checker);
-            tv.registerListener(linkClass, checker);
+            tv.registerListener(View.class, checker);
+            tv.registerListener(ViewReference.class, checker);
+            tv.registerListener(Link.class, checker);
 
             for (INodeSet npck : (List<INodeSet>) TxvAccess.getAllNodeSets()) {
                 tv.visit(npck);
@@ -287,25 +291,5 @@ public class PetalVisitor implements IRoseNodeVisitor {
 
     protected ViewHandler getViewHandler() {
         return (ViewHandler) myMediator.getHandler("view");
-    }
-
-    static Class viewReferenceClass;
-
-    static Class nodeSetClass;
-
-    static Class nodeClass;
-
-    static Class linkClass;
-
-    static Class viewClass;
-
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            // Rethrown unchecked, keeping the ClassNotFoundException as the cause, so callers need
-            // no checked handling.
-            throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(e);
-        }
     }
 }
