@@ -277,15 +277,15 @@ public class DesignModelHandler extends AbstractHandler {
     public Object execute(String command, Object argument) {
 
         if (IS_ASSOCIATION_ON_COLLABORATION.equals(command)) {
-            return new Boolean(associationOnCollaborationQuids.contains(argument));
+            return Boolean.valueOf(associationOnCollaborationQuids.contains(argument));
         }
 
         if (ELEMENTS_IS_UNDER_STATEMACHINE.equals(command)) {
-            return new Boolean(elementsUnderStateMachine.contains(argument));
+            return Boolean.valueOf(elementsUnderStateMachine.contains(argument));
         }
 
         if (CURRENT_IS_ACTOR.equals(command)) {
-            return new Boolean(currentIsActor());
+            return Boolean.valueOf(currentIsActor());
         }
 
         if (GET_ASPECT.equals(command)) {
@@ -1262,9 +1262,9 @@ public class DesignModelHandler extends AbstractHandler {
     private INodeSet createNodeSet(String metaclass, IPetalNode diagram) {
 
         getViewHandler().execute("clear_our_view_refs", null);
-        getViewHandler().execute("is_sequence_diagram", new Boolean(false));
-        getViewHandler().execute("is_collaboration_diagram", new Boolean(false));
-        getViewHandler().execute("is_class_diagram", new Boolean(false));
+        getViewHandler().execute("is_sequence_diagram", Boolean.FALSE);
+        getViewHandler().execute("is_collaboration_diagram", Boolean.FALSE);
+        getViewHandler().execute("is_class_diagram", Boolean.FALSE);
 
         String path = PetalUtil.validatePathName(currentPath, com.borland.tg.util.File.separatorChar + "");
 
@@ -1331,13 +1331,13 @@ public class DesignModelHandler extends AbstractHandler {
             DesignModelUtil.addProperties(nodeSet.getView(0), metaclass, diagram);
 
             getViewHandler().execute("is_sequence_diagram",
-                                     new Boolean("Sequence Diagram".equals(metaclass)));
+                                     Boolean.valueOf("Sequence Diagram".equals(metaclass)));
 
             getViewHandler().execute("is_collaboration_diagram",
-                                     new Boolean("Collaboration Diagram".equals(metaclass)));
+                                     Boolean.valueOf("Collaboration Diagram".equals(metaclass)));
 
             getViewHandler().execute("is_class_diagram",
-                                     new Boolean("Class Diagram".equals(metaclass)));
+                                     Boolean.valueOf("Class Diagram".equals(metaclass)));
 
             fireDesignElementCreated(nodeSet.getView(0), diagram);
         }
@@ -2093,10 +2093,10 @@ public class DesignModelHandler extends AbstractHandler {
             }
             Integer value = (Integer) messageParents.get(allSequence);
             if (value == null) {
-                messageParents.put(allSequence, new Integer(1));
+                messageParents.put(allSequence, Integer.valueOf(1));
             } else {
                 int value2 = value.intValue();
-                messageParents.put(allSequence, new Integer(++value2));
+                messageParents.put(allSequence, Integer.valueOf(++value2));
             }
         }
         HashMap destructionDrawing = new HashMap();
@@ -2216,8 +2216,7 @@ public class DesignModelHandler extends AbstractHandler {
                 double normalizedIndex = Integer.parseInt(linkSequence)
                     / (double) (nextValue.intValue() + 1);
 
-                link.setProperty("normalizedIndex", new Double(normalizedIndex)
-                                 .toString());
+                link.setProperty("normalizedIndex", Double.toString(normalizedIndex));
             }
         }
 

@@ -239,7 +239,7 @@ public class SourceModelHandler extends AbstractHandler {
 
           // A type callback may run later than addMethod, and then adds the parameter to the method
           // itself. The position therefore travels with each parameter.
-          final Integer paramPosition = new Integer(counter);
+          final Integer paramPosition = Integer.valueOf(counter);
           setTypeReference(nodeParam, "type", new IOperation() {
             public void run(Object param) {
               if (added[0] != null) {
