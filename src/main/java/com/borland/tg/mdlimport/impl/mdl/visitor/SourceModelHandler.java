@@ -547,7 +547,7 @@ public class SourceModelHandler extends AbstractHandler {
 
         Runnable runFieldRemoval = new Runnable() {
           public void run() {
-            ((IClassifier) defClassifier).removeCodeElement(defField);
+            defClassifier.removeCodeElement(defField);
           }
         };
 

@@ -842,9 +842,9 @@ public class ViewHandler extends AbstractHandler {
 
     // A non-null answer means the link belongs to an association class, which
     // handleAssocAttachView covers.
-    if (((Object)getDesignModelHandler().execute("is_link_with_ass_class", new Object[] {
+    if (getDesignModelHandler().execute("is_link_with_ass_class", new Object[] {
         quidu, tag}
-    )) != null) {
+    ) != null) {
       return; // skip linkView with association class
     }
 
@@ -983,13 +983,13 @@ public class ViewHandler extends AbstractHandler {
     public FocusOfControlProps(IPetalNode node) {
       IPetalNode n=null;
       n = node.findNodeWithKey("fill_color");
-      fillColor = (n == null) ? null :  (String)n.getValue();
+      fillColor = (n == null) ? null :  n.getValue();
 
       n = node.findNodeWithKey("line_color");
-      lineColor = (n == null) ? null :  (String)n.getValue();
+      lineColor = (n == null) ? null :  n.getValue();
 
       n = node.findNodeWithKey("height");
-      height = (n == null) ? null :  (String)n.getValue();
+      height = (n == null) ? null :  n.getValue();
 
       n = node.findNodeWithKey("Nested");
       isNested = (n == null) ? false : "TRUE".equals(n.getType());
