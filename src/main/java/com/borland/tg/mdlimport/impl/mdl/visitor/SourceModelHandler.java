@@ -15,6 +15,7 @@ import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.ModelWriter;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
 import com.borland.tg.mdlimport.codegen.java.IJavaFile;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.codegen.MethodImpl;
@@ -506,7 +507,7 @@ public class SourceModelHandler extends AbstractHandler {
         }
 
         //set field which represents link and set its type as supplier
-        String linkFieldNameOld = "lnk" + lnkName;
+        String linkFieldNameOld = SourceModelUtil.ASS_LINK_FIELD_PREFIX + lnkName;
         String linkFieldName = linkFieldNameOld;
         IField initialField = defClassifier.findField(linkFieldName);
         final IField defField;
@@ -636,8 +637,7 @@ public class SourceModelHandler extends AbstractHandler {
 
     // Captured now, because the runnable may run later when currentClassifier has changed.
     final boolean isClientInterface = currentClassifier.isInterface();
-    // 1 - implementation, 0 - extension
-    final int inherKind = ("Implementation Link".equals(metaclass)) ? 1 : 0;
+    final int inherKind = ("Implementation Link".equals(metaclass)) ? IJavaInheritance.IMPLEMENTS : IJavaInheritance.EXTENDS;
     IInheritanceModel inheritanceModel = currentClassifier.getInheritanceModel();
     String supplierId = SourceModelUtil.convertRoseFqn(nodeDef.getMultiLinedProperty("supplier"));
 
@@ -651,7 +651,7 @@ public class SourceModelHandler extends AbstractHandler {
         // if client is class and supplier is interface and link is a generalization
         // we should add implementation link
         if (!isClientInterface && classifier.isInterface() && "Generalization Link".equals(metaclass))
-          inheritanceModel.addElement(JavaTypes.createTypeReference(classifier.getQualifiedName()), 1);
+          inheritanceModel.addElement(JavaTypes.createTypeReference(classifier.getQualifiedName()), IJavaInheritance.IMPLEMENTS);
         else
           inheritanceModel.addElement(JavaTypes.createTypeReference(classifier.getQualifiedName()), inherKind);
       }

@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.Configuration;
 import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.common.AbstractHandler;
@@ -507,13 +508,12 @@ public class ViewHandler extends AbstractHandler {
           return;
         }
 
-        // Inheritance uses kind 0 and realization uses kind 1 when building the referenced Uin.
         if ("InheritView".equals(type)) {
-          refView.setReferencedUin(UinSupport.getInheritanceReferencedUin(0,
+          refView.setReferencedUin(UinSupport.getInheritanceReferencedUin(IJavaInheritance.EXTENDS,
                                                                           clientFqn,
                                                                           supplierFqn));
         } else if ("RealizeView".equals(type)) {
-          refView.setReferencedUin(UinSupport.getInheritanceReferencedUin(1,
+          refView.setReferencedUin(UinSupport.getInheritanceReferencedUin(IJavaInheritance.IMPLEMENTS,
                                                                           clientFqn,
                                                                           supplierFqn));
         } else if ("UsesView".equals(type)) {
