@@ -752,8 +752,7 @@ public class DesignModelHandler extends AbstractHandler {
         // links can resolve it as their parent even if this message is dropped afterwards.
         String sequence = node.getPropertyValue("sequence");
         currentMessagesLinkMessages.put(sequence, tempLink);
-        final ILink objLink2 = tempLink;
-        DesignModelUtil.addProperties(objLink2, "Message Link", node);
+        DesignModelUtil.addProperties(tempLink, "Message Link", node);
         fireDesignElementCreated(tempLink, node);
         // With no client the link goes to the node set, as logged above, which becomes its client
         // after the traversal; it gets no activation or operation.
@@ -1448,7 +1447,6 @@ public class DesignModelHandler extends AbstractHandler {
         if ("Object".equals(metaclass)) {
             DesignModelUtil.setInstantiesProperty(node, objNode, getConfiguration().generateSource, getSourceModelHandler());
             final String objectQuid = node.getQuidu();
-            final INode nodeDef = objNode;
             if (objectQuid != null) {
                 IElement classElem = TxvAccess.findElement(objectQuid);
                 Runnable stereotypeRunnable = new Runnable() {
@@ -1456,7 +1454,7 @@ public class DesignModelHandler extends AbstractHandler {
                             IElement classElem = TxvAccess.findElement(objectQuid);
                             String st = classElem.getPropertyValue("@stereotype");
                             if (st != null) {
-                                nodeDef.setProperty("@stereotype", st);
+                                objNode.setProperty("@stereotype", st);
                             }
                         }
                     };
@@ -1834,16 +1832,15 @@ public class DesignModelHandler extends AbstractHandler {
     private String generateUniquePackageName(String correctPath) {
         String tmpPath = correctPath.toLowerCase();
         String newPath = getPackageName(tmpPath);
-        String savePath = correctPath;
         int number = 0;
         while (newPath != null) {
             newPath = getPackageName(tmpPath + (number + 1));
             number++;
         }
         if (number != 0) {
-            newPath = savePath + number;
+            newPath = correctPath + number;
         } else {
-            newPath = savePath;
+            newPath = correctPath;
         }
         return newPath;
     }
@@ -2084,19 +2081,17 @@ public class DesignModelHandler extends AbstractHandler {
         // last dot, or "" for a top-level message, so keys "1", "2", "2.1", "2.2" give {"": 2,
         // "2": 2}.
         while (links.hasNext()) {
-            String allSequence = "";
+            String parentSequence = "";
             String linkKey = links.next().toString();
             int lastPoint = linkKey.lastIndexOf('.');
             if (lastPoint != -1) {
-                String parentSequence = linkKey.substring(0, lastPoint);
-                allSequence = parentSequence;
+                parentSequence = linkKey.substring(0, lastPoint);
             }
-            Integer value = (Integer) messageParents.get(allSequence);
+            Integer value = (Integer) messageParents.get(parentSequence);
             if (value == null) {
-                messageParents.put(allSequence, Integer.valueOf(1));
+                messageParents.put(parentSequence, Integer.valueOf(1));
             } else {
-                int value2 = value.intValue();
-                messageParents.put(allSequence, Integer.valueOf(++value2));
+                messageParents.put(parentSequence, Integer.valueOf(value.intValue() + 1));
             }
         }
         HashMap destructionDrawing = new HashMap();

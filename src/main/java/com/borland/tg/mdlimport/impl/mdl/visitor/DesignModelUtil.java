@@ -71,8 +71,6 @@ public class DesignModelUtil {
      * "a.b.C" with supplier "a.b.D" gives "D", but supplier "x.D" stays "x.D".
      */
     static public String getCorrectFqnForType(String client, String supplier) {
-        String rawName = "";
-        String rawSupp = "";
         int lastPoint = client.lastIndexOf('.');
         int lastPointSupp = supplier.lastIndexOf('.');
         if (lastPoint == -1 || lastPointSupp == -1

@@ -944,7 +944,6 @@ public class ViewHandler extends AbstractHandler {
   protected void createView(IPetalNode pn, String diag, String ownerType, INodeSet nodeset) {
     IElement element = null;
     String id = pn.getId();
-    pn.getType();
     // A nodeset gets a view only when it has none, so this never adds a second view.
     if (nodeset.getViewCount() != 0) {
       return;
