@@ -1423,8 +1423,8 @@ public class DesignModelHandler extends AbstractHandler {
             || "Note".equals(metaclass) || "Component".equals(metaclass)) {
             if (!getConfiguration().inPackage) {
                 INodeSet top = packageNodeSet;
-                String metaClass = top.getView(0).getMetaclass();
-                if ("Activity Diagram".equals(metaClass) || "State Diagram".equals(metaClass)) { //this node is under an activity or state diagram
+                String diagramMetaclass = top.getView(0).getMetaclass();
+                if ("Activity Diagram".equals(diagramMetaclass) || "State Diagram".equals(diagramMetaclass)) { //this node is under an activity or state diagram
                     elementsUnderStateMachine.add(objNode);
                 }
             }
@@ -1567,15 +1567,15 @@ public class DesignModelHandler extends AbstractHandler {
                     String clientNodeUin = UinSupport.getNodeUin(clientViewRef.getReferencedUin());
                     String supplierNodeUin = UinSupport.getNodeUin(supplierViewRef.getReferencedUin());
                     IElement clientElement = (IElement) TxvAccess.find(clientNodeUin);
-                    String clientUin2 = clientUin;
+                    String clientEndUin = clientUin;
                     if (clientElement != null) {
-                        clientUin2 = UinSupport.getDesignReferencedUin(clientElement);
+                        clientEndUin = UinSupport.getDesignReferencedUin(clientElement);
                     }
                     String tempName = DesignModelUtil.newElementName(clientElement, nodeName, "Note Link");
                     IElement supplierElement = (IElement) TxvAccess.find(supplierNodeUin);
-                    String supplierUin2 = supplierUin;
+                    String supplierEndUin = supplierUin;
                     if (supplierElement != null) {
-                        supplierUin2 = UinSupport.getDesignReferencedUin(supplierElement);
+                        supplierEndUin = UinSupport.getDesignReferencedUin(supplierElement);
                     }
 
                     ILink link = TxvAccess.createLink("Note Link", tempName, (String) null, (String) null);
@@ -1586,9 +1586,9 @@ public class DesignModelHandler extends AbstractHandler {
                     if (clientElement != null && supplierElement != null) {
                         reversed = !"Note".equals(clientElement.getMetaclass());
                         if (reversed) {
-                            String temp = clientUin2;
-                            clientUin2 = supplierUin2;
-                            supplierUin2 = temp;
+                            String temp = clientEndUin;
+                            clientEndUin = supplierEndUin;
+                            supplierEndUin = temp;
                             IElement elTemp = clientElement;
                             clientElement = supplierElement;
                             supplierElement = elTemp;
@@ -1596,9 +1596,9 @@ public class DesignModelHandler extends AbstractHandler {
                     } else if (clientElement == null && supplierElement != null) {
                         clientElement = supplierElement;
                         supplierElement = null;
-                        String temp = clientUin2;
-                        clientUin2 = supplierUin2;
-                        supplierUin2 = temp;
+                        String temp = clientEndUin;
+                        clientEndUin = supplierEndUin;
+                        supplierEndUin = temp;
                         reversed = true;
                     } else if (clientElement == null && supplierElement == null) {
                         Logger.getInstance().log("visitor", 2,
@@ -1607,8 +1607,8 @@ public class DesignModelHandler extends AbstractHandler {
                     }
 
                     ((ILinkContainer) clientElement).addLink(link);
-                    link.setClient(clientUin2);
-                    link.setSupplier(supplierUin2);
+                    link.setClient(clientEndUin);
+                    link.setSupplier(supplierEndUin);
 
                     // The view handler gets the view reference of whichever end owns the link.
                     if (!reversed) {
@@ -1819,8 +1819,8 @@ public class DesignModelHandler extends AbstractHandler {
         }
 
         if (nodeSet.getViewCount() != 0) {
-            String package_ = node.getPropertyValue("stereotype");
-            nodeSet.getView(0).setProperty("@stereotype", package_);
+            String stereotype = node.getPropertyValue("stereotype");
+            nodeSet.getView(0).setProperty("@stereotype", stereotype);
         }
     }
 
@@ -2011,10 +2011,10 @@ public class DesignModelHandler extends AbstractHandler {
                     // The object link label comes first and the association label after it, so "x"
                     // and "role" give "x : role".
                     if (objectLinkLabel != null) {
-                        String existengLabel = assLink.getPropertyValue("@label");
+                        String existingLabel = assLink.getPropertyValue("@label");
                         String sep = "";
-                        if (existengLabel != null) {
-                            sep = " : " + existengLabel;
+                        if (existingLabel != null) {
+                            sep = " : " + existingLabel;
                         }
                         assLink.setProperty("@label", objectLinkLabel + sep);
                     }
@@ -2071,10 +2071,10 @@ public class DesignModelHandler extends AbstractHandler {
      * for the message links filed through PUT_MESSAGE_LINK_TO_CURRENT_DIAGRAM, attaches pending
      * return links.
      */
-    private void finishInteractionDiagram(HashMap currentDiagramMessageLinks, ArrayList ourObjectsWithDestruction, Map ourReturnLinks) {
+    private void finishInteractionDiagram(HashMap messageLinks, ArrayList objectsWithDestruction, Map returnLinks) {
         HashMap messageParents = new HashMap();
 
-        Set allLinks = currentDiagramMessageLinks.keySet();
+        Set allLinks = messageLinks.keySet();
         Iterator links = allLinks.iterator();
 
         // The first pass counts siblings per parent sequence. The parent is the text before the
@@ -2103,7 +2103,7 @@ public class DesignModelHandler extends AbstractHandler {
             String linkSequence;
             Integer nextValue;
 
-            ILink link = (ILink) currentDiagramMessageLinks.get(sequence);
+            ILink link = (ILink) messageLinks.get(sequence);
             String client = null;
             if (link.getClient() != null) {
                 client = UinSupport.getNodeUin(link.getClient().getReferencedUin());
@@ -2118,14 +2118,14 @@ public class DesignModelHandler extends AbstractHandler {
             // entries mark a message as "destruction", so an object that sends after its last
             // received message gets no mark.
             if (client != null && supplier != null) {
-                if (ourObjectsWithDestruction.contains(supplier)) {
-                    boolean makePosible = false;
+                if (objectsWithDestruction.contains(supplier)) {
+                    boolean isTopLevelSelfMessage = false;
                     if (client.equals(supplier) && sequence.indexOf(".") == -1) {
-                        makePosible = true;
+                        isTopLevelSelfMessage = true;
                     }
                     if (getViewHandler()
                         .execute("is_message_with_not_nested_activation", link.getUin()) != null
-                        || makePosible) {
+                        || isTopLevelSelfMessage) {
                         String position = (String) destructionDrawing.get(supplier);
 
                         if (position != null) {
@@ -2143,7 +2143,7 @@ public class DesignModelHandler extends AbstractHandler {
                     }
                 }
                 if (!client.equals(supplier)) {
-                    if (ourObjectsWithDestruction.contains(client)) {
+                    if (objectsWithDestruction.contains(client)) {
                         if (sequence.indexOf(".") == -1) {
                             String position = (String) destructionDrawing.get(client);
 
@@ -2173,7 +2173,7 @@ public class DesignModelHandler extends AbstractHandler {
                 parentSequence = sequence.substring(0, lastPoint);
                 linkSequence = sequence.substring(lastPoint + 1);
 
-                ILink linkParent = (ILink) currentDiagramMessageLinks.get(parentSequence);
+                ILink linkParent = (ILink) messageLinks.get(parentSequence);
                 if (linkParent == null) {
                     Logger
                         .getInstance()
@@ -2222,21 +2222,21 @@ public class DesignModelHandler extends AbstractHandler {
                 if (linkSequence.startsWith("-")) {
                     continue;
                 }
-                ILink link = (ILink) currentDiagramMessageLinks.get(linkSequence);
+                ILink link = (ILink) messageLinks.get(linkSequence);
                 if (link != null) {
                     link.setProperty("destruction", "true");
                 }
             }
         }
-        // The keys of ourReturnLinks are uins of parent message links, not sequences. Each return
+        // The keys of returnLinks are uins of parent message links, not sequences. Each return
         // link runs from the activation created for that message back to the message's client. It
         // is owned by that activation and placed at normalizedIndex 1.0, after all nested
         // messages.
-        Set keys = ourReturnLinks.keySet();
+        Set keys = returnLinks.keySet();
         Iterator returns = keys.iterator();
         while (returns.hasNext()) {
-            String sequence = (String) returns.next();
-            ILink link = TxvAccess.findLink(sequence);
+            String parentUin = (String) returns.next();
+            ILink link = TxvAccess.findLink(parentUin);
             if (link == null) {
                 Logger
                     .getInstance()
@@ -2245,7 +2245,7 @@ public class DesignModelHandler extends AbstractHandler {
                          2,
                          Resources
                          .getString("DesignModelHandler.Cannot_find_message_link_by_sequence_number__96")
-                         + sequence);
+                         + parentUin);
                 continue;
             }
             if (link.getClient() == null) {
@@ -2265,7 +2265,7 @@ public class DesignModelHandler extends AbstractHandler {
             link.setProperty("showReturnArrow", "");
             String clientUin = link.getClient().getReferencedUin();
             INode activation = (INode) ourActivations.get(link.getUin());
-            ILink rLink = (ILink) ourReturnLinks.get(sequence);
+            ILink rLink = (ILink) returnLinks.get(parentUin);
             if (rLink != null) {
                 rLink.setClient(UinSupport.getDesignReferencedUin(activation));
                 rLink.setSupplier(clientUin);
@@ -2314,9 +2314,9 @@ public class DesignModelHandler extends AbstractHandler {
      * to test whether a path is taken.
      */
     private String getPackageName(String correctPath) {
-        Enumeration enum2 = TxvAccess.getNodeSets(correctPath);
-        if (enum2.hasMoreElements()) {
-            INodeSet nodeSet = (INodeSet) enum2.nextElement();
+        Enumeration nodeSets = TxvAccess.getNodeSets(correctPath);
+        if (nodeSets.hasMoreElements()) {
+            INodeSet nodeSet = (INodeSet) nodeSets.nextElement();
             return nodeSet.getPackage();
         }
         return null;
