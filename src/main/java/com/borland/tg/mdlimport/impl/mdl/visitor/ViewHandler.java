@@ -240,8 +240,8 @@ public class ViewHandler extends AbstractHandler {
     return (ref == null) ? null : UinSupport.getNodeUin(ref.getReferencedUin());
   }
 
-  protected void handleSegLabel(IRoseNode temp) {
-    IPetalNode pn = (IPetalNode)temp;
+  protected void handleSegLabel(IRoseNode node) {
+    IPetalNode pn = (IPetalNode)node;
     // A segment label has no view of its own. Its tag maps to the same reference as its parent
     // view, whose tag is read from the type of the Parent_View node.
     String parent = pn.findNodeWithKey("Parent_View").getType();
@@ -283,8 +283,8 @@ public class ViewHandler extends AbstractHandler {
     IPetalNode syncBarNode = pn.findNodeWithKey("sync_is_horizontal");
     final String isHorizontal = (syncBarNode == null) ? null : syncBarNode.getValue();
 
-    IPetalNode objectNode = pn.findNodeWithKey("State");
-    final String stateValue = (objectNode == null) ? null : objectNode.getValue();
+    IPetalNode stateNode = pn.findNodeWithKey("State");
+    final String stateValue = (stateNode == null) ? null : stateNode.getValue();
 
     Runnable cmd = new Runnable() {
       public void run() {
@@ -304,12 +304,12 @@ public class ViewHandler extends AbstractHandler {
             // When elements are not kept in their packages, this decides whether the element
             // becomes part of this nodeset or is only shown as imported.
             boolean underStateMachine = ((Boolean)getDesignModelHandler().execute("element_is_under_statemachine", element)).booleanValue();
-            String metaTag = element.getMetaclass();
-            boolean shouldStayAtPackage = CommonMappingUtil.shouldStayAtPackage(metaTag);
+            String metaclass = element.getMetaclass();
+            boolean shouldStayAtPackage = CommonMappingUtil.shouldStayAtPackage(metaclass);
             // Elements that must stay in their package, or that are neither same-package nor
             // state/activity elements outside a state machine, are marked $imported instead of
             // being moved.
-            if (element instanceof INode && !shouldStayAtPackage && ((CommonMappingUtil.isStateActivityElement(metaTag) && !underStateMachine) || DesignModelUtil.elementsFromSamePackage(element, nodeset.getView(0)))) {
+            if (element instanceof INode && !shouldStayAtPackage && ((CommonMappingUtil.isStateActivityElement(metaclass) && !underStateMachine) || DesignModelUtil.elementsFromSamePackage(element, nodeset.getView(0)))) {
               // Only the first diagram showing an element adds its container to the nodeset. Later
               // views of the same element are marked $imported, so it is never added twice.
               if (ourOriginalElements.contains(element)) {
@@ -326,13 +326,13 @@ public class ViewHandler extends AbstractHandler {
           // the Uin of its first view is used instead of the element itself.
           CommandProcessor.runCommandLater(new Runnable() {
             public void run() {
-              String ditem;
+              String referencedUin;
               if (element instanceof INodeSet) {
-                ditem = UinSupport.getDesignReferencedUin(((INodeSet)element).getView(0));
+                referencedUin = UinSupport.getDesignReferencedUin(((INodeSet)element).getView(0));
               } else {
-                ditem = UinSupport.getDesignReferencedUin(element);
+                referencedUin = UinSupport.getDesignReferencedUin(element);
               }
-              viewRef.setReferencedUin(ditem);
+              viewRef.setReferencedUin(referencedUin);
             }
           }, "onTraverseCompleteDesign");
         }
@@ -409,11 +409,11 @@ public class ViewHandler extends AbstractHandler {
 
   protected void handleLinkView(final String uin, IRoseNode node) {
     IPetalNode pn = (IPetalNode)node;
-    IRoseNode n1 = pn.findNodeWithKey("client");
-    IRoseNode n2 = pn.findNodeWithKey("supplier");
-    String start = n1.getType();
-    String end = n2.getType();
-    Object temp = ourViewRefs.get(start);
+    IRoseNode clientNode = pn.findNodeWithKey("client");
+    IRoseNode supplierNode = pn.findNodeWithKey("supplier");
+    String clientTag = clientNode.getType();
+    String supplierTag = supplierNode.getType();
+    Object temp = ourViewRefs.get(clientTag);
     // The client view must have been handled earlier. If it was not, the link is logged and
     // skipped.
     if (temp == null) {
@@ -422,7 +422,7 @@ public class ViewHandler extends AbstractHandler {
       return;
     }
     final IViewReference clientRef = (IViewReference)temp;
-    final IViewReference supplierRef = (IViewReference)ourViewRefs.get(end);
+    final IViewReference supplierRef = (IViewReference)ourViewRefs.get(supplierTag);
     final IViewReference viewRef = TxvAccess.createViewReference();
 
     // The link view is attached to the client at once, while its referenced Uin is set only after
@@ -571,13 +571,13 @@ public class ViewHandler extends AbstractHandler {
         String supplierTag = supplier.getType();
         IViewReference refParent = (IViewReference)ourViewRefs.get(supplierTag);
 
-        INode result = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
-        if (result != null && ns != null && ns.getView(0) != null)
-          result.setProperty("diagram_uniqe_name", UinSupport.getDesignReferencedUin(ns.getView(0)));
+        INode activation = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
+        if (activation != null && ns != null && ns.getView(0) != null)
+          activation.setProperty("diagram_uniqe_name", UinSupport.getDesignReferencedUin(ns.getView(0)));
 
         // The activation reference gets a Uin now if the activation exists, and cmd1 sets it again
         // once the activation is found.
-        final IViewReference refView = TxvAccess.createViewReference(result == null ? null : UinSupport.getDesignReferencedUin(result));
+        final IViewReference refView = TxvAccess.createViewReference(activation == null ? null : UinSupport.getDesignReferencedUin(activation));
 
         String colorPrefix="";
 
@@ -609,15 +609,15 @@ public class ViewHandler extends AbstractHandler {
           refParent.addViewReference(refView);
         Runnable cmd1 = new Runnable() {
           public void run() {
-            INode result = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
-            if (result == null) {
+            INode activation = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
+            if (activation == null) {
               Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_node_by_Uin__31") + uin);
               return;
             }
-            refView.setReferencedUin(UinSupport.getDesignReferencedUin(result));
+            refView.setReferencedUin(UinSupport.getDesignReferencedUin(activation));
           }
         };
-        if (result == null)
+        if (activation == null)
           CommandProcessor.runCommandLater(cmd1, "onTxvCreation", uin);
         else
           cmd1.run();
@@ -655,9 +655,9 @@ public class ViewHandler extends AbstractHandler {
       if (processingSeqDiagram) {
 
         // set sending instant
-        IPetalNode tempNode = pn.findNodeWithKey("origin");
-        if (tempNode != null && viewRef != null)
-          viewRef.setProperty("sendingInstant", ViewUtil.getScaledY(tempNode.getValue(), getConfiguration().scaleFactor));
+        IPetalNode originNode = pn.findNodeWithKey("origin");
+        if (originNode != null && viewRef != null)
+          viewRef.setProperty("sendingInstant", ViewUtil.getScaledY(originNode.getValue(), getConfiguration().scaleFactor));
 
       } else if (processingColDiagram) {
 
@@ -666,8 +666,8 @@ public class ViewHandler extends AbstractHandler {
         {
           // A unique name without a dot must be a plain integer. The instant steps by 25 from 115;
           // for example, "3" gives 115 + 2*25 = 165.
-          int diagPath = Integer.parseInt(uniqueName);
-          viewRef.setProperty("sendingInstant", (115 + (diagPath - 1) * (25)) + "");
+          int messageNumber = Integer.parseInt(uniqueName);
+          viewRef.setProperty("sendingInstant", (115 + (messageNumber - 1) * (25)) + "");
         }
       }
     }
@@ -677,50 +677,50 @@ public class ViewHandler extends AbstractHandler {
     IPetalNode pn = (IPetalNode)node;
 
     if (processingColDiagram) {
-      IPetalNode n1 = pn.findNodeWithKey("client");
-      IPetalNode n2 = pn.findNodeWithKey("supplier");
-      String start = n1.getType();
-      String end = n2.getType();
+      IPetalNode clientNode = pn.findNodeWithKey("client");
+      IPetalNode supplierNode = pn.findNodeWithKey("supplier");
+      String clientTag = clientNode.getType();
+      String supplierTag = supplierNode.getType();
 
       // create identifier from the operational element invocator and operation element
-      IViewReference clientViewRef = ((IViewReference)ourViewRefs.get(start));
-      IViewReference supplierViewRef = ((IViewReference)ourViewRefs.get(end));
+      IViewReference clientViewRef = ((IViewReference)ourViewRefs.get(clientTag));
+      IViewReference supplierViewRef = ((IViewReference)ourViewRefs.get(supplierTag));
       if (clientViewRef == null || supplierViewRef == null) {
         Logger.getInstance().log("visitor", 1,
                                  Resources.getString("ViewHandler.Cannot_create_view_reference_for_link_-_client_or_supplier_not_found._61"));
         return;
       }
-      String operationReceiverUin = UinSupport.getNodeUin(clientViewRef.getReferencedUin());
-      String operationCallerUin = UinSupport.getNodeUin(supplierViewRef.getReferencedUin());
+      String clientUin = UinSupport.getNodeUin(clientViewRef.getReferencedUin());
+      String supplierUin = UinSupport.getNodeUin(supplierViewRef.getReferencedUin());
       // The lookup key is client Uin, "|||", supplier Uin. myMessagesLinkViews keeps a single view
       // reference per key, so later views with the same pair reuse it.
-      String concreteOperationUin = operationReceiverUin + "|||" + operationCallerUin;
-      ILink messagesLink = (ILink)getDesignModelHandler().execute("get_messages_link", concreteOperationUin);
+      String messagesLinkKey = clientUin + "|||" + supplierUin;
+      ILink messagesLink = (ILink)getDesignModelHandler().execute("get_messages_link", messagesLinkKey);
       if (messagesLink != null) {
-        if (myMessagesLinkViews.get(concreteOperationUin) == null) {
+        if (myMessagesLinkViews.get(messagesLinkKey) == null) {
           IViewReference messagesLinkViewRef = TxvAccess.createViewReference(UinSupport.getDesignReferencedUin(messagesLink));
           ourViewRefs.put(pn.getTag(), messagesLinkViewRef);
           clientViewRef.addViewReference(messagesLinkViewRef);
-          myMessagesLinkViews.put(concreteOperationUin, messagesLinkViewRef);
+          myMessagesLinkViews.put(messagesLinkKey, messagesLinkViewRef);
         } else {
-          ourViewRefs.put(pn.getTag(), myMessagesLinkViews.get(concreteOperationUin));
+          ourViewRefs.put(pn.getTag(), myMessagesLinkViews.get(messagesLinkKey));
         }
 
       }
 
       // The reversed key finds a messages link in the opposite direction. That link is stored
       // under "-" plus the tag and attached to the supplier.
-      String duplicatedConcreteOperationUin = operationCallerUin + "|||" + operationReceiverUin;
-      if (!operationCallerUin.equals(operationReceiverUin)) {
-        ILink duplicatedMessagesLink = (ILink)getDesignModelHandler().execute("get_messages_link", duplicatedConcreteOperationUin);
+      String duplicatedMessagesLinkKey = supplierUin + "|||" + clientUin;
+      if (!supplierUin.equals(clientUin)) {
+        ILink duplicatedMessagesLink = (ILink)getDesignModelHandler().execute("get_messages_link", duplicatedMessagesLinkKey);
         if (duplicatedMessagesLink != null) {
-          if (myMessagesLinkViews.get(duplicatedConcreteOperationUin) == null) {
+          if (myMessagesLinkViews.get(duplicatedMessagesLinkKey) == null) {
             IViewReference duplicatedMessagesLinkViewRef = TxvAccess.createViewReference(UinSupport.getDesignReferencedUin(duplicatedMessagesLink));
             ourViewRefs.put("-" + pn.getTag(), duplicatedMessagesLinkViewRef);
             supplierViewRef.addViewReference(duplicatedMessagesLinkViewRef);
-            myMessagesLinkViews.put(duplicatedConcreteOperationUin, duplicatedMessagesLinkViewRef);
+            myMessagesLinkViews.put(duplicatedMessagesLinkKey, duplicatedMessagesLinkViewRef);
           } else {
-            ourViewRefs.put("-" + pn.getTag(), myMessagesLinkViews.get(duplicatedConcreteOperationUin));
+            ourViewRefs.put("-" + pn.getTag(), myMessagesLinkViews.get(duplicatedMessagesLinkKey));
           }
         }
       } else {
@@ -868,11 +868,11 @@ public class ViewHandler extends AbstractHandler {
     IPetalNode roleView1 = (IPetalNode) roleViewList.get(0);
     // The client tag comes from the second role view's supplier and the supplier tag from the
     // first role view's supplier.
-    IPetalNode sNode = ((IPetalNode) roleViewList.get(1)).findNodeWithKey("supplier");
-    final String clientTag = sNode.getValue();
+    IPetalNode clientTagNode = ((IPetalNode) roleViewList.get(1)).findNodeWithKey("supplier");
+    final String clientTag = clientTagNode.getValue();
 
-    IPetalNode sNode2 = roleView1.findNodeWithKey("supplier");
-    final String supplierTag = sNode2.getValue();
+    IPetalNode supplierTagNode = roleView1.findNodeWithKey("supplier");
+    final String supplierTag = supplierTagNode.getValue();
 
     final IViewReference viewRef = TxvAccess.createViewReference();
     ourViewRefs.put(tag, viewRef);
@@ -891,16 +891,16 @@ public class ViewHandler extends AbstractHandler {
 
         boolean reverse = false;
         if (link != null) {
-          String uin = UinSupport.getNodeUin(currentClientRef.getReferencedUin());
-          String uin2 = null;
+          String viewClientUin = UinSupport.getNodeUin(currentClientRef.getReferencedUin());
+          String linkClientUin = null;
           if (link.getClient() != null) {
-            uin2 = UinSupport.getNodeUin(link.getClient().getReferencedUin());
+            linkClientUin = UinSupport.getNodeUin(link.getClient().getReferencedUin());
           }
 
-           if (uin != null) {
+           if (viewClientUin != null) {
             // Reverse is true when the view's client differs from the link's client, including
             // when the link has no client but the view's client Uin is known.
-            reverse = (!uin.equals(uin2));
+            reverse = (!viewClientUin.equals(linkClientUin));
           }
           viewRef.setReferencedUin(UinSupport.getDesignReferencedUin(link));
         } else {
