@@ -149,8 +149,8 @@ public class PetalVisitor implements IRoseNodeVisitor {
             tv.registerListener(ViewReference.class, checker);
             tv.registerListener(Link.class, checker);
 
-            for (INodeSet npck : (List<INodeSet>) TxvAccess.getAllNodeSets()) {
-                tv.visit(npck);
+            for (INodeSet nodeSet : (List<INodeSet>) TxvAccess.getAllNodeSets()) {
+                tv.visit(nodeSet);
             }
         }
 
