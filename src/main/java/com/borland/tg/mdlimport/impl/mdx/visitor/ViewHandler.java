@@ -288,7 +288,7 @@ public class ViewHandler extends AbstractHandler {
             boundPrefix = "col_";
         ViewStereotypeFetcher viewStereotypeFetcher = new ViewStereotypeFetcher((MdxNode) node);
         viewStereotypeFetcher.setProperties(viewRef);
-        ViewUtil.setBendPounts(node, viewRef, getConfiguration().scaleFactor, boundPrefix, true);
+        ViewUtil.setBendPoints(node, viewRef, getConfiguration().scaleFactor, boundPrefix, true);
 
         String quid = node.getId();
         ourViewRefs.put(quid, viewRef);

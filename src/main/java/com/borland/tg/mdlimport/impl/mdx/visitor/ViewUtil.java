@@ -158,7 +158,7 @@ public class ViewUtil
     * @param prefix prefix of the anchor and bendpoint property names
     * @param usePoints true marks the bounds as set by the user
     */
-    protected static void setBendPounts(IRoseNode viewRefNode, IViewReference arrow, double scale, String prefix, boolean usePoints)
+    protected static void setBendPoints(IRoseNode viewRefNode, IViewReference arrow, double scale, String prefix, boolean usePoints)
     {
         // Each line of bnd is one "(x,y)" point; the first goes to sourceAnchor, the last to
         // targetAnchor, and the inner ones join into "x1,y1,x2,y2". Without bnd nothing is set.
@@ -209,7 +209,7 @@ public class ViewUtil
      * @param anchorParam
      * @return true if the first coordinate is greater than the second
      */
-    public static boolean isHorisontal(String anchorParam)
+    public static boolean isHorizontal(String anchorParam)
     {
         // Expects a bracketed pair such as "(5,3)"; fewer than two parts throws.
         anchorParam = ViewUtil.trimBrackets(anchorParam);
