@@ -76,20 +76,20 @@ public class ViewUtil
 		 String b1[] = bound1.split(",");
 		 String b2[] = bound2.split(",");
 		 // The first fields are not trimmed, so leading spaces there throw NumberFormatException.
-		 int xstart1 = Integer.parseInt(b1[0]);
-		 int ystart1 = Integer.parseInt(b1[1].trim());
-		 int xstart2 = Integer.parseInt(b2[0]);
-		 int ystart2 = Integer.parseInt(b2[1].trim());
-		 int xend1 = Integer.parseInt(b1[2].trim());
-		 int yend1 = Integer.parseInt(b1[3].trim());
-         int x = xstart1 - xstart2;
+		 int x1 = Integer.parseInt(b1[0]);
+		 int y1 = Integer.parseInt(b1[1].trim());
+		 int x2 = Integer.parseInt(b2[0]);
+		 int y2 = Integer.parseInt(b2[1].trim());
+		 int width1 = Integer.parseInt(b1[2].trim());
+		 int height1 = Integer.parseInt(b1[3].trim());
+         int x = x1 - x2;
 		 // Offsets are clamped at zero, so a view above or left of its container lands on the
 		 // container edge.
 		 if ( x < 0)
 		 {
 			x = 0;
 		 }
-         int y = ystart1 - ystart2;
+         int y = y1 - y2;
 		 if ( y < 0)
 		 {
 			y = 0;
@@ -99,9 +99,9 @@ public class ViewUtil
 		 result.append(',');
          result.append(y);
 		 result.append(',');
-		 result.append(xend1);
+		 result.append(width1);
 		 result.append(',');
-         result.append(yend1);
+         result.append(height1);
 		 return result;
      }
      
@@ -134,8 +134,8 @@ public class ViewUtil
              view.setProperty( "bounds_setted_by_user" , "true" );
          if(mainView!=null)
          {
-            String mview_bounds= mainView.getPropertyValue("bounds");
-			if ( mview_bounds == null )
+            String mainViewBounds= mainView.getPropertyValue("bounds");
+			if ( mainViewBounds == null )
 			{
 				Logger.getInstance().log("visitor",1,Resources.getString("ViewUtil.Container_bounds_not_found_for_view__8")+view.getReferencedUin());
 				
@@ -144,7 +144,7 @@ public class ViewUtil
 			{
 				// Makes the position relative to the container; without container bounds only a
 				// log entry is made and absolute values are stored.
-				result = ViewUtil.subtractBounds(result.toString(), mview_bounds);
+				result = ViewUtil.subtractBounds(result.toString(), mainViewBounds);
 			}
          }
         view.setProperty( prefix+"bounds", result.toString());
@@ -171,17 +171,17 @@ public class ViewUtil
             StringBuffer result = new StringBuffer();
         while(st.hasMoreTokens())
         {
-            String tempString = st.nextToken();
-            tempString = ViewUtil.scaleLocation(tempString, scale);
+            String point = st.nextToken();
+            point = ViewUtil.scaleLocation(point, scale);
             if(firstLoop)
             {
                 firstLoop = false;
                 firstReplaced = true;
-                        arrow.setProperty( prefix+ "sourceAnchor",tempString);
+                        arrow.setProperty( prefix+ "sourceAnchor",point);
             }
             else if(!st.hasMoreTokens()) //that is the last anchor
             {
-                        arrow.setProperty(prefix + "targetAnchor",tempString);
+                        arrow.setProperty(prefix + "targetAnchor",point);
             }
             else
             {
@@ -189,7 +189,7 @@ public class ViewUtil
                 if(!firstReplaced)
                     result.append(",");
                 else firstReplaced = false;
-                result.append(tempString);
+                result.append(point);
             }
         }
         // With one or two points no bendpoints property is written.
