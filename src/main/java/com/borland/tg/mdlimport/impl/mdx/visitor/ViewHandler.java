@@ -220,8 +220,8 @@ public class ViewHandler extends AbstractHandler {
         // below.
         if (myCurrentReference != null) {
             String parentUin = UinSupport.getNodeUin(myCurrentReference.getReferencedUin());
-            IElement elem2 = TxvAccess.findElement(parentUin);
-            if (elem2 == null) {
+            IElement parentElement = TxvAccess.findElement(parentUin);
+            if (parentElement == null) {
                 Logger.getInstance().log(Resources.getString("ViewHandler.1"), 2,
                                          Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + parentUin);
             }
@@ -265,12 +265,12 @@ public class ViewHandler extends AbstractHandler {
     }
 
     protected void handleLinkView(final String uin, final IRoseNode node) {
-        final String client_quid = node.getFirstReference("frv");
-        String supplier_quid = node.getFirstReference("tvw");
+        final String clientQuid = node.getFirstReference("frv");
+        String supplierQuid = node.getFirstReference("tvw");
 
         // The client end must have been registered by an earlier node view, so node views have to
         // be handled before the links between them. Without a client, no reference is created.
-        final IViewReference clientRef = (IViewReference) ourViewRefs.get(client_quid);
+        final IViewReference clientRef = (IViewReference) ourViewRefs.get(clientQuid);
         if (clientRef == null) {
             Logger.getInstance().log(Resources.getString("ViewHandler.7"), 1,
                                      Resources.getString("ViewHandler.Cannot_create_view_reference_for_link__18") + uin
@@ -278,7 +278,7 @@ public class ViewHandler extends AbstractHandler {
             return;
         }
 
-        final IViewReference supplierRef = (IViewReference) ourViewRefs.get(supplier_quid);
+        final IViewReference supplierRef = (IViewReference) ourViewRefs.get(supplierQuid);
 
         final IViewReference viewRef = TxvAccess.createViewReference();
         String boundPrefix = Resources.getString("ViewHandler._16");
@@ -373,10 +373,10 @@ public class ViewHandler extends AbstractHandler {
         CommandProcessor.runCommandLater(new Runnable() {
             public void run() {
 
-                Object o = getSourceModelHandler().execute("get_code_element_by_quid", id);
+                Object codeElement = getSourceModelHandler().execute("get_code_element_by_quid", id);
                 // With no code element for the id, the link is treated first as an association
                 // field and then as an association class.
-                if (o == null) {
+                if (codeElement == null) {
                     String fieldQualiName = (String) getSourceModelHandler().execute("get_field_for_ass_link", id);
                     if (fieldQualiName != null) {
                         String clientUin = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
@@ -403,13 +403,13 @@ public class ViewHandler extends AbstractHandler {
                                                  + supplierRef.getReferencedUin());
                         return;
                     }
-                    if (o instanceof IField) {
+                    if (codeElement instanceof IField) {
                         getSourceModelHandler().execute("get_classifier_by_valid_fqn", client);
-                        IField field = (IField) o;
+                        IField field = (IField) codeElement;
 
                         viewRef.setReferencedUin(UinSupport.getDependencyReferencedUin(client, field.getShortName()));
-                    } else if (o instanceof IInheritanceElement) {
-                        IInheritanceElement inh = (IInheritanceElement) o;
+                    } else if (codeElement instanceof IInheritanceElement) {
+                        IInheritanceElement inh = (IInheritanceElement) codeElement;
 
                         // Inheritance references are keyed by kind, client and supplier together.
                         viewRef.setReferencedUin(UinSupport.getInheritanceReferencedUin(inh.getInheritanceKind(), client, supplier));
