@@ -169,10 +169,8 @@ public class ViewHandler extends AbstractHandler {
 
         node.getPropertyValue("ext");
 
-        IViewReference activityIgnRef = (IViewReference) getDesignModelHandler().execute("get_top_activity_ref", null);
-        DiagramHandler.StateDiagramContainer sdc = (DiagramHandler.StateDiagramContainer) getDesignModelHandler().execute("get_state_containers", null);
-        final IViewReference hack = activityIgnRef;
-        final DiagramHandler.StateDiagramContainer stateDiagramContainer = sdc;
+        final IViewReference topActivityRef = (IViewReference) getDesignModelHandler().execute("get_top_activity_ref", null);
+        final DiagramHandler.StateDiagramContainer stateDiagramContainer = (DiagramHandler.StateDiagramContainer) getDesignModelHandler().execute("get_state_containers", null);
 
         Runnable runnable = new Runnable() {
             public void run() {
@@ -189,10 +187,10 @@ public class ViewHandler extends AbstractHandler {
                 if (CommonMappingUtil.isActivitNatureElement20(el.getMetaclass())) {
                     // Activity-nature elements are attached under the top activity reference only
                     // at top level. Nested ones stay under their parent.
-                    if (hack == null)
+                    if (topActivityRef == null)
                         Logger.getInstance().log("visitor", "top level reference for element with activity nature is not found");
                     else if (myCurrentReference == null) { // add top-level reference if there is no reference higher in the hierarchy
-                        hack.addViewReference(viewRef);
+                        topActivityRef.addViewReference(viewRef);
                         // make resolving of the reference deferred
                         viewRef.setProperty("$shortcutReference", null);
 
@@ -422,10 +420,9 @@ public class ViewHandler extends AbstractHandler {
         }, "onTraverseCompleteSrc");
     }
 
-    protected void handleSrcElementView(IViewReference viewRef, IRoseNode node) {
+    protected void handleSrcElementView(final IViewReference viewRef, IRoseNode node) {
         final String id = node.getFirstReference("mdr");
         IClassifier cls = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
-        final IViewReference viewRef2 = viewRef;
         Runnable runnable = new Runnable() {
             public void run() {
                 IClassifier codeElem = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
@@ -433,9 +430,9 @@ public class ViewHandler extends AbstractHandler {
                 // the reference unbound.
                 if (codeElem == null)
                     return;
-                viewRef2.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
+                viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
                 // Marks the reference as bound to an imported source classifier.
-                viewRef2.setProperty("$imported", "");
+                viewRef.setProperty("$imported", "");
             }
         };
         if (cls != null) {
