@@ -549,8 +549,6 @@ public class SourceModelHandler
 
         final String supplierUin = node.getFirstReference("noe");
 
-        ourSrcElements.get(supplierUin);
-
         final IClassifier srcElement = (IClassifier) ourSrcElements.get(
                 supplierUin);
 

@@ -72,7 +72,6 @@ public class ViewHandler extends AbstractHandler {
         private IViewReference currentReference;
 
         public State(IViewReference currentReference) {
-            this.currentReference = null;
             this.currentReference = currentReference;
         }
     }
@@ -166,8 +165,6 @@ public class ViewHandler extends AbstractHandler {
             addReferenceToRootView = false;
         } else
             nodeSet.getView(0).addViewReference(viewRef);
-
-        node.getPropertyValue("ext");
 
         final IViewReference topActivityRef = (IViewReference) getDesignModelHandler().execute("get_top_activity_ref", null);
         final DiagramHandler.StateDiagramContainer stateDiagramContainer = (DiagramHandler.StateDiagramContainer) getDesignModelHandler().execute("get_state_containers", null);
@@ -516,7 +513,6 @@ public class ViewHandler extends AbstractHandler {
         IView view = null;
         final IViewReference viewRef;
         String id = node.getId();
-        node.getType();
         // handling for root package diagram; a node set that already holds a view keeps it
         if (nodeSet.getViewCount() == 0) {
             view = TxvAccess.createView(id, metaClass);
