@@ -102,14 +102,14 @@ public class DesignModelUtil {
 	}
 
 	public static void setInstantiesProperty(final String quid, final INode node,
-											 boolean needResolveSupplier, final SourceModelHandler h) {
+											 boolean isSource, final SourceModelHandler h) {
 
 		// The index in the name keeps it distinct among sibling links of the same metaclass. The
 		// client is always set, even when the supplier is left unset.
 		final ILink depLink = TxvAccess.createLink("Dependency Link", newIndexedName(node, "Dependency Link"));
 		node.addLink(depLink);
 		depLink.setClient(UinSupport.getDesignReferencedUin(node));
-		if (needResolveSupplier == true) //supplier is left unset
+		if (isSource == true) //supplier is left unset
 			return;
 
 		final String quidu = quid;
