@@ -155,16 +155,12 @@ public class DesignModelHandler extends AbstractHandler {
 
   protected SourceModelHandler getSourceModelHandler()
   {
-    SourceModelHandler sourceModelHandler =
-       (SourceModelHandler)getMediator().getHandler("sourceModel");
-    return sourceModelHandler;
+    return (SourceModelHandler)getMediator().getHandler("sourceModel");
   }
 
   protected StereotypeHandler getTaggedValueHandler()
   {
-    StereotypeHandler handler =
-       (StereotypeHandler)getMediator().getHandler("taggedValues");
-    return handler;
+    return (StereotypeHandler)getMediator().getHandler("taggedValues");
   }
 
    public void fireDesignElementCreated(IElement anElement, IRoseNode aRoseNode)

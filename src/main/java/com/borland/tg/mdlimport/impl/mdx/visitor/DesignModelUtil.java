@@ -68,8 +68,7 @@ public class DesignModelUtil {
 			}
 		}
 
-		String name = new String(array).trim();
-		return name;
+		return new String(array).trim();
 	}
 
 	public static String getFqn(INode node) {
@@ -97,8 +96,7 @@ public class DesignModelUtil {
 		// an INodeSet.
 		for (parent = element.getParent(); parent instanceof IElement; parent = ((IElement)parent).getParent())
 			;
-		String pkgName = ((INodeSet)parent).getPackage();
-		return pkgName;
+		return ((INodeSet)parent).getPackage();
 	}
 
 	public static void setInstantiesProperty(final String quid, final INode node,
@@ -112,18 +110,17 @@ public class DesignModelUtil {
 		if (isSource == true) //supplier is left unset
 			return;
 
-		final String quidu = quid;
-		IIdentifiable supplier = TxvAccess.find(quidu);
+		IIdentifiable supplier = TxvAccess.find(quid);
 		// If the supplier does not exist yet, the lookup is repeated when the "onTxvCreation"
 		// command for this quid runs.
 		if (supplier == null) {
 
 			CommandProcessor.runCommandLater(new Runnable() {
 				public void run() {
-					IIdentifiable identifiable = TxvAccess.find(quidu);
+					IIdentifiable identifiable = TxvAccess.find(quid);
 					depLink.setSupplier(UinSupport.getDesignReferencedUin(identifiable));
 				}
-			}, "onTxvCreation", quidu);
+			}, "onTxvCreation", quid);
 		}
 		else {
 			depLink.setSupplier(UinSupport.getDesignReferencedUin(supplier));

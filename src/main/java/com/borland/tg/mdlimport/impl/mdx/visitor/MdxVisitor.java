@@ -314,8 +314,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 				2, Resources.getString( "MdxVisitor.5") + fn);
 			return null;
 		}
-		IRoseNode answer = myParser.parse(file, true);
-		return answer;
+		return myParser.parse(file, true);
 	}
 
 //---------------------------------------------------------------------------------
