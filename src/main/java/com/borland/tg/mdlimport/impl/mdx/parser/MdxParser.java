@@ -194,18 +194,18 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 		}
 
 		currentElement = MdxElementResolver.resolve(name, atts);
-		stack.push(new Integer(currentElement));
+		stack.push(Integer.valueOf(currentElement));
 
 		switch (currentElement)
 		{
 			case MdxElementResolver.UNKNOWN :
 				{
-					processingUnknownElementStack.push(new Boolean(true));
+					processingUnknownElementStack.push(Boolean.valueOf(true));
 					break;
 				}
 			case MdxElementResolver.ELEMENT :
 				{
-					processingUnknownElementStack.push(new Boolean(false));
+					processingUnknownElementStack.push(Boolean.valueOf(false));
 					createRoseNode(name, atts);
 					break;
 				}
@@ -357,7 +357,7 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 			// final 100 from endDocument is skipped too.
 			if (myPropertyListeners != null && newValue > currentProcent + MIN_PROGRESS_STEP)
 			{
-				PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, new Integer(oldValue), new Integer(newValue));
+				PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, Integer.valueOf(oldValue), Integer.valueOf(newValue));
 				for (int i = 0; i < myPropertyListeners.size(); i++)
 				{
 					listener = (VetoableChangeListener) myPropertyListeners.get(i);

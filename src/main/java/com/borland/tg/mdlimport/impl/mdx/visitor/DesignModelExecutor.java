@@ -98,7 +98,7 @@ public class DesignModelExecutor
       if (GET_TOP_ACTIVITY_REF.equals(aCommandName))
          return myHeightContext.getCurrentState().topLevelActivityReference;
       if (CURRENT_IS_ACTOR.equals(aCommandName))
-         return new Boolean(myHeightContext.currentIsActor());
+         return Boolean.valueOf(myHeightContext.currentIsActor());
       if (GET_ASPECT.equals(aCommandName))
          return myDataStorage.ourAspects.get(anArgument);
       if (GET_CURRENT_NODE.equals(aCommandName))
