@@ -175,7 +175,7 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 		try
 		{
 			int linenumber = myLocator.getLineNumber();
-			int progress = linenumber * 100 / lineCount;
+			int progress = linenumber * TOTAL_WORK / lineCount;
 			if (progress >= TOTAL_WORK)	// Lines count can be less than real
 			{
 				// Capped at 99, so 100 is only reported by endDocument.
