@@ -259,9 +259,9 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
-		boolean processing = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
+		boolean inUnknownElement = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
 		int topStack = ((Integer) stack.peek()).intValue();
-		if (processing)
+		if (inUnknownElement)
 		{
 			return;
 		}
@@ -317,8 +317,8 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 
 	private void createReference(Attributes atts)
 	{
-		boolean processing = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
-		if (processing || refPropertyName == null || tree == null)
+		boolean inUnknownElement = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
+		if (inUnknownElement || refPropertyName == null || tree == null)
 		{
 			return;
 		}
