@@ -56,7 +56,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 //
 //---------------------------------------------------------------------------------
 
-	public MdxVisitor(Configuration configuration, IParser p) {
+	public MdxVisitor(Configuration configuration, IParser parser) {
 
 		myConfiguration = configuration;
 
@@ -72,7 +72,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 		StereotypeHandler stereoHandler = new StereotypeHandler(myConfiguration);
 		myMediator.registerHandler("taggedValues", stereoHandler);
 
-		myParser = p;
+		myParser = parser;
 	}
 
 //---------------------------------------------------------------------------------
@@ -168,15 +168,15 @@ public class MdxVisitor implements IRoseNodeVisitor {
 		TxvModelVisitor visitor  = new TxvModelVisitor();
 		HiddenReferenceFactory vRefFactory = new HiddenReferenceFactory();
 		visitor.registerListener( ViewReference.class, vRefFactory);
-		List nodess = TxvAccess.getAllNodeSets();
+		List nodeSets = TxvAccess.getAllNodeSets();
 
 		// node sets of sequence diagrams are skipped
-		for (Iterator nodesIter = nodess.iterator(); nodesIter.hasNext(); ) {
-			INodeSet nodes = (INodeSet)nodesIter.next();
-			if ((nodes.getViewCount() > 0) &&
-				"SequenceDiagram20".equals(nodes.getView(0).getMetaclass()))
+		for (Iterator nodeSetsIter = nodeSets.iterator(); nodeSetsIter.hasNext(); ) {
+			INodeSet nodeSet = (INodeSet)nodeSetsIter.next();
+			if ((nodeSet.getViewCount() > 0) &&
+				"SequenceDiagram20".equals(nodeSet.getView(0).getMetaclass()))
 				continue;
-			visitor.visit(nodes);
+			visitor.visit(nodeSet);
 		}
 
 		Iterator iter = myMediator.handlers();
