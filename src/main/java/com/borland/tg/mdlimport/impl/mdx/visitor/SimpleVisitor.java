@@ -14,7 +14,7 @@ public class SimpleVisitor implements IRoseNodeVisitor {
 	/**
 	 * Current indentation, four spaces deeper per level.
 	 */
-	private String TAB = "";
+	private String indent = "";
 
 	/* (non-Javadoc)
 	 * @see com.borland.tg.mdlimport.rosemodel.IRoseNodeVisitor#visitObject(com.borland.tg.mdlimport.rosemodel.IRoseNode)
@@ -22,11 +22,11 @@ public class SimpleVisitor implements IRoseNodeVisitor {
 	public void visitObject(IRoseNode rnode) throws PropertyVetoException {
 		
 		// The saved indent is restored after the children, so siblings print at the same depth.
-		String backUpTab = TAB;
-		System.out.println(TAB + rnode.toString());
-		TAB += "    ";
+		String savedIndent = indent;
+		System.out.println(indent + rnode.toString());
+		indent += "    ";
 		visitChildren(rnode);
-		TAB = backUpTab;
+		indent = savedIndent;
 	}
 
 	/* (non-Javadoc)
@@ -38,8 +38,8 @@ public class SimpleVisitor implements IRoseNodeVisitor {
 		List list = rnode.getChildNodes();
 		for (Iterator i = list.iterator(); i.hasNext(); ) {
 			
-			IRoseNode crnt = (IRoseNode)i.next();
-			visitObject(crnt);
+			IRoseNode child = (IRoseNode)i.next();
+			visitObject(child);
 		}
 	}
 
