@@ -132,10 +132,10 @@ public class DesignModelExecutor
       {
          if (anArgument == null)
             return null;
-         Object[] aMas = (Object[]) anArgument;
-         final IClassifier cl = (IClassifier) aMas[0];
-         IRoseNode aDepLink = (IRoseNode) aMas[1];
-         final IField field = (IField) aMas[2];
+         Object[] args = (Object[]) anArgument;
+         final IClassifier cl = (IClassifier) args[0];
+         IRoseNode aDepLink = (IRoseNode) args[1];
+         final IField field = (IField) args[2];
          handleDependencyLink(cl, aDepLink, field);
          return null;
       }

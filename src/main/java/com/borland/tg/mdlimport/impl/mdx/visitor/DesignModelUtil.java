@@ -134,8 +134,8 @@ public class DesignModelUtil {
 		IProviderEnumeration pvIter = PropertyMapping.getApplicableProviders(sourceMc);
 		while (pvIter.hasMoreElements()) {
 
-			IPropertyProvider pvider = pvIter.next();
-			IProperty[] pvalues = pvider.evaluatePropertyValues(sourceMc, pvider.getSupportedProperties(), rnode);
+			IPropertyProvider provider = pvIter.next();
+			IProperty[] pvalues = provider.evaluatePropertyValues(sourceMc, provider.getSupportedProperties(), rnode);
 			if (pvalues == null)
 				continue;
 			for (int i = 0; i < pvalues.length; ++i) {
