@@ -43,7 +43,7 @@ public class StereotypeFetcher
     Iterator iterator = appliedStereotypes.values().iterator();
     while(iterator.hasNext()){
       StereotypeInfo stereo = (StereotypeInfo)iterator.next();
-      // true is passed as operNodes here, while ViewStereotypeFetcher passes false.
+      // true is passed as autoProps here, while ViewStereotypeFetcher passes false.
       stereo.setTaggedValues(myRoseNode,prop,null, true);
       String name = stereo.getName();
       if(buf.length() == 0)

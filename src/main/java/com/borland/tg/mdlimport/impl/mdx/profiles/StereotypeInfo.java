@@ -81,7 +81,7 @@ public class StereotypeInfo
    * the values inherited from below taking precedence. Own tagged values then take their value
    * from inheritValues, which is empty at the top level, so null is passed there.
    */
-  public void setTaggedValues(MdxNode roseNode, IConfigurable prop, Map inheritValues, boolean operNodes)
+  public void setTaggedValues(MdxNode roseNode, IConfigurable prop, Map inheritValues, boolean autoProps)
   {
     if(inheritValues == null)
       inheritValues = new HashMap();
@@ -95,13 +95,13 @@ public class StereotypeInfo
         Logger.getInstance().log("visitor", 2, "Cannot find stereotype with id " + parentId);
         continue;        
       }
-      info.setTaggedValues(roseNode,prop,parentValues,operNodes);
+      info.setTaggedValues(roseNode,prop,parentValues,autoProps);
     }
     iterator = myTaggedValues.values().iterator();
     while(iterator.hasNext()){
       TaggedValueInfo tvi = (TaggedValueInfo)iterator.next();
       String value = (String)inheritValues.get(tvi.getId());
-      TaggedValuesMapping.getInstance().setProperty(myInspectorName,tvi,prop,roseNode,value, operNodes);
+      TaggedValuesMapping.getInstance().setProperty(myInspectorName,tvi,prop,roseNode,value, autoProps);
     }
   }
   

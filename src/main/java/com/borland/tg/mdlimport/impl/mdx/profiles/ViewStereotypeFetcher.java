@@ -13,7 +13,7 @@ public class ViewStereotypeFetcher extends StereotypeFetcher
   }
   
   /**
-   * Applies tagged values with operNodes set to false and, unlike the base class, sets no
+   * Applies tagged values with autoProps set to false and, unlike the base class, sets no
    * "stereotype" property.
    */
   public void setProperties(IConfigurable prop)
