@@ -69,7 +69,7 @@ public class MdxUtil {
 
         boolean isAggregation = false;
         boolean isComposition = false;
-        boolean cannotGuessRoles = false;
+        boolean isDirected = false;
         // Without aggregation or navigability hints, the second end is the client.
         IRoseNode clientRole = bRole,
                 supplierRole = aRole;
@@ -79,7 +79,7 @@ public class MdxUtil {
             clientRole = aRole;
             supplierRole = bRole;
             if (isBNavigable) {
-                cannotGuessRoles = false;
+                isDirected = false;
             }
             if (isAAggregate) {
                 isAggregation = true;
@@ -90,7 +90,7 @@ public class MdxUtil {
             clientRole = bRole;
             supplierRole = aRole;
             if (isANavigable) {
-                cannotGuessRoles = false;
+                isDirected = false;
             }
             if (isBAggregate) {
                 isAggregation = true;
@@ -100,15 +100,15 @@ public class MdxUtil {
         }
 
         // Guess client/supplier roles
-        if (!cannotGuessRoles) {
+        if (!isDirected) {
             if (isANavigable && !isBNavigable) {
                 clientRole = bRole;
                 supplierRole = aRole;
-                cannotGuessRoles = true;
+                isDirected = true;
             } else if (!isANavigable && isBNavigable) {
                 clientRole = aRole;
                 supplierRole = bRole;
-                cannotGuessRoles = true;
+                isDirected = true;
             }
         }
 
