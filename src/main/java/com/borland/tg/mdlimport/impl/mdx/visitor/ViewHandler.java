@@ -447,16 +447,15 @@ public class ViewHandler extends AbstractHandler {
      * Runs after the view traversal completes, so the association class reference already carries
      * its referenced uin and bounds.
      */
-    protected void handleAssocAttachView(final IViewReference tempAssClassViewRef, final String id, final INodeSet currentNodeSet) {
+    protected void handleAssocAttachView(final IViewReference assClassViewRef, final String id, final INodeSet currentNodeSet) {
         CommandProcessor.runCommandLater(new Runnable() {
             public void run() {
-                IViewReference srcAssClassViewRef = tempAssClassViewRef;
                 // add the Aspect view reference
                 IViewReference aspectViewRef = null;
                 // With source generation, the aspect and connector come from the source classifier
                 // and its fields. Otherwise the aspect is taken from the design model.
                 if (getConfiguration().generateSource) {
-                    final String uin = UinSupport.getNodeUin(srcAssClassViewRef.getReferencedUin());
+                    final String uin = UinSupport.getNodeUin(assClassViewRef.getReferencedUin());
                     String assClassFQN = JavaNames.toJavaClassName(uin);
                     IClassifier assClass = (IClassifier) getSourceModelHandler().execute("get_classifier_by_valid_fqn", assClassFQN);
                     // A missing association class stops the whole attachment, so neither the
@@ -482,20 +481,20 @@ public class ViewHandler extends AbstractHandler {
                         }
                     }
                     // add the connector
-                    tempAssClassViewRef.addViewReference(TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(assClassFQN)));
+                    assClassViewRef.addViewReference(TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(assClassFQN)));
                     // The association class reference is also placed directly on the current
                     // diagram's first view.
-                    currentNodeSet.getView(0).addViewReference(tempAssClassViewRef);
+                    currentNodeSet.getView(0).addViewReference(assClassViewRef);
 
                 } else {
-                    final String uin = UinSupport.getNodeUin(srcAssClassViewRef.getReferencedUin());
+                    final String uin = UinSupport.getNodeUin(assClassViewRef.getReferencedUin());
                     aspectViewRef = TxvAccess.createViewReference(
                             UinSupport.getDesignReferencedUin((INode)getDesignModelHandler().execute("get_aspect", uin)));
                 }
 
                 aspectViewRef.setProperty("$shortcutReference", "true");
                 // we decrement the y bound of the Aspect by 60 points
-                String bounds = tempAssClassViewRef.getPropertyValue("bounds");
+                String bounds = assClassViewRef.getPropertyValue("bounds");
                 // A reference without bounds gives the aspect all-zero bounds.
                 if (bounds == null)
                     aspectViewRef.setProperty("bounds", "0,0,0,0");
