@@ -175,7 +175,7 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 		try
 		{
 			int linenumber = myLocator.getLineNumber();
-			int progress = linenumber * 100 / lineCount;
+			int progress = linenumber * TOTAL_WORK / lineCount;
 			if (progress >= TOTAL_WORK)	// Lines count can be less than real
 			{
 				// Capped at 99, so 100 is only reported by endDocument.
@@ -194,18 +194,18 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 		}
 
 		currentElement = MdxElementResolver.resolve(name, atts);
-		stack.push(new Integer(currentElement));
+		stack.push(Integer.valueOf(currentElement));
 
 		switch (currentElement)
 		{
 			case MdxElementResolver.UNKNOWN :
 				{
-					processingUnknownElementStack.push(new Boolean(true));
+					processingUnknownElementStack.push(Boolean.valueOf(true));
 					break;
 				}
 			case MdxElementResolver.ELEMENT :
 				{
-					processingUnknownElementStack.push(new Boolean(false));
+					processingUnknownElementStack.push(Boolean.valueOf(false));
 					createRoseNode(name, atts);
 					break;
 				}
@@ -259,9 +259,9 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 
 	public void characters(char[] ch, int start, int length) throws SAXException
 	{
-		boolean processing = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
+		boolean inUnknownElement = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
 		int topStack = ((Integer) stack.peek()).intValue();
-		if (processing)
+		if (inUnknownElement)
 		{
 			return;
 		}
@@ -317,8 +317,8 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 
 	private void createReference(Attributes atts)
 	{
-		boolean processing = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
-		if (processing || refPropertyName == null || tree == null)
+		boolean inUnknownElement = ((Boolean) processingUnknownElementStack.peek()).booleanValue();
+		if (inUnknownElement || refPropertyName == null || tree == null)
 		{
 			return;
 		}
@@ -357,7 +357,7 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 			// final 100 from endDocument is skipped too.
 			if (myPropertyListeners != null && newValue > currentProcent + MIN_PROGRESS_STEP)
 			{
-				PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, new Integer(oldValue), new Integer(newValue));
+				PropertyChangeEvent event = new PropertyChangeEvent(this, PROGRESS_PROPERTY, Integer.valueOf(oldValue), Integer.valueOf(newValue));
 				for (int i = 0; i < myPropertyListeners.size(); i++)
 				{
 					listener = (VetoableChangeListener) myPropertyListeners.get(i);

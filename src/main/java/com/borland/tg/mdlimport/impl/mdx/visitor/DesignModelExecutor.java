@@ -98,7 +98,7 @@ public class DesignModelExecutor
       if (GET_TOP_ACTIVITY_REF.equals(aCommandName))
          return myHeightContext.getCurrentState().topLevelActivityReference;
       if (CURRENT_IS_ACTOR.equals(aCommandName))
-         return new Boolean(myHeightContext.currentIsActor());
+         return Boolean.valueOf(myHeightContext.currentIsActor());
       if (GET_ASPECT.equals(aCommandName))
          return myDataStorage.ourAspects.get(anArgument);
       if (GET_CURRENT_NODE.equals(aCommandName))
@@ -132,10 +132,10 @@ public class DesignModelExecutor
       {
          if (anArgument == null)
             return null;
-         Object[] aMas = (Object[]) anArgument;
-         final IClassifier cl = (IClassifier) aMas[0];
-         IRoseNode aDepLink = (IRoseNode) aMas[1];
-         final IField field = (IField) aMas[2];
+         Object[] args = (Object[]) anArgument;
+         final IClassifier cl = (IClassifier) args[0];
+         IRoseNode aDepLink = (IRoseNode) args[1];
+         final IField field = (IField) args[2];
          handleDependencyLink(cl, aDepLink, field);
          return null;
       }

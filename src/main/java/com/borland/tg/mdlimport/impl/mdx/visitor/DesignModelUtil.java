@@ -68,8 +68,7 @@ public class DesignModelUtil {
 			}
 		}
 
-		String name = new String(array).trim();
-		return name;
+		return new String(array).trim();
 	}
 
 	public static String getFqn(INode node) {
@@ -97,33 +96,31 @@ public class DesignModelUtil {
 		// an INodeSet.
 		for (parent = element.getParent(); parent instanceof IElement; parent = ((IElement)parent).getParent())
 			;
-		String pkgName = ((INodeSet)parent).getPackage();
-		return pkgName;
+		return ((INodeSet)parent).getPackage();
 	}
 
 	public static void setInstantiesProperty(final String quid, final INode node,
-											 boolean needResolveSupplier, final SourceModelHandler h) {
+											 boolean isSource, final SourceModelHandler h) {
 
 		// The index in the name keeps it distinct among sibling links of the same metaclass. The
 		// client is always set, even when the supplier is left unset.
 		final ILink depLink = TxvAccess.createLink("Dependency Link", newIndexedName(node, "Dependency Link"));
 		node.addLink(depLink);
 		depLink.setClient(UinSupport.getDesignReferencedUin(node));
-		if (needResolveSupplier == true) //supplier is left unset
+		if (isSource == true) //supplier is left unset
 			return;
 
-		final String quidu = quid;
-		IIdentifiable supplier = TxvAccess.find(quidu);
+		IIdentifiable supplier = TxvAccess.find(quid);
 		// If the supplier does not exist yet, the lookup is repeated when the "onTxvCreation"
 		// command for this quid runs.
 		if (supplier == null) {
 
 			CommandProcessor.runCommandLater(new Runnable() {
 				public void run() {
-					IIdentifiable identifiable = TxvAccess.find(quidu);
+					IIdentifiable identifiable = TxvAccess.find(quid);
 					depLink.setSupplier(UinSupport.getDesignReferencedUin(identifiable));
 				}
-			}, "onTxvCreation", quidu);
+			}, "onTxvCreation", quid);
 		}
 		else {
 			depLink.setSupplier(UinSupport.getDesignReferencedUin(supplier));
@@ -137,8 +134,8 @@ public class DesignModelUtil {
 		IProviderEnumeration pvIter = PropertyMapping.getApplicableProviders(sourceMc);
 		while (pvIter.hasMoreElements()) {
 
-			IPropertyProvider pvider = pvIter.next();
-			IProperty[] pvalues = pvider.evaluatePropertyValues(sourceMc, pvider.getSupportedProperties(), rnode);
+			IPropertyProvider provider = pvIter.next();
+			IProperty[] pvalues = provider.evaluatePropertyValues(sourceMc, provider.getSupportedProperties(), rnode);
 			if (pvalues == null)
 				continue;
 			for (int i = 0; i < pvalues.length; ++i) {

@@ -72,7 +72,6 @@ public class ViewHandler extends AbstractHandler {
         private IViewReference currentReference;
 
         public State(IViewReference currentReference) {
-            this.currentReference = null;
             this.currentReference = currentReference;
         }
     }
@@ -167,12 +166,8 @@ public class ViewHandler extends AbstractHandler {
         } else
             nodeSet.getView(0).addViewReference(viewRef);
 
-        node.getPropertyValue("ext");
-
-        IViewReference activityIgnRef = (IViewReference) getDesignModelHandler().execute("get_top_activity_ref", null);
-        DiagramHandler.StateDiagramContainer sdc = (DiagramHandler.StateDiagramContainer) getDesignModelHandler().execute("get_state_containers", null);
-        final IViewReference hack = activityIgnRef;
-        final DiagramHandler.StateDiagramContainer stateDiagramContainer = sdc;
+        final IViewReference topActivityRef = (IViewReference) getDesignModelHandler().execute("get_top_activity_ref", null);
+        final DiagramHandler.StateDiagramContainer stateDiagramContainer = (DiagramHandler.StateDiagramContainer) getDesignModelHandler().execute("get_state_containers", null);
 
         Runnable runnable = new Runnable() {
             public void run() {
@@ -189,10 +184,10 @@ public class ViewHandler extends AbstractHandler {
                 if (CommonMappingUtil.isActivitNatureElement20(el.getMetaclass())) {
                     // Activity-nature elements are attached under the top activity reference only
                     // at top level. Nested ones stay under their parent.
-                    if (hack == null)
+                    if (topActivityRef == null)
                         Logger.getInstance().log("visitor", "top level reference for element with activity nature is not found");
                     else if (myCurrentReference == null) { // add top-level reference if there is no reference higher in the hierarchy
-                        hack.addViewReference(viewRef);
+                        topActivityRef.addViewReference(viewRef);
                         // make resolving of the reference deferred
                         viewRef.setProperty("$shortcutReference", null);
 
@@ -220,8 +215,8 @@ public class ViewHandler extends AbstractHandler {
         // below.
         if (myCurrentReference != null) {
             String parentUin = UinSupport.getNodeUin(myCurrentReference.getReferencedUin());
-            IElement elem2 = TxvAccess.findElement(parentUin);
-            if (elem2 == null) {
+            IElement parentElement = TxvAccess.findElement(parentUin);
+            if (parentElement == null) {
                 Logger.getInstance().log(Resources.getString("ViewHandler.1"), 2,
                                          Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + parentUin);
             }
@@ -265,12 +260,12 @@ public class ViewHandler extends AbstractHandler {
     }
 
     protected void handleLinkView(final String uin, final IRoseNode node) {
-        final String client_quid = node.getFirstReference("frv");
-        String supplier_quid = node.getFirstReference("tvw");
+        final String clientQuid = node.getFirstReference("frv");
+        String supplierQuid = node.getFirstReference("tvw");
 
         // The client end must have been registered by an earlier node view, so node views have to
         // be handled before the links between them. Without a client, no reference is created.
-        final IViewReference clientRef = (IViewReference) ourViewRefs.get(client_quid);
+        final IViewReference clientRef = (IViewReference) ourViewRefs.get(clientQuid);
         if (clientRef == null) {
             Logger.getInstance().log(Resources.getString("ViewHandler.7"), 1,
                                      Resources.getString("ViewHandler.Cannot_create_view_reference_for_link__18") + uin
@@ -278,7 +273,7 @@ public class ViewHandler extends AbstractHandler {
             return;
         }
 
-        final IViewReference supplierRef = (IViewReference) ourViewRefs.get(supplier_quid);
+        final IViewReference supplierRef = (IViewReference) ourViewRefs.get(supplierQuid);
 
         final IViewReference viewRef = TxvAccess.createViewReference();
         String boundPrefix = Resources.getString("ViewHandler._16");
@@ -288,7 +283,7 @@ public class ViewHandler extends AbstractHandler {
             boundPrefix = "col_";
         ViewStereotypeFetcher viewStereotypeFetcher = new ViewStereotypeFetcher((MdxNode) node);
         viewStereotypeFetcher.setProperties(viewRef);
-        ViewUtil.setBendPounts(node, viewRef, getConfiguration().scaleFactor, boundPrefix, true);
+        ViewUtil.setBendPoints(node, viewRef, getConfiguration().scaleFactor, boundPrefix, true);
 
         String quid = node.getId();
         ourViewRefs.put(quid, viewRef);
@@ -373,10 +368,10 @@ public class ViewHandler extends AbstractHandler {
         CommandProcessor.runCommandLater(new Runnable() {
             public void run() {
 
-                Object o = getSourceModelHandler().execute("get_code_element_by_quid", id);
+                Object codeElement = getSourceModelHandler().execute("get_code_element_by_quid", id);
                 // With no code element for the id, the link is treated first as an association
                 // field and then as an association class.
-                if (o == null) {
+                if (codeElement == null) {
                     String fieldQualiName = (String) getSourceModelHandler().execute("get_field_for_ass_link", id);
                     if (fieldQualiName != null) {
                         String clientUin = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
@@ -403,13 +398,13 @@ public class ViewHandler extends AbstractHandler {
                                                  + supplierRef.getReferencedUin());
                         return;
                     }
-                    if (o instanceof IField) {
+                    if (codeElement instanceof IField) {
                         getSourceModelHandler().execute("get_classifier_by_valid_fqn", client);
-                        IField field = (IField) o;
+                        IField field = (IField) codeElement;
 
                         viewRef.setReferencedUin(UinSupport.getDependencyReferencedUin(client, field.getShortName()));
-                    } else if (o instanceof IInheritanceElement) {
-                        IInheritanceElement inh = (IInheritanceElement) o;
+                    } else if (codeElement instanceof IInheritanceElement) {
+                        IInheritanceElement inh = (IInheritanceElement) codeElement;
 
                         // Inheritance references are keyed by kind, client and supplier together.
                         viewRef.setReferencedUin(UinSupport.getInheritanceReferencedUin(inh.getInheritanceKind(), client, supplier));
@@ -422,10 +417,9 @@ public class ViewHandler extends AbstractHandler {
         }, "onTraverseCompleteSrc");
     }
 
-    protected void handleSrcElementView(IViewReference viewRef, IRoseNode node) {
+    protected void handleSrcElementView(final IViewReference viewRef, IRoseNode node) {
         final String id = node.getFirstReference("mdr");
         IClassifier cls = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
-        final IViewReference viewRef2 = viewRef;
         Runnable runnable = new Runnable() {
             public void run() {
                 IClassifier codeElem = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
@@ -433,9 +427,9 @@ public class ViewHandler extends AbstractHandler {
                 // the reference unbound.
                 if (codeElem == null)
                     return;
-                viewRef2.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
+                viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
                 // Marks the reference as bound to an imported source classifier.
-                viewRef2.setProperty("$imported", "");
+                viewRef.setProperty("$imported", "");
             }
         };
         if (cls != null) {
@@ -453,16 +447,15 @@ public class ViewHandler extends AbstractHandler {
      * Runs after the view traversal completes, so the association class reference already carries
      * its referenced uin and bounds.
      */
-    protected void handleAssocAttachView(final IViewReference tempAssClassViewRef, final String id, final INodeSet currentNodeSet) {
+    protected void handleAssocAttachView(final IViewReference assClassViewRef, final String id, final INodeSet currentNodeSet) {
         CommandProcessor.runCommandLater(new Runnable() {
             public void run() {
-                IViewReference srcAssClassViewRef = tempAssClassViewRef;
                 // add the Aspect view reference
                 IViewReference aspectViewRef = null;
                 // With source generation, the aspect and connector come from the source classifier
                 // and its fields. Otherwise the aspect is taken from the design model.
                 if (getConfiguration().generateSource) {
-                    final String uin = UinSupport.getNodeUin(srcAssClassViewRef.getReferencedUin());
+                    final String uin = UinSupport.getNodeUin(assClassViewRef.getReferencedUin());
                     String assClassFQN = JavaNames.toJavaClassName(uin);
                     IClassifier assClass = (IClassifier) getSourceModelHandler().execute("get_classifier_by_valid_fqn", assClassFQN);
                     // A missing association class stops the whole attachment, so neither the
@@ -488,20 +481,20 @@ public class ViewHandler extends AbstractHandler {
                         }
                     }
                     // add the connector
-                    tempAssClassViewRef.addViewReference(TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(assClassFQN)));
+                    assClassViewRef.addViewReference(TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(assClassFQN)));
                     // The association class reference is also placed directly on the current
                     // diagram's first view.
-                    currentNodeSet.getView(0).addViewReference(tempAssClassViewRef);
+                    currentNodeSet.getView(0).addViewReference(assClassViewRef);
 
                 } else {
-                    final String uin = UinSupport.getNodeUin(srcAssClassViewRef.getReferencedUin());
+                    final String uin = UinSupport.getNodeUin(assClassViewRef.getReferencedUin());
                     aspectViewRef = TxvAccess.createViewReference(
                             UinSupport.getDesignReferencedUin((INode)getDesignModelHandler().execute("get_aspect", uin)));
                 }
 
                 aspectViewRef.setProperty("$shortcutReference", "true");
                 // we decrement the y bound of the Aspect by 60 points
-                String bounds = tempAssClassViewRef.getPropertyValue("bounds");
+                String bounds = assClassViewRef.getPropertyValue("bounds");
                 // A reference without bounds gives the aspect all-zero bounds.
                 if (bounds == null)
                     aspectViewRef.setProperty("bounds", "0,0,0,0");
@@ -519,7 +512,6 @@ public class ViewHandler extends AbstractHandler {
         IView view = null;
         final IViewReference viewRef;
         String id = node.getId();
-        node.getType();
         // handling for root package diagram; a node set that already holds a view keeps it
         if (nodeSet.getViewCount() == 0) {
             view = TxvAccess.createView(id, metaClass);
