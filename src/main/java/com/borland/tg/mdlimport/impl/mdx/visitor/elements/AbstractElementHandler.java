@@ -94,9 +94,9 @@ public abstract class AbstractElementHandler implements IElementHandler {
       getViewHandler().execute("clear_our_view_refs", null);
 
         /* Reset the diagram kind flags */
-      getViewHandler().execute("is_sequence_diagram", new Boolean(false));
-      getViewHandler().execute("is_collaboration_diagram", new Boolean(false));
-      getViewHandler().execute("is_class_diagram", new Boolean(false));
+      getViewHandler().execute("is_sequence_diagram", Boolean.FALSE);
+      getViewHandler().execute("is_collaboration_diagram", Boolean.FALSE);
+      getViewHandler().execute("is_class_diagram", Boolean.FALSE);
 
       pkgPath = PetalUtil.validatePathName(
         myHeightContext.getCurrentState().currentPath, File.separatorChar + "");
@@ -167,9 +167,9 @@ public abstract class AbstractElementHandler implements IElementHandler {
         DesignModelUtil.addProperties(nodeSet.getView(0), diagramKind, roseNode);
         // The flags are set only after the view exists, for the handlers that run on this
         // diagram's contents.
-        getViewHandler().execute("is_sequence_diagram", new Boolean("Sequence Diagram".equals(diagramKind)));
-        getViewHandler().execute("is_collaboration_diagram", new Boolean("Collaboration Diagram".equals(diagramKind)));
-        getViewHandler().execute("is_class_diagram", new Boolean("Class Diagram".equals(diagramKind)));
+        getViewHandler().execute("is_sequence_diagram", Boolean.valueOf("Sequence Diagram".equals(diagramKind)));
+        getViewHandler().execute("is_collaboration_diagram", Boolean.valueOf("Collaboration Diagram".equals(diagramKind)));
+        getViewHandler().execute("is_class_diagram", Boolean.valueOf("Class Diagram".equals(diagramKind)));
 
         if (isDefaultDiagram) {
           nodeSet.getView(0).setProperty("$defaultDiagram", "true");
