@@ -117,7 +117,6 @@ public abstract class AbstractElementHandler implements IElementHandler {
       }
 
       fileName = name + "." + iconbase;
-      nodeSet = null;
 
       nodeSet = TxvAccess.getNodeSet(pkgPath, fileName);
 
@@ -184,7 +183,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
       final INode node;
       String name = roseNode.getName(),
              qid = roseNode.getId();
-      String metaclass2 = metaclass;
+      String nameBase = metaclass;
       boolean invalidName;
 
       invalidName = false;
@@ -194,14 +193,14 @@ public abstract class AbstractElementHandler implements IElementHandler {
         invalidName = !correctName.equals(name);
         // With an invalid name, the Java-corrected name becomes the base for the indexed name
         // below, not the metaclass.
-        metaclass2 = invalidName ? correctName : metaclass;
+        nameBase = invalidName ? correctName : metaclass;
       }
 
       if (name == null || name.length() == 0 || invalidName) {
         if (myHeightContext.getCurrentState().currentNode == null) {
-          name = DesignModelUtil.newIndexedName(myHeightContext.getCurrentState().packageNodeSet, metaclass2, metaclass);
+          name = DesignModelUtil.newIndexedName(myHeightContext.getCurrentState().packageNodeSet, nameBase, metaclass);
         } else {
-          name = DesignModelUtil.newIndexedName(myHeightContext.getCurrentState().currentNode, metaclass2, metaclass);
+          name = DesignModelUtil.newIndexedName(myHeightContext.getCurrentState().currentNode, nameBase, metaclass);
         }
       }
 
@@ -273,14 +272,14 @@ public abstract class AbstractElementHandler implements IElementHandler {
         if (lnd != null) {
             final Runnable runnable = new Runnable() {
                 public void run() {
-                    IIdentifiable lnd2 = TxvAccess.find(lnd);
-                    node.setProperty("url", UinSupport.getDesignReferencedUin(lnd2));
+                    IIdentifiable target = TxvAccess.find(lnd);
+                    node.setProperty("url", UinSupport.getDesignReferencedUin(target));
                 }
             };
 
-            final IIdentifiable lnd3 = TxvAccess.find(lnd);
+            final IIdentifiable target = TxvAccess.find(lnd);
 
-            if (lnd3 != null) {
+            if (target != null) {
                 runnable.run();
             } else {
                 CommandProcessor.runCommandLater(runnable, "onTxvCreation", lnd);
@@ -314,9 +313,9 @@ public abstract class AbstractElementHandler implements IElementHandler {
                     // A supplier missing from the design model can still be a code classifier; the
                     // link then points at it by qualified name and the supplier block below is
                     // skipped.
-                    Object obj = getSourceModelHandler().execute("get_code_element_by_quid", supplierUin);
-                    if (obj instanceof IClassifier) {
-                        String fqn = ((IClassifier)obj).getQualifiedName();
+                    Object codeElement = getSourceModelHandler().execute("get_code_element_by_quid", supplierUin);
+                    if (codeElement instanceof IClassifier) {
+                        String fqn = ((IClassifier)codeElement).getQualifiedName();
                         link.setSupplier(UinSupport.getReferencedUinByFqn(fqn));
                     } else {
                         Logger.getInstance().log("visitor", 1,
@@ -413,15 +412,15 @@ public abstract class AbstractElementHandler implements IElementHandler {
     protected ILink createLink(String metaclass, IRoseNode roseNode, String appropriateClientProperty, String appropriateSupplierProperty) {
       String name = roseNode.getName();
       String id = roseNode.getId();
-      String anotherQuid = null;
+      String defaultClientUin = null;
       ILink link;
 
       // At package level the client defaults to the package view and the Rose name is replaced by
       // an indexed one.
       if (myHeightContext.getCurrentState().currentNode != null) {
-        anotherQuid = myHeightContext.getCurrentState().currentNode.getUin();
+        defaultClientUin = myHeightContext.getCurrentState().currentNode.getUin();
       } else {
-        anotherQuid = myHeightContext.getCurrentState().packageNodeView.getView(0).getUin();
+        defaultClientUin = myHeightContext.getCurrentState().packageNodeView.getView(0).getUin();
         Logger.getInstance().log("visitor", 0,
           Resources.getString("DesignModelHandler.Link__67") +
                 id + Resources.getString("DesignModelHandler._will_be_added_to_nodeSet_68"));
@@ -429,7 +428,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
       }
 
       // A null client property name means the client is the current node or the package view.
-      final String client = (appropriateClientProperty != null) ? roseNode.getFirstReference(appropriateClientProperty) : anotherQuid;
+      final String client = (appropriateClientProperty != null) ? roseNode.getFirstReference(appropriateClientProperty) : defaultClientUin;
       final String supplier = roseNode.getFirstReference(appropriateSupplierProperty);
 
       link = TxvAccess.createLink(id, metaclass, name, null, null);
@@ -518,8 +517,8 @@ public abstract class AbstractElementHandler implements IElementHandler {
                     }
                 }
 
-                private boolean checkCondition(IIdentifiable link) {
-                    return (link instanceof INode) && !INCORRECT_PARTICIPANTS.contains(((IElement) link).getMetaclass());
+                private boolean checkCondition(IIdentifiable participant) {
+                    return (participant instanceof INode) && !INCORRECT_PARTICIPANTS.contains(((IElement) participant).getMetaclass());
                 }
             });
 
@@ -558,8 +557,8 @@ public abstract class AbstractElementHandler implements IElementHandler {
                     }
                 }
 
-                private boolean isUseCase(IIdentifiable link) {
-                    return (link instanceof INode) && "UseCase20".equals(((INode) link).getMetaclass());
+                private boolean isUseCase(IIdentifiable participant) {
+                    return (participant instanceof INode) && "UseCase20".equals(((INode) participant).getMetaclass());
                 }
             }
 
