@@ -49,27 +49,27 @@ public class AssociationLinkHandler extends AbstractElementHandler {
     // Each "asc" child ties an association class to this link. With no children the loop does
     // nothing and only the plain association path below runs.
     List associationClasses = roseLinkNode.getChildNodes("asc");
-    List properties = new LinkedList();
+    List associationClassIds = new LinkedList();
     for (Iterator iLinkedClasses = associationClasses.iterator(); iLinkedClasses.hasNext();) {
       // The association is with class(es). Convert the class to a TG model association (or a pair of) and connect it to correct endpoints
       IRoseNode roseAssociatedClassNode = (IRoseNode)iLinkedClasses.next();
-      String associatedClassId = roseAssociatedClassNode.getId();
-      String dependencyId = roseAssociatedClassNode.getFirstReference("noe");
-      if (dependencyId != null) {
+      String dependencyId = roseAssociatedClassNode.getId();
+      String associationClassId = roseAssociatedClassNode.getFirstReference("noe");
+      if (associationClassId != null) {
         // With assClassesAsProperty off, each class gets its own structure and the link id is
         // recorded in myLinksWithAssClass. With it on, the referenced ids are only collected for
         // the associationAsClass property below.
         if (!myConfiguration.assClassesAsProperty) {
           myDataStorage.myLinksWithAssClass.add(roseLinkNode.getId());
           if (myConfiguration.generateSource) {
-            getSourceModelHandler().handleAssociationLinkWithClass(roseLinkNode, dependencyId, associatedClassId);
+            getSourceModelHandler().handleAssociationLinkWithClass(roseLinkNode, associationClassId, dependencyId);
           }
           else {
-            handleAssociationLinkWithClass(roseLinkNode, dependencyId, associatedClassId);
+            handleAssociationLinkWithClass(roseLinkNode, associationClassId, dependencyId);
           }
         }
         else {
-          properties.add(dependencyId);
+          associationClassIds.add(associationClassId);
         }
       }
     }
@@ -97,7 +97,7 @@ public class AssociationLinkHandler extends AbstractElementHandler {
 
     final ILink link = TxvAccess.createLink(roseLinkNode.getId(), "KernelAssociation20", roseLinkNode.getName(), null, null);
     addUpdatingTargetsOperation(roseLinkNode.getId(), clientNodeId, supplierNodeId);
-    for (Iterator iter = properties.iterator(); iter.hasNext();) {
+    for (Iterator iter = associationClassIds.iterator(); iter.hasNext();) {
       final String id = iter.next().toString();
       INode associatedClass = TxvAccess.findNode(id);
       // Names are joined with commas in the order the runnables run. A deferred class can
@@ -164,7 +164,7 @@ public class AssociationLinkHandler extends AbstractElementHandler {
     INode existingAssClass = TxvAccess.findNode(associationClassId);
     // The node set and the properties are captured now, because the runnable may run later, after
     // the current state has moved to another package.
-    final INodeSet currectNodeSet = myHeightContext.getCurrentState().packageNodeSet;
+    final INodeSet currentNodeSet = myHeightContext.getCurrentState().packageNodeSet;
     final Map properties = MdxUtil.getAssociationLinkProps(roseLinkNode);
 
     Runnable runnable = new Runnable() {
@@ -194,7 +194,7 @@ public class AssociationLinkHandler extends AbstractElementHandler {
         if (myConfiguration.inPackage)
           myHeightContext.getCurrentState().packageNodeSet.addNode(aspectNode);
         else
-          currectNodeSet.addNode(aspectNode);
+          currentNodeSet.addNode(aspectNode);
 
         // Without link properties the aspect stays linked to the class but gets no association
         // ends.
