@@ -101,8 +101,8 @@ public class DiagramHandler extends AbstractElementHandler {
      */
     public void addReference(INode node, IViewReference ref) {
       // A node that is already registered is skipped, so its reference is never added twice.
-      IViewReference parent = (IViewReference) myContainers.get(node.getUin());
-      if (parent == null) {
+      IViewReference registered = (IViewReference) myContainers.get(node.getUin());
+      if (registered == null) {
         myContainers.put(node.getUin(), ref);
         // Find parent or create it
         IViewReference nodeContainerRef = findViewReference(node.getParent());

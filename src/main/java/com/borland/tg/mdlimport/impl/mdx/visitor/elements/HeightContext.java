@@ -4,7 +4,7 @@ import java.util.Stack;
 
 public class HeightContext {
 
-  private ContextState myCurrentstate;
+  private ContextState myCurrentState;
 
   // This stack contains ContextState objects. The major application for the stack is to keep informaton about 
   // what the model element upper in hierarchy is. For example this may help to determine the diagram which a 
@@ -17,23 +17,23 @@ public class HeightContext {
    */
   public void saveState() {
     states.push(getCurrentState());
-    myCurrentstate = getCurrentState().cloneState();
+    myCurrentState = getCurrentState().cloneState();
   }
 
   public void restoreState() {
-    myCurrentstate = (ContextState)states.pop();
+    myCurrentState = (ContextState)states.pop();
   }
 
   public boolean currentIsActor() {
-    return myCurrentstate.currentNode != null && "Actor20".equals(myCurrentstate.currentNode.getMetaclass());
+    return myCurrentState.currentNode != null && "Actor20".equals(myCurrentState.currentNode.getMetaclass());
   }
 
   /**
    * Created lazily, so there is always a state even before the first save.
    */
   public ContextState getCurrentState() {
-    if (myCurrentstate == null)
-      myCurrentstate = new ContextState();
-    return myCurrentstate;
+    if (myCurrentState == null)
+      myCurrentState = new ContextState();
+    return myCurrentState;
   }
 }

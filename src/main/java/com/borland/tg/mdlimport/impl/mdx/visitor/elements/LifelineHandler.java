@@ -28,10 +28,10 @@ public class LifelineHandler extends AbstractElementHandler {
   public void handle(String metaclass, final IRoseNode node) {
     final INode lifeline = createNode(metaclass, node, false);
 
-    String instance1 = node.getFirstReference("ins");
-    String instance2 = node.getFirstReference("clr");
+    String insId = node.getFirstReference("ins");
+    String clrId = node.getFirstReference("clr");
     // "ins" takes precedence over "clr".
-    final String insRef = instance1 != null ? instance1 : instance2; //INSTANCE referenced
+    final String insRef = insId != null ? insId : clrId; //INSTANCE referenced
     final INode namedClassifier = TxvAccess.findNode(insRef);
     // The element is looked up again inside, because this may run after it is created. The actor
     // stereotype needs the element's type. If the type is not set yet, the check waits until the
