@@ -51,8 +51,6 @@ public class PackageHandler extends AbstractElementHandler {
       myHeightContext.getCurrentState().currentRealPath = "";
     }
 
-    final String fullPrevPackageName = myHeightContext.getCurrentState().currentPath;
-
     String validatedPath;
     if (myConfiguration.generateSource || myConfiguration.validateNames) {
       // Validation turns '/' into '_', so it sees backslashes as separators, as for petal models.
@@ -64,8 +62,7 @@ public class PackageHandler extends AbstractElementHandler {
     // When validation changed the path, a numeric suffix keeps it distinct from node sets that
     // already exist.
     if (!validatedPath.equals(myHeightContext.getCurrentState().currentPath)) {
-      String tryPath = generateUniquePackageName(validatedPath);
-      myHeightContext.getCurrentState().currentPath = tryPath;
+      myHeightContext.getCurrentState().currentPath = generateUniquePackageName(validatedPath);
     }
 
     // Backslashes become the platform separator on systems that do not use them.
