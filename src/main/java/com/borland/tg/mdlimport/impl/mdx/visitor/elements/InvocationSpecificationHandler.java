@@ -40,16 +40,16 @@ public class InvocationSpecificationHandler extends AbstractElementHandler {
       Logger.getInstance().log(Resources.getString("DesignModelHandler.0"), MessageFormat.format(Resources.getString("DesignModelHandler.Message_Link_do_not_have_information_about_client_node"), new Object[]{invocationSpecificationID}));
       return;
     }
-    IRoseNode mse = sne.getFirstChildNode("mse");
-    String client = mse.getFirstReference("lfn");
+    IRoseNode senderMse = sne.getFirstChildNode("mse");
+    String client = senderMse.getFirstReference("lfn");
 
     IRoseNode rce = node.getFirstChildNode("rce");
     if (null == rce) {
       Logger.getInstance().log(Resources.getString("DesignModelHandler.1"), MessageFormat.format(Resources.getString("DesignModelHandler.Message_Link_do_not_have_information_about_supplier_node"), new Object[]{invocationSpecificationID}));
       return;
     }
-    IRoseNode mse2 = rce.getFirstChildNode("mse");
-    String supplier = mse2.getFirstReference("lfn");
+    IRoseNode receiverMse = rce.getFirstChildNode("mse");
+    String supplier = receiverMse.getFirstReference("lfn");
 
     IRoseNode activity = node.getFirstChildNode("act");
     // A reply creates no node of its own. It flags the activation referenced by "acc" and maps its
@@ -62,8 +62,8 @@ public class InvocationSpecificationHandler extends AbstractElementHandler {
       }
       accNode.setProperty("sd20_reply_message_exists", "");
       fireDesignElementCreated(accNode, node);
-      fireDesignElementCreated(accNode, mse2);
-      fireDesignElementCreated(accNode, mse);
+      fireDesignElementCreated(accNode, receiverMse);
+      fireDesignElementCreated(accNode, senderMse);
       return;
     } else {
       boolean isCreation = activity != null && activity.getFirstChildNode("cra") != null;
@@ -142,8 +142,8 @@ public class InvocationSpecificationHandler extends AbstractElementHandler {
       assignOperationForMessage(activity, invocationSpecification);
 
       fireDesignElementCreated(invocationSpecification, node);
-      fireDesignElementCreated(invocationSpecification, mse2);
-      fireDesignElementCreated(invocationSpecification, mse);
+      fireDesignElementCreated(invocationSpecification, receiverMse);
+      fireDesignElementCreated(invocationSpecification, senderMse);
     }
   }
 
