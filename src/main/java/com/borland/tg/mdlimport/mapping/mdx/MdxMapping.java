@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.Importer;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
+import com.borland.tg.mdlimport.codegen.java.IJavaModifiers;
 import com.borland.tg.mdlimport.impl.mdx.MdxNode;
 import com.borland.tg.mdlimport.impl.mdx.profiles.StereotypeFetcher;
 import com.borland.tg.mdlimport.impl.mdx.profiles.StereotypeHandler;
@@ -349,13 +350,13 @@ public class MdxMapping {
           ows = true;
         }
         if (ows) {
-          element.getModifiers().setFlag(2);
+          element.getModifiers().setFlag(IJavaModifiers.STATIC_FLAG);
         }
 
         String prs = node.getPropertyValue("prs");
         // Persistence "TRANSIENT" sets flag 8 (transient).
         if ("TRANSIENT".equals(prs)) {
-          element.getModifiers().setFlag(8);
+          element.getModifiers().setFlag(IJavaModifiers.TRANSIENT_FLAG);
         }
 
         // abstract
@@ -363,7 +364,7 @@ public class MdxMapping {
         // Only presence is checked; any non-null "isa" value, whatever its text, makes the element
         // abstract.
         if (isa != null) {
-          element.getModifiers().setFlag(1);
+          element.getModifiers().setFlag(IJavaModifiers.ABSTRACT_FLAG);
         }
 
         // leaf or frozen -> final
@@ -374,7 +375,7 @@ public class MdxMapping {
           leaf = !"field".equals(codeElementType) || node.getPropertyValue("dve") != null;
         }
         if (leaf) {
-          element.getModifiers().setFlag(4);
+          element.getModifiers().setFlag(IJavaModifiers.FINAL_FLAG);
         }
 
         if ("classifier".equals(codeElementType)) {
@@ -449,23 +450,23 @@ public class MdxMapping {
     // Clear before registering so a repeated call does not duplicate tagged value operations.
     TaggedValuesMapping.clearOld();
     // modifier flags: 1 abstract, 2 static, 4 final, 8 transient, 16 native, 32 strictfp, 64 synchronized, 128 volatile
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaAbstract", TaggedValuesMapping.createSrcFlagSetter(1));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaAbstract", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.ABSTRACT_FLAG));
     // The same tagged value is registered twice, once with a source flag setter and once with a
     // design setter, so that source and design elements each get a handler.
     TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaAbstract", TaggedValuesMapping.createEmptyBooleanDesignSetter("mod__abstract"));
     // Dimensions likewise get a source-side setter and a design-side multiplicity setter.
     TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaDimensions", TaggedValuesMapping.createDimensionSetter());
     TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaDimensions", TaggedValuesMapping.createSimpleDesignSetter("multiplicity", false));
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaFinal", TaggedValuesMapping.createSrcFlagSetter(4));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaFinal", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.FINAL_FLAG));
     TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaFinal", TaggedValuesMapping.createEmptyBooleanDesignSetter("mod__final"));
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaNative", TaggedValuesMapping.createSrcFlagSetter(16));
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaStatic", TaggedValuesMapping.createSrcFlagSetter(2));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaNative", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.NATIVE_FLAG));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaStatic", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.STATIC_FLAG));
     TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaStatic", TaggedValuesMapping.createEmptyBooleanDesignSetter("mod__static"));
 
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaStrictFP", TaggedValuesMapping.createSrcFlagSetter(32));
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaSynchronized", TaggedValuesMapping.createSrcFlagSetter(64));
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaTransient", TaggedValuesMapping.createSrcFlagSetter(8));
-    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaVolatile", TaggedValuesMapping.createSrcFlagSetter(128));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaStrictFP", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.STRICTFP_FLAG));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaSynchronized", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.SYNCHRONIZED_FLAG));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaTransient", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.TRANSIENT_FLAG));
+    TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaVolatile", TaggedValuesMapping.createSrcFlagSetter(IJavaModifiers.VOLATILE_FLAG));
 
     // Throws is handled separately for source and design elements.
     TaggedValuesMapping.getInstance().registerTaggedValueOperation("JavaThrows", TaggedValuesMapping.createSrcThrowsSetter());
