@@ -33,17 +33,17 @@ public class ProviderWrapper implements IPropertyProvider {
     }
 
     public IProperty[] evaluatePropertyValues(String metaclass, String[] properties, IRoseNode roseNode) {
-        IProperty[] se = myNestedProvider.evaluatePropertyValues(metaclass, properties, roseNode);
+        IProperty[] nestedProperties = myNestedProvider.evaluatePropertyValues(metaclass, properties, roseNode);
         // With no extractor, or no nested result, the nested array is returned as is.
-        if (myValueExtractor == null || se == null) {
-            return se;
+        if (myValueExtractor == null || nestedProperties == null) {
+            return nestedProperties;
         }
 
         // Relies on the nested array having the same length and order as properties, with no null
         // elements. Values are renamed to properties[i].
-        IProperty[] result = new IProperty[se.length];
+        IProperty[] result = new IProperty[nestedProperties.length];
         for (int i = 0; i < result.length; i++) {
-            String nestedValue = se[i].getValue();
+            String nestedValue = nestedProperties[i].getValue();
             // The extractor receives the nested String value and must return a String or null.
             String value = (nestedValue == null) ? null : (String) myValueExtractor.extract(nestedValue);
 

@@ -42,11 +42,11 @@ public class PseudoKindProvider implements IPropertyProvider {
 
         boolean isJunction = "dcs".equals(roseType);
         boolean isSync = "syn".equals(roseType);
-        boolean isInicial = "ins".equals(roseType);
+        boolean isInitial = "ins".equals(roseType);
 
         String mdxKind = null;
 
-        if (isInicial) {
+        if (isInitial) {
             mdxKind = "initial";
 
         } else if (isSync) {
