@@ -24,8 +24,8 @@ public abstract class TxvAccess {
        ourImplementation = implementation;
   }
 
-  public static INodeSet createNodeSet(String nodeSetUin, String packageName) {
-       if (ourImplementation != null) return ourImplementation.createNodeSetImpl(nodeSetUin, packageName);
+  public static INodeSet createNodeSet(String location, String fileName) {
+       if (ourImplementation != null) return ourImplementation.createNodeSetImpl(location, fileName);
        throw new UnsupportedOperationException(Resources.getString("TxvAccess.TxvAccess_implementation_not_set_1"));
   }
 
@@ -62,20 +62,20 @@ public abstract class TxvAccess {
          throw new UnsupportedOperationException(Resources.getString("TxvAccess.TxvAccess_implementation_not_set_1"));
     }
 
-    public static IView createView (String viewName) {
-         // Here the view name, not a metaclass, is passed to newDesignUin.
-         return createView (UinSupport.newDesignUin (viewName),viewName);
+    public static IView createView (String metaclass) {
+         // As for nodes and links, the metaclass is passed to newDesignUin.
+         return createView (UinSupport.newDesignUin (metaclass),metaclass);
     }
-    public static IView createView (String uin,String viewName) {
-         if (ourImplementation != null) return ourImplementation.createViewImpl(uin,viewName);
+    public static IView createView (String uin,String metaclass) {
+         if (ourImplementation != null) return ourImplementation.createViewImpl(uin,metaclass);
          throw new UnsupportedOperationException(Resources.getString("TxvAccess.TxvAccess_implementation_not_set_1"));
     }
 
-        protected abstract INodeSet createNodeSetImpl(String nodeSetUin, String packageName);
+        protected abstract INodeSet createNodeSetImpl(String location, String fileName);
     protected abstract INode createNodeImpl(String uin, String metaclass,String name);
     protected abstract ILink createLinkImpl(String uin, String metaclass,String name,String client, String supplier);
     protected abstract IViewReference createViewReferenceImpl(String referencedUin);
-    protected abstract IView createViewImpl(String uin,String viewName);
+    protected abstract IView createViewImpl(String uin,String metaclass);
     protected abstract void setDuplicateImpl(String uin, String duplicateUin);
     protected abstract String getDuplicateImpl(String uin);
 
@@ -126,17 +126,17 @@ public abstract class TxvAccess {
  }
 
 
-  public static INodeSet getNodeSet(String packageName, String translatorClass) {
-       if (ourImplementation != null) return ourImplementation.getNodeSetImpl(packageName, translatorClass);
+  public static INodeSet getNodeSet(String location, String fileName) {
+       if (ourImplementation != null) return ourImplementation.getNodeSetImpl(location, fileName);
        throw new UnsupportedOperationException(Resources.getString("TxvAccess.TxvAccess_implementation_not_set_1"));
   }
-  public static Enumeration getNodeSets(String translatorClass) {
-       if (ourImplementation != null) return ourImplementation.getNodeSetsImpl(translatorClass);
+  public static Enumeration getNodeSets(String location) {
+       if (ourImplementation != null) return ourImplementation.getNodeSetsImpl(location);
        throw new UnsupportedOperationException(Resources.getString("TxvAccess.TxvAccess_implementation_not_set_1"));
   }
-  public static Enumeration getNodeSetFiles(String translatorClass){
+  public static Enumeration getNodeSetFiles(String location){
         if (ourImplementation != null)
-            return ourImplementation.getNodeSetFilesImpl (translatorClass);
+            return ourImplementation.getNodeSetFilesImpl (location);
        throw new UnsupportedOperationException(Resources.getString("TxvAccess.TxvAccess_implementation_not_set_1"));
   }
   public static List getAllNodeSets(){
@@ -161,9 +161,9 @@ public abstract class TxvAccess {
 
   protected abstract IIdentifiable findImpl(String uin);
   protected abstract INode findClassifierImpl(String qualifiedName);
-  protected abstract INodeSet getNodeSetImpl(String packageName, String translatorClass);
-  protected abstract Enumeration getNodeSetsImpl(String translatorClass);
-  protected abstract Enumeration getNodeSetFilesImpl(String translatorClass);
+  protected abstract INodeSet getNodeSetImpl(String location, String fileName);
+  protected abstract Enumeration getNodeSetsImpl(String location);
+  protected abstract Enumeration getNodeSetFilesImpl(String location);
   protected abstract List getAllNodeSetsImpl();
 
 
