@@ -61,9 +61,9 @@ public class TXVAccessImpl extends TxvAccess{
     putToCache(uin, node);
     return node;
   }
-  public ILink createLinkImpl(final String uin, final String sourceUIN, final String targetUIN, 
-      final String metaclass, final String name) {
-    Link link = new Link(uin, sourceUIN, targetUIN, metaclass, name);
+  public ILink createLinkImpl(final String uin, final String metaclass, final String name, 
+      final String client, final String supplier) {
+    Link link = new Link(uin, metaclass, name, client, supplier);
     putToCache(uin, link);
     return link;
   }
@@ -94,13 +94,13 @@ public class TXVAccessImpl extends TxvAccess{
     if (myRootNode == null) {
       return null;
     }
-    final List IS = new ArrayList();
+    final List nodeSets = new ArrayList();
     traverseNodeSetTree("", myRootNode, new TraversalCommand() {
       public void run(INodeSet nodeSet, String location) {
-        IS.add(nodeSet);
+        nodeSets.add(nodeSet);
       }
     }, new TraversalCommand());
-    return IS;
+    return nodeSets;
   }
 
   /**
@@ -127,11 +127,11 @@ public class TXVAccessImpl extends TxvAccess{
    * original element.
    */
   public IIdentifiable findImpl(String uin) {
-    Object obj = myDuplicatesMap.get(uin); // check if there's a replacement for the uin
-    if (obj == null) {
+    Object replacementUin = myDuplicatesMap.get(uin); // check if there's a replacement for the uin
+    if (replacementUin == null) {
       return (IIdentifiable)myElementCache.get(uin);
     }
-    return (IIdentifiable)myElementCache.get(obj);
+    return (IIdentifiable)myElementCache.get(replacementUin);
   }
 
   /**
@@ -176,10 +176,10 @@ public class TXVAccessImpl extends TxvAccess{
     if (location == null) {
       return new String[0];
     } 
-    StringTokenizer loc = new StringTokenizer(location, "\\" + File.separator, false);
+    StringTokenizer tokens = new StringTokenizer(location, "\\" + File.separator, false);
     Vector v = new Vector();
-    while (loc.hasMoreElements()) {
-      v.add(loc.nextToken());
+    while (tokens.hasMoreElements()) {
+      v.add(tokens.nextToken());
     }
     String[] path = (String[])v.toArray(new String[v.size()]);
     return path;
@@ -362,8 +362,8 @@ public class TXVAccessImpl extends TxvAccess{
   /**
    * A later call for the same uin overwrites the earlier replacement.
    */
-  public void setDuplicateImpl(String uin, String equalTo) {
-    myDuplicatesMap.put(uin, equalTo);
+  public void setDuplicateImpl(String uin, String duplicateUin) {
+    myDuplicatesMap.put(uin, duplicateUin);
   }
   public String getDuplicateImpl(String uin) {
     return (String)myDuplicatesMap.get(uin);
