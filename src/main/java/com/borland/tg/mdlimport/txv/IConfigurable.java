@@ -11,10 +11,10 @@ public interface IConfigurable {
     /**
 	   	Sets a property value.
 	   	@param propertyName elements property name.
-	  @param prop elements property value.
+	  @param value elements property value.
 	  @return the property.
 		*/
-    IProperty setProperty (String propertyName, String prop);
+    IProperty setProperty (String propertyName, String value);
 
     /**
 	   Finds property by name.
@@ -68,6 +68,6 @@ public interface IConfigurable {
      */
     String getName();
 
-    void createHyperLink(String parentIn, String ref);
+    void createHyperLink(String projectName, String uin);
 
 }

@@ -95,8 +95,8 @@ public class NodeSet extends XMLNode implements INodeSet {
 		myLinkContainer.removeLink(l);
 	}
 
-	public void setPackage(String string) {
-		myPackage = string;
+	public void setPackage(String packageName) {
+		myPackage = packageName;
 	}
 
 	public String getPackage() {
@@ -107,7 +107,7 @@ public class NodeSet extends XMLNode implements INodeSet {
 		return myRoseViewName;
 	}
 
-	public void setRoseViewName(String string) {
-		myRoseViewName = string;
+	public void setRoseViewName(String roseViewName) {
+		myRoseViewName = roseViewName;
 	}
 }

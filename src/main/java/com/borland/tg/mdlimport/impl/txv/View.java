@@ -101,8 +101,8 @@ public class View extends XMLNode implements IView, ILinkContainer {
   public String getName() {
     return myProperties.getName();
   }
-  public void createHyperLink(String objectUin, String hyperLink) {
-    myProperties.createHyperLink(objectUin, hyperLink);
+  public void createHyperLink(String projectName, String uin) {
+    myProperties.createHyperLink(projectName, uin);
   }
 
   public ILink addLink(ILink link) {

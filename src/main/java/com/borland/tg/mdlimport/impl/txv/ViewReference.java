@@ -71,7 +71,7 @@ public class ViewReference extends Reference implements IViewReference {
   public String getName() {
     return myProperties.getName();
   }
-  public void createHyperLink(String objectUin, String hyperLink) {
-    myProperties.createHyperLink(objectUin, hyperLink);
+  public void createHyperLink(String projectName, String uin) {
+    myProperties.createHyperLink(projectName, uin);
   }
 }
