@@ -40,32 +40,32 @@ public class HiddenReferenceFactory extends TxvModelVisitor.ListenerAdapter {
         }
         // Holds the node uins of existing child references, so a child that is already shown is
         // not referenced twice.
-        List existLinks = new ArrayList();
+        List shownUins = new ArrayList();
         for (int i = 0; i < ref.getViewReferenceCount(); i++) {
             IViewReference one = ref.getViewReference(i);
             if (one.getReferencedUin() != null) {
                 String uin = UinSupport.getNodeUin(one.getReferencedUin());
                 TxvAccess.find(uin);
-                existLinks.add(uin);
+                shownUins.add(uin);
             }
         }
-        Object tmpElement;
-        tmpElement = TxvAccess.find(UinSupport.getNodeUin(ref.getReferencedUin()));
+        Object referenced;
+        referenced = TxvAccess.find(UinSupport.getNodeUin(ref.getReferencedUin()));
         // Only nodes have children to add; any other found element leaves the reference unchanged.
-        if (tmpElement instanceof INode) {
-            Enumeration children = ((INode) tmpElement).getChildNodes();
+        if (referenced instanceof INode) {
+            Enumeration children = ((INode) referenced).getChildNodes();
             while (children.hasMoreElements()) {
                 INode one = (INode) children.nextElement();
                 if (isAvoid(one)) {
                     continue;
                 }
     
-                if (existLinks.contains(one.getUin())) {
+                if (shownUins.contains(one.getUin())) {
                     continue;
                 }
-                IViewReference tmpRef = TxvAccess.createViewReference(UinSupport.getDesignReferencedUin(one));
-                tmpRef.setProperty("$hidden", "true");
-                ref.addViewReference(tmpRef);
+                IViewReference hiddenRef = TxvAccess.createViewReference(UinSupport.getDesignReferencedUin(one));
+                hiddenRef.setProperty("$hidden", "true");
+                ref.addViewReference(hiddenRef);
             }
         }
     }

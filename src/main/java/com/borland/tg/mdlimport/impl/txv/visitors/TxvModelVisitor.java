@@ -31,20 +31,20 @@ public class TxvModelVisitor {
         }
         // Children are copied after the listeners run. So children a listener adds are visited,
         // while changes made during the child visits do not alter this pass.
-        LinkedList tmpList = new LinkedList();
+        LinkedList children = new LinkedList();
         for (int i = 0; i < set.getNodeCount(); i++) {
-            tmpList.addLast(set.getNode(i));
+            children.addLast(set.getNode(i));
         }
-        for (Iterator i = tmpList.iterator(); i.hasNext();) {
+        for (Iterator i = children.iterator(); i.hasNext();) {
             INode one = (INode) i.next();
             visit(one);
         }
-        tmpList.clear();
-        tmpList = new LinkedList();
+        children.clear();
+        children = new LinkedList();
         for (int i = 0; i < set.getLinkCount(); i++) {
-            tmpList.addLast(set.getLink(i));
+            children.addLast(set.getLink(i));
         }
-        for (Iterator i = tmpList.iterator(); i.hasNext();) {
+        for (Iterator i = children.iterator(); i.hasNext();) {
             ILink one = (ILink) i.next();
             visit(one);
         }
@@ -55,11 +55,11 @@ public class TxvModelVisitor {
             Listener one = (Listener) i.next();
             one.handle(view);
         }
-        LinkedList tmpList = new LinkedList();
+        LinkedList children = new LinkedList();
         for (int i = 0; i < view.getViewReferenceCount(); i++) {
-            tmpList.addLast(view.getViewReference(i));
+            children.addLast(view.getViewReference(i));
         }
-        for (Iterator i = tmpList.iterator(); i.hasNext();) {
+        for (Iterator i = children.iterator(); i.hasNext();) {
             IViewReference one = (IViewReference) i.next();
             visit(one);
         }
@@ -70,20 +70,20 @@ public class TxvModelVisitor {
             Listener one = (Listener) i.next();
             one.handle(node);
         }
-        LinkedList tmpList = new LinkedList();
+        LinkedList children = new LinkedList();
         for (int i = 0; i < node.getNodeCount(); i++) {
-            tmpList.addLast(node.getNode(i));
+            children.addLast(node.getNode(i));
         }
-        for (Iterator i = tmpList.iterator(); i.hasNext();) {
+        for (Iterator i = children.iterator(); i.hasNext();) {
             INode one = (INode) i.next();
             visit(one);
         }
-        tmpList.clear();
-        tmpList = new LinkedList();
+        children.clear();
+        children = new LinkedList();
         for (int i = 0; i < node.getLinkCount(); i++) {
-            tmpList.addLast(node.getLink(i));
+            children.addLast(node.getLink(i));
         }
-        for (Iterator i = tmpList.iterator(); i.hasNext();) {
+        for (Iterator i = children.iterator(); i.hasNext();) {
             ILink one = (ILink) i.next();
             visit(one);
         }
@@ -101,11 +101,11 @@ public class TxvModelVisitor {
             Listener one = (Listener) i.next();
             one.handle(ref);
         }
-        LinkedList tmpList = new LinkedList();
+        LinkedList children = new LinkedList();
         for (int i = 0; i < ref.getViewReferenceCount(); i++) {
-            tmpList.addLast(ref.getViewReference(i));
+            children.addLast(ref.getViewReference(i));
         }
-        for (Iterator i = tmpList.iterator(); i.hasNext();) {
+        for (Iterator i = children.iterator(); i.hasNext();) {
             IViewReference one = (IViewReference) i.next();
             visit(one);
         }
@@ -129,15 +129,15 @@ public class TxvModelVisitor {
      * added twice is called twice, in registration order.
      */
     public void registerListener(Class cls, Listener listener) {
-        Object obj = myListeners.get(cls);
-        LinkedList ll = null;
-        if (!(obj instanceof LinkedList)) {
-            ll = new LinkedList();
-            myListeners.put(cls, ll);
+        Object registered = myListeners.get(cls);
+        LinkedList listeners = null;
+        if (!(registered instanceof LinkedList)) {
+            listeners = new LinkedList();
+            myListeners.put(cls, listeners);
         } else {
-            ll = (LinkedList) obj;
+            listeners = (LinkedList) registered;
         }
-        ll.add(listener);
+        listeners.add(listener);
 
     }
 
