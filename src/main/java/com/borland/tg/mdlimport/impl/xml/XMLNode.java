@@ -109,8 +109,8 @@ public class XMLNode {
         return addElement(element, node);
     }
 
-    protected XMLNode addElementBefore(XMLNode element, XMLNode anotherElement) {
-        return addElement(element, anotherElement);
+    protected XMLNode addElementBefore(XMLNode element, XMLNode before) {
+        return addElement(element, before);
     }
 
     protected void removeElement(XMLNode xmlNode) {

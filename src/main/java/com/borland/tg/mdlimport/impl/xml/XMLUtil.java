@@ -38,11 +38,10 @@ public class XMLUtil {
     }
 
     /**
-     * childNode is the receiving parent: node is inserted into childNode before its first child
-     * named beforeNodeName.
+     * element is inserted into parent before its first child named beforeNodeName.
      */
-    public static XMLNode addElementBefore(XMLNode node, XMLNode childNode, String beforeNodeName) {
-        return childNode.addElementBefore(node, beforeNodeName);
+    public static XMLNode addElementBefore(XMLNode element, XMLNode parent, String beforeNodeName) {
+        return parent.addElementBefore(element, beforeNodeName);
     }
 
     public static int getElementsCount(XMLNode node, String elementName) {
