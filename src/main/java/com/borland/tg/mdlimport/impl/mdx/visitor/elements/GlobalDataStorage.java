@@ -26,11 +26,11 @@ public class GlobalDataStorage {
    */
   public HashMap SeqNumsToId = new HashMap();
   public HashMap IdToSeqNums = new HashMap();
-  // Contains remembered pairs, (string)supplier action link id => (ITxvNode) message link aspect
+  // Contains remembered pairs, (string) "client|||supplier" lifeline ids => (ILink) communication link
   public HashMap ourMessagesLinks = new HashMap();
-  // Contains remembered pairs, (string) client's supplier action id => (ITxvNode) activation aspect
+  // Contains remembered pairs, (string) call uin => (InvocationClient) the call and its client lifeline
   public HashMap ourClientActivations = new HashMap();
-  // Contains remembered pairs, (string) supplier's supplier action id => (ITxvNode) activation aspect
+  // Contains remembered pairs, (string) call uin => (INode) the supplier activation of the call
   public HashMap ourSupplierActivations = new HashMap();
 
   // Pseudo collaborations created for collaboration occurrences, keyed by the occurrence uin
