@@ -84,7 +84,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
       String diagramKind, IRoseNode roseNode, boolean isDefaultDiagram) {
       INodeSet nodeSet;
       String pkgPath,
-        iconbase,
+        extension,
         packageName,
         name,
         fileName;
@@ -100,11 +100,11 @@ public abstract class AbstractElementHandler implements IElementHandler {
 
       pkgPath = PetalUtil.validatePathName(
         myHeightContext.getCurrentState().currentPath, File.separatorChar + "");
-      iconbase = TXVUtil.getTxvExtension20(diagramKind);
+      extension = TXVUtil.getTxvExtension20(diagramKind);
       packageName = DesignModelUtil.pathToPackageName(myHeightContext.getCurrentState().currentPath);
 
       name = PetalUtil.validateDiagramName(myConfiguration.destFolder + "" + File.separatorChar + myConfiguration.modelFolderName +
-                                           File.separatorChar + pkgPath + File.separatorChar, roseNode.getName(), 0, iconbase);
+                                           File.separatorChar + pkgPath + File.separatorChar, roseNode.getName(), 0, extension);
 
       // Package diagrams and the model root always map to the file "default".
       if (("Package Diagram".equals(diagramKind)) || ("mdl".equals(roseNode.getType())) || ("Package".equals(diagramKind))) {
@@ -116,7 +116,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
         name = myConfiguration.projectName;
       }
 
-      fileName = name + "." + iconbase;
+      fileName = name + "." + extension;
 
       nodeSet = TxvAccess.getNodeSet(pkgPath, fileName);
 
@@ -129,7 +129,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
                  /* a nodeset with this name already exists in the package, so we have to differentiate */
           name = NameUtil.newDiagramIndexedName(TxvAccess.getNodeSetFiles(pkgPath), fileName);
           nodeSet = TxvAccess.createNodeSet(PetalUtil.validatePathName(
-            myHeightContext.getCurrentState().currentPath, File.separatorChar + ""), name + "." + iconbase);
+            myHeightContext.getCurrentState().currentPath, File.separatorChar + ""), name + "." + extension);
         }
       }
 
