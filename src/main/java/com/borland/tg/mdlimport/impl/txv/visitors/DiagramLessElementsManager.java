@@ -65,18 +65,18 @@ public class DiagramLessElementsManager extends TxvModelVisitor.ListenerAdapter 
             if (diagramInfo != null) {
                 // Looked up by package path and diagram name, so all matching nodes of one package
                 // and diagram kind share one node set.
-                INodeSet goal = TxvAccess.getNodeSet(getPathToNodeSet(currentNodeSet), diagramInfo.getDiagramName());
-                if (goal == null) {
-                    goal = TxvAccess.createNodeSet(getPathToNodeSet(currentNodeSet),diagramInfo.getDiagramName());
+                INodeSet diagramNodeSet = TxvAccess.getNodeSet(getPathToNodeSet(currentNodeSet), diagramInfo.getDiagramName());
+                if (diagramNodeSet == null) {
+                    diagramNodeSet = TxvAccess.createNodeSet(getPathToNodeSet(currentNodeSet),diagramInfo.getDiagramName());
                     IView view = TxvAccess.createView(diagramInfo.metaclass);
-                    goal.addView(view);
+                    diagramNodeSet.addView(view);
                     // The view name is set only when the set is created.
                     view.setProperty("$name",diagramInfo.prefix);
                 }
-                goal.addNode(node);
+                diagramNodeSet.addNode(node);
                 IViewReference ref = TxvAccess.createViewReference(UinSupport.getDesignReferencedUin(node));
                 ref.setProperty("$hidden","");
-                goal.getView(0).addViewReference(ref);
+                diagramNodeSet.getView(0).addViewReference(ref);
             } 
         }
     }
