@@ -33,20 +33,20 @@ public class VisibilityProvider implements IPropertyProvider {
 	public IProperty[] evaluatePropertyValues( String metaclass, String[] properties, IRoseNode roseNode ) {
 		String visibility = roseNode.getPropertyValue( "vsb" );
 		String propertyName = "visibility";
-		String v;
+		String value;
 		// A missing "vsb" is not converted. Special cases then turn it into "$public", while other
 		// metaclasses get null.
 		if( visibility == null ) {
-			v = null;
+			value = null;
 		} else {
-			v = SourceModelUtil.convertVisibility( visibility );
+			value = SourceModelUtil.convertVisibility( visibility );
 		}
 		if( this.isSpecialCase( metaclass ) ) {
 			propertyName = "mod_Visibility";
-			v = convertValueForSpecialCase( v );
+			value = convertValueForSpecialCase( value );
 
 		}
-		return new IProperty[] { new PropertyAdapter( propertyName, v ) };
+		return new IProperty[] { new PropertyAdapter( propertyName, value ) };
 	}
 
 	private boolean isSpecialCase( String metaclass ) {
@@ -57,11 +57,11 @@ public class VisibilityProvider implements IPropertyProvider {
 	 * For example, "package" becomes "$packageLocal", "protected" becomes "$protected" and null
 	 * becomes "$public".
 	 */
-	private String convertValueForSpecialCase( String v ) {
-		if( "package".equals( v ) ) {
+	private String convertValueForSpecialCase( String value ) {
+		if( "package".equals( value ) ) {
 			return "$packageLocal";
-		} else if( v != null ) {
-			return "$" + v;
+		} else if( value != null ) {
+			return "$" + value;
 		} else {
 			return "$public";
 		}
