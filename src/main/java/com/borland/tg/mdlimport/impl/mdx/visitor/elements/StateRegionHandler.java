@@ -72,27 +72,27 @@ public class StateRegionHandler extends StateElementHandler {
 		}
 	}
 	
-	private void createHyperLinks(IRoseNode sourceNode, final INode submachineState, String relationName) {
+	private void createHyperLinks(IRoseNode sourceNode, final INode proxyState, String relationName) {
 		List referenceList = sourceNode.getReferences(relationName);
 		// A null reference list means there is nothing to link.
 		if (referenceList != null) {
-			for (final String subMachineRef : (List<String>) referenceList) {
+			for (final String stateRef : (List<String>) referenceList) {
 				// The runnable looks the node up again when it runs, so the same code serves both
 				// the immediate path and the deferred path.
 				Runnable runnable = new Runnable() {
 					public void run() {
-						INode subMachineNode = TxvAccess.findNode(subMachineRef);
-						submachineState.createHyperLink(myConfiguration.projectName, UinSupport.getDesignReferencedUin(subMachineNode));
+						INode targetState = TxvAccess.findNode(stateRef);
+						proxyState.createHyperLink(myConfiguration.projectName, UinSupport.getDesignReferencedUin(targetState));
 					}
 				};
 				
 				// The referenced node may not exist yet. In that case the work is queued under
 				// "onTxvCreation" for that reference instead of being dropped.
-				if(TxvAccess.findNode(subMachineRef) != null) {
+				if(TxvAccess.findNode(stateRef) != null) {
 					runnable.run();
 				} else {
 					CommandProcessor.runCommandLater(runnable, 
-						"onTxvCreation", subMachineRef);
+						"onTxvCreation", stateRef);
 				}				
 			}
 		}
