@@ -1,5 +1,7 @@
 package com.borland.tg.mdlimport.codegen;
 
+import com.borland.tg.mdlimport.codegen.java.JavaModelFactory;
+
 import java.util.HashMap;
 
 /**
@@ -8,14 +10,9 @@ import java.util.HashMap;
 public class CodeModelFactory {
 
   private static HashMap ourFactories = new HashMap();
-  /**
-   * Lazily filled Class caches, resolved through loadClass on first use.
-   */
-  static Class iCodeModelFactoryClass;
-  static Class javaModelFactoryClass;
   
   static {
-    registerFactory(ILanguage.JAVA, javaModelFactoryClass == null ? (javaModelFactoryClass = loadClass("com.borland.tg.mdlimport.codegen.java.JavaModelFactory")) : javaModelFactoryClass);
+    registerFactory(ILanguage.JAVA, JavaModelFactory.class);
   }
 
   /**
@@ -33,7 +30,7 @@ public class CodeModelFactory {
     Class factoryClass = ((Class)ourFactories.get(language));
     if (factoryClass == null)
       return null;
-    else if ((iCodeModelFactoryClass == null ? (iCodeModelFactoryClass = loadClass("com.borland.tg.mdlimport.codegen.ICodeModelFactory")) : iCodeModelFactoryClass).isAssignableFrom(factoryClass)) {
+    else if (ICodeModelFactory.class.isAssignableFrom(factoryClass)) {
       ICodeModelFactory f = null;
       try {
         f = (ICodeModelFactory)factoryClass.newInstance();
@@ -42,16 +39,5 @@ public class CodeModelFactory {
       return f;
     } else
       return null;
-  }
-  /**
-   * A missing class becomes an error, so a failed lookup in the static initializer aborts class
-   * initialization.
-   */
-  static Class loadClass(String string) {
-    try {
-      return Class.forName(string);
-    }catch(ClassNotFoundException ex) {
-      throw (NoClassDefFoundError) new NoClassDefFoundError().initCause(ex);
-    }
   }
 }
