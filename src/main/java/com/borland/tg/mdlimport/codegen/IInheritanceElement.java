@@ -9,6 +9,6 @@ public interface IInheritanceElement {
 
   int getInheritanceKind();
 
-  IInheritanceModel getInhheritanceModel();
+  IInheritanceModel getInheritanceModel();
 
 }

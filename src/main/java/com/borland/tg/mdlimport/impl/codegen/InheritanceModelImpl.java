@@ -75,7 +75,7 @@ public class InheritanceModelImpl implements IInheritanceModel {
                 return inheritanceKind;
             }
 
-            public IInheritanceModel getInhheritanceModel() {
+            public IInheritanceModel getInheritanceModel() {
                 return InheritanceModelImpl.this;
             }
         };
