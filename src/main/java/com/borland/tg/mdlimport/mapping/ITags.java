@@ -9,7 +9,7 @@ public interface ITags {
   String URL = "@url";
   String BODY = "@body";
   /**
-   * This has no "@" prefix, while ASSOTIATION_AS_CLASS below has one, so the two names hold
+   * This has no "@" prefix, while ASSOCIATION_AS_CLASS below has one, so the two names hold
    * different strings.
    */
   String ASSOCIATIONASCLASS = "associationAsClass";
@@ -42,7 +42,7 @@ public interface ITags {
   String OLD_ORIENTATION = "$old_orientation";
   String LABEL = "@label";
   String LABEL_DIRECTION = "@labelDirection";
-  String ASSOTIATION_AS_CLASS = "@associationAsClass";
+  String ASSOCIATION_AS_CLASS = "@associationAsClass";
   String CLIENT_ROLE = "@clientRole";
   String CLIENT_CARDINALITY = "@clientCardinality";
   String CLIENT_QUALIFIER = "@clientQualifier";

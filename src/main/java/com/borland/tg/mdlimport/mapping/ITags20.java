@@ -52,7 +52,7 @@ public interface ITags20 {
   /**
    * This equals ASSOCIATIONASCLASS, whereas ITags gives these two names different strings.
    */
-  String ASSOTIATION_AS_CLASS = "associationAsClass";
+  String ASSOCIATION_AS_CLASS = "associationAsClass";
   String CLIENT_ROLE = "clientRole";
   String CLIENT_CARDINALITY = "clientCardinality";
   String CLIENT_QUALIFIER = "@clientQualifier";
