@@ -237,7 +237,7 @@ public class CommonMappingUtil {
         return false;
     }
 
-    public static boolean isActivitNatureElement20(String metaclass) {
+    public static boolean isActivityNatureElement20(String metaclass) {
         return activity_elements20.contains(metaclass);
     }
 

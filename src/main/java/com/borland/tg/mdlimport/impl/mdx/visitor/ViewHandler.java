@@ -186,7 +186,7 @@ public class ViewHandler extends AbstractHandler {
                     designUin = UinSupport.getDesignReferencedUin(el);
 
                 viewRef.setReferencedUin(designUin);
-                if (CommonMappingUtil.isActivitNatureElement20(el.getMetaclass())) {
+                if (CommonMappingUtil.isActivityNatureElement20(el.getMetaclass())) {
                     // Activity-nature elements are attached under the top activity reference only
                     // at top level. Nested ones stay under their parent.
                     if (hack == null)

@@ -471,8 +471,8 @@ public abstract class AbstractElementHandler implements IElementHandler {
                             // Only transitions between two activity-nature elements change:
                             // ControlFlow20, or ObjectFlow20 if either end is an object flow
                             // state.
-                            if (CommonMappingUtil.isActivitNatureElement20(clientElement.getMetaclass()) &&
-                                CommonMappingUtil.isActivitNatureElement20(suppElement.getMetaclass())) {
+                            if (CommonMappingUtil.isActivityNatureElement20(clientElement.getMetaclass()) &&
+                                CommonMappingUtil.isActivityNatureElement20(suppElement.getMetaclass())) {
                                 String metaclass = "ControlFlow20";
 
                                 if (CommonMappingUtil.isObjectFlowState(clientElement) || CommonMappingUtil.isObjectFlowState(suppElement)) {
