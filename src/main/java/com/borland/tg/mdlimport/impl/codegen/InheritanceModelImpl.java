@@ -38,7 +38,7 @@ public class InheritanceModelImpl implements IInheritanceModel {
         return (IInheritanceElement[])res.toArray(new IInheritanceElement[res.size()]);
     }
     public IInheritanceElement[] getElements(int inheritanceKind) {
-        Vector vect = myElements == null ? null : (Vector)myElements.get(new Integer(inheritanceKind));
+        Vector vect = myElements == null ? null : (Vector)myElements.get(Integer.valueOf(inheritanceKind));
 
         return vect == null ? new IInheritanceElement[0] :
                 (IInheritanceElement[])vect.toArray(new IInheritanceElement[vect.size()]);
@@ -58,11 +58,11 @@ public class InheritanceModelImpl implements IInheritanceModel {
         if (myElements == null)
             myElements = new HashMap();
 
-        Vector vect = (Vector)myElements.get(new Integer(inheritanceKind));
+        Vector vect = (Vector)myElements.get(Integer.valueOf(inheritanceKind));
 
         if (vect == null) {
             vect = new Vector();
-            myElements.put(new Integer(inheritanceKind), vect);
+            myElements.put(Integer.valueOf(inheritanceKind), vect);
         }
 
         // The element just captures the arguments and reports this model as its owner.
