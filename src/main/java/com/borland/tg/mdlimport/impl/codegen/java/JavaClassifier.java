@@ -9,6 +9,7 @@ import com.borland.tg.mdlimport.codegen.IMethod;
 import com.borland.tg.mdlimport.codegen.IParameter;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.impl.codegen.ClassifierImpl;
 import com.borland.tg.mdlimport.impl.codegen.InheritanceModelImpl;
@@ -217,11 +218,11 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   
   protected IInheritanceModel createInheritanceModel () {
     return new InheritanceModelImpl (this) {
-      // Interfaces reject inheritance type 1. Classes accept only one element of type 0. A
+      // Interfaces reject IMPLEMENTS elements. Classes accept only one EXTENDS element. A
       // rejected element is logged and null is returned instead of an element.
       public IInheritanceElement addElement (ITypeReference type, int inheritanceType) {
         if (((IJavaClassifier) getClassifier ()).isInterface ()) {
-          if (inheritanceType == 1) {
+          if (inheritanceType == IJavaInheritance.IMPLEMENTS) {
             String message = Resources.getString ("JavaClassifier.Implementation_type_of_inheritance_is_not_supported_for_java_interfaces._n_1") +
                              Resources.getString ("JavaClassifier._tElement__2") + type.getQualifiedName () +
                              Resources.getString ("JavaClassifier._will_be_ignored_for_interface__3") + getClassifier ().getQualifiedName ();
@@ -230,7 +231,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
             
             return null;
           }
-        } else if (inheritanceType == 0 && getElements (0).length > 0) {
+        } else if (inheritanceType == IJavaInheritance.EXTENDS && getElements (IJavaInheritance.EXTENDS).length > 0) {
           String message = Resources.getString ("JavaClassifier.Java_doesn__t_support_multiple_inheritance._n_5") +
                            Resources.getString ("JavaClassifier._tElement__6") + type.getQualifiedName () +
                            Resources.getString ("JavaClassifier._will_be_ignored_for_class__7") + getClassifier ().getQualifiedName ();

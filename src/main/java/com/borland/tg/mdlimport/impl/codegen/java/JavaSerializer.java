@@ -18,6 +18,8 @@ import com.borland.tg.mdlimport.codegen.ITag;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
 import com.borland.tg.mdlimport.codegen.java.IJavaFile;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
+import com.borland.tg.mdlimport.codegen.java.IJavaModifiers;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
@@ -270,35 +272,35 @@ public class JavaSerializer implements ICodeSerializer {
     // Keywords are always emitted in this fixed order, whatever order the flags were set in. Each
     // flag bit maps to one keyword.
     if (modifiers.getFlags() > 0) {
-      if (modifiers.hasFlag(1)) {
+      if (modifiers.hasFlag(IJavaModifiers.ABSTRACT_FLAG)) {
         write("abstract"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(2)){
+      if (modifiers.hasFlag(IJavaModifiers.STATIC_FLAG)){
         write("static"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(4)){
+      if (modifiers.hasFlag(IJavaModifiers.FINAL_FLAG)){
         write("final"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(8)) {
+      if (modifiers.hasFlag(IJavaModifiers.TRANSIENT_FLAG)) {
         write("transient"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(16)) {
+      if (modifiers.hasFlag(IJavaModifiers.NATIVE_FLAG)) {
         write("native"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(32)) {
+      if (modifiers.hasFlag(IJavaModifiers.STRICTFP_FLAG)) {
         write("strictfp"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(64)) {
+      if (modifiers.hasFlag(IJavaModifiers.SYNCHRONIZED_FLAG)) {
         write("synchronized"); //$NON-NLS-1$
         writeSpace();
       }
-      if (modifiers.hasFlag(128)) {
+      if (modifiers.hasFlag(IJavaModifiers.VOLATILE_FLAG)) {
         write("volatile"); //$NON-NLS-1$
         writeSpace();
       }
@@ -313,9 +315,9 @@ public class JavaSerializer implements ICodeSerializer {
     IInheritanceModel model = classifier.getInheritanceModel();
     if (model == null)
       return;
-    // Index 0 holds the extends elements and index 1 the implements elements. Each list is
+    // The extends elements are written first, then the implements elements. Each list is
     // comma-separated and ends with a space so that "{" follows directly.
-    IInheritanceElement[] elements = model.getElements(0);
+    IInheritanceElement[] elements = model.getElements(IJavaInheritance.EXTENDS);
     //Write the extends part for the classifier
     if (elements != null && elements.length > 0) {
       write("extends "); //$NON-NLS-1$
@@ -330,7 +332,7 @@ public class JavaSerializer implements ICodeSerializer {
       }
     }
     //write the implements part for the classifier
-    elements = model.getElements(1);
+    elements = model.getElements(IJavaInheritance.IMPLEMENTS);
     if (elements != null && elements.length > 0) {
       write("implements "); //$NON-NLS-1$
       for (int i = 0; i < elements.length; i++) {
@@ -405,9 +407,9 @@ public class JavaSerializer implements ICodeSerializer {
     if (method) {
       //Append the signature of the method
       write(((IMethod) member).getSignature(false));
-      // Flag 1 is the abstract bit and flag 16 the native bit, so abstract and native methods and
-      // all interface methods end with a semicolon and get no body.
-      if (isInterface || member.getModifiers().hasFlag(1) || member.getModifiers().hasFlag(16)) //Check if method is abstract or native
+      // Abstract and native methods and all interface methods end with a semicolon and get no
+      // body.
+      if (isInterface || member.getModifiers().hasFlag(IJavaModifiers.ABSTRACT_FLAG) || member.getModifiers().hasFlag(IJavaModifiers.NATIVE_FLAG)) //Check if method is abstract or native
         write(";"); //$NON-NLS-1$
       else {
         writeSpace();
