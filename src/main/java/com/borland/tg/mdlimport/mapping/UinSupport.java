@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.IMethod;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.impl.codegen.java.JavaUtil;
 import com.borland.tg.mdlimport.impl.mdl.visitor.SourceModelUtil;
 import com.borland.tg.mdlimport.txv.IIdentifiable;
@@ -136,13 +137,13 @@ public class UinSupport {
     return createUniqueName(JDT_DOMAIN, "l_dpn", "src", fromName, new String[]{toName});
   }
 
-  public static String getInheritanceReferencedUin(int symbol, String fromName, String toName) {
+  public static String getInheritanceReferencedUin(int inheritanceKind, String fromName, String toName) {
     if (fromName == null || toName == null) {
       return null;
     }
     String elementDomain = "l_gnt";
-    // 1 marks an implementation link
-    if (symbol == 1) {
+    // IMPLEMENTS marks an implementation link
+    if (inheritanceKind == IJavaInheritance.IMPLEMENTS) {
       elementDomain = "l_impl";
     }
     return createUniqueName(JDT_DOMAIN, elementDomain, "src", fromName, new String[]{toName});
