@@ -98,7 +98,7 @@ public class UinSupport {
   }
 
   public static String getReferencedUinForAssLink(String name) {
-    return createUniqueName(JDT_DOMAIN, "l_ast", "src", name, null);
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.L_AST, ISrcUinConsts.LOCATION_SRC, name, null);
   }
 
   public static String getReferencedUinForAssEnd(IField field) {
@@ -106,7 +106,7 @@ public class UinSupport {
     String toName = field.getShortName();
     // The owner's qualified name fills the name slot and the field's short name becomes the last
     // part.
-    return createUniqueName(ASSOCIATION_END_DOMAIN, "l_ast", "src", fromFqn, new String[]{toName});
+    return createUniqueName(ASSOCIATION_END_DOMAIN, ISrcUinConsts.L_AST, ISrcUinConsts.LOCATION_SRC, fromFqn, new String[]{toName});
   }
 
   /**
@@ -134,36 +134,36 @@ public class UinSupport {
     if (fromName == null || toName == null) {
       return null;
     }
-    return createUniqueName(JDT_DOMAIN, "l_dpn", "src", fromName, new String[]{toName});
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.L_DPN, ISrcUinConsts.LOCATION_SRC, fromName, new String[]{toName});
   }
 
   public static String getInheritanceReferencedUin(int inheritanceKind, String fromName, String toName) {
     if (fromName == null || toName == null) {
       return null;
     }
-    String elementDomain = "l_gnt";
+    String elementDomain = ISrcUinConsts.L_GNT;
     // IMPLEMENTS marks an implementation link
     if (inheritanceKind == IJavaInheritance.IMPLEMENTS) {
-      elementDomain = "l_impl";
+      elementDomain = ISrcUinConsts.L_IMPL;
     }
-    return createUniqueName(JDT_DOMAIN, elementDomain, "src", fromName, new String[]{toName});
+    return createUniqueName(JDT_DOMAIN, elementDomain, ISrcUinConsts.LOCATION_SRC, fromName, new String[]{toName});
   }
 
   public static String getReferencedUinForAspect(String name) {
-    return createUniqueName(SRCMDL_LINK_ASPECT_DOMAIN, "e_class", "src", name, null);
+    return createUniqueName(SRCMDL_LINK_ASPECT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, name, null);
   }
 
 
   public static String getReferencedUinForConnector(String name) {
-    return createUniqueName(SRCMDL_CONNECTOR_ASPECT_DOMAIN, "e_class", "src", name, null);
+    return createUniqueName(SRCMDL_CONNECTOR_ASPECT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, name, null);
   }
 
   public static String getReferencedUinByFqn(String fqn) {
-    return createUniqueName(JDT_DOMAIN, "e_class", "src", fqn, null);
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, fqn, null);
   }
 
   public static String getClassifierReferencedUin(String qualifiedName) {
-    return createUniqueName(JDT_DOMAIN, "e_class", "src", qualifiedName, null);
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, qualifiedName, null);
   }
 
   /**
@@ -174,18 +174,18 @@ public class UinSupport {
     String itemDomain = getSourceElementDomain(codeElement);
     String itemName = getSourceElementName(codeElement);
     String[] lastPart = getSourceLastPart(codeElement);
-    return createUniqueName(JDT_DOMAIN, itemDomain, "src", itemName, lastPart);
+    return createUniqueName(JDT_DOMAIN, itemDomain, ISrcUinConsts.LOCATION_SRC, itemName, lastPart);
   }
 
   public static String getSourceElementDomain(ICodeElement codeElement) {
     if (codeElement instanceof IClassifier) {
-      return "e_class";
+      return ISrcUinConsts.E_CLASS;
     }
     if (codeElement instanceof IMethod) {
-      return "e_method";
+      return ISrcUinConsts.E_METHOD;
     }
     if (codeElement instanceof IField) {
-      return "e_field";
+      return ISrcUinConsts.E_FIELD;
     }
     return null;
   }
