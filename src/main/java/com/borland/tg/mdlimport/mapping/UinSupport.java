@@ -250,15 +250,15 @@ public class UinSupport {
 
 
   /**
-   * Layout is domain:subdomain:qualifiedName:name, then one segment per last part. Null slots stay
+   * Layout is domain:subdomain:location:name, then one segment per last part. Null slots stay
    * as empty segments so positions hold: ("jdt","e_class","src","a.B",null) gives
    * "jdt:e_class:src:a.B".
    */
-  public static String createUniqueName(String domain, String subdomain, String qualifiedName, String name, String[] lastPart) {
+  public static String createUniqueName(String domain, String subdomain, String location, String name, String[] lastPart) {
     StringBuffer sb = new StringBuffer();
     sb.append(domain);
     sb.append(SEPARATOR).append(subdomain == null ? "" : subdomain);
-    sb.append(SEPARATOR).append(qualifiedName == null ? "" : qualifiedName);
+    sb.append(SEPARATOR).append(location == null ? "" : location);
     sb.append(SEPARATOR).append(name == null ? "" : name);
     if (lastPart != null && lastPart.length > 0) {
       for (int i = 0; i < lastPart.length; i++) {
