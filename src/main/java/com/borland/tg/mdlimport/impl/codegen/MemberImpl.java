@@ -13,8 +13,8 @@ public abstract class MemberImpl extends CodeElementImpl implements IMember {
 
     private ITypeReference myTypeRef;
 
-    public MemberImpl(IFile file, String qualifiedName, String shortName, String kind, ITypeReference typeRef) {
-        super(file, qualifiedName, shortName, kind);
+    public MemberImpl(IFile file, String shortName, String realName, String kind, ITypeReference typeRef) {
+        super(file, shortName, realName, kind);
         if (typeRef != null)
             setTypeReference(typeRef);
     }
@@ -23,8 +23,8 @@ public abstract class MemberImpl extends CodeElementImpl implements IMember {
         super.setParent(parent);
     }
 
-    public void setTypeReference(ITypeReference classifier) {
-        myTypeRef = classifier;
+    public void setTypeReference(ITypeReference typeRef) {
+        myTypeRef = typeRef;
     }
 
     /**

@@ -15,8 +15,8 @@ public class MethodImpl extends MemberImpl implements IMethod {
     private Vector myParameters;
     private Vector myThrowList;
 
-    public MethodImpl(IFile file, String qualifiedName, String shortName, ITypeReference typeRef) {
-        super(file, qualifiedName, shortName, "method", typeRef);
+    public MethodImpl(IFile file, String shortName, String realName, ITypeReference typeRef) {
+        super(file, shortName, realName, "method", typeRef);
     }
 
     /**
@@ -38,18 +38,18 @@ public class MethodImpl extends MemberImpl implements IMethod {
         return (IParameter[])res.toArray(new IParameter[res.size()]);
     }
 
-    public IParameter addParameter(String qualifiedName, ITypeReference typeRef) {
+    public IParameter addParameter(String name, ITypeReference typeRef) {
         // Appends at the count of non-null parameters. If gaps exist, this inserts inside the
         // padded area. For example, with one parameter at position 3, the next one lands at index
         // 1.
-        return addParameter(qualifiedName, typeRef, getParameters().length);
+        return addParameter(name, typeRef, getParameters().length);
     }
 
-    public IParameter addParameter(String qualifiedName, ITypeReference typeRef, int position) {
+    public IParameter addParameter(String name, ITypeReference typeRef, int position) {
         if (myParameters == null)
             myParameters = new Vector();
 
-        ParameterImpl p = new ParameterImpl(qualifiedName, typeRef, position);
+        ParameterImpl p = new ParameterImpl(name, typeRef, position);
 
         // Pads with nulls so insertElementAt does not throw for a position past the end. An
         // occupied position shifts later parameters right, and a negative one still throws.
@@ -188,8 +188,8 @@ public class MethodImpl extends MemberImpl implements IMethod {
             return myParamName;
         }
 
-        public void setTypeReference(ITypeReference classifier) {
-            myParamTypeRef = classifier;
+        public void setTypeReference(ITypeReference typeRef) {
+            myParamTypeRef = typeRef;
         }
 
         public ITypeReference getTypeReference() {
