@@ -90,8 +90,8 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     }
   };
   
-  public JavaClassifier (IFile file, String realShortName, String shortName) {
-    super (file, realShortName, shortName);
+  public JavaClassifier (IFile file, String shortName, String realShortName) {
+    super (file, shortName, realShortName);
     setElementComparator (ELEMENT_COMPARATOR);
   }
   
@@ -99,15 +99,15 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     return JavaTypes.createTypeReference (getQualifiedName ());
   }
   
-  public IMethod addMethod (String realShortName, String shortName, List params) {
-    return addMethod (realShortName, shortName, JavaTypes.VOID, params);
+  public IMethod addMethod (String shortName, String realShortName, List params) {
+    return addMethod (shortName, realShortName, JavaTypes.VOID, params);
   }
   
   /**
    * Copies each parameter's name, type and position onto the new method. params must not be null.
    */
-  public IMethod addMethod (String realShortName, String shortName, ITypeReference returnType, List params) {
-    IMethod method = (IMethod) getModel ().createCodeElement (getFile (), realShortName, shortName, "method");
+  public IMethod addMethod (String shortName, String realShortName, ITypeReference returnType, List params) {
+    IMethod method = (IMethod) getModel ().createCodeElement (getFile (), shortName, realShortName, "method");
     
     Iterator it = params.iterator ();
     while (it.hasNext ()) {
@@ -138,8 +138,8 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     return null;
   }
   
-  public IField addField (String realShortName, String shortName, ITypeReference type) {
-    IField field = (IField) getModel ().createCodeElement (getFile (), realShortName, shortName, "field");
+  public IField addField (String shortName, String realShortName, ITypeReference type) {
+    IField field = (IField) getModel ().createCodeElement (getFile (), shortName, realShortName, "field");
     field.setTypeReference (type);
 
     return (IField) addCodeElement (field);
@@ -164,23 +164,23 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   }
   
   /**
-   * With real set, realShortName is compared to each classifier's short name; otherwise shortName
-   * is compared to its real short name. A new classifier is created in this classifier's file only
-   * when nothing matches and create is true.
+   * With byShortName set, shortName is compared to each classifier's short name; otherwise
+   * realShortName is compared to its real short name. A new classifier is created in this
+   * classifier's file only when nothing matches and create is true.
    */
-  public IJavaClassifier getInnerClassifier (String realShortName, String shortName, boolean real, boolean create) {
+  public IJavaClassifier getInnerClassifier (String shortName, String realShortName, boolean byShortName, boolean create) {
     Iterator classifiers = getCodeElements ("classifier");
     while (classifiers.hasNext ()) {
       IJavaClassifier classifier = (IJavaClassifier) classifiers.next ();
-      if (real) {
-        if (realShortName.equals (classifier.getShortName ())) return classifier;
+      if (byShortName) {
+        if (shortName.equals (classifier.getShortName ())) return classifier;
       } else {
-        if (shortName.equals (classifier.getRealShortName ())) return classifier;
+        if (realShortName.equals (classifier.getRealShortName ())) return classifier;
       }
     }
     if (!create) return null;
     
-    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (getFile (), realShortName, shortName, "classifier");
+    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (getFile (), shortName, realShortName, "classifier");
     addCodeElement (cl);
     
     return cl;

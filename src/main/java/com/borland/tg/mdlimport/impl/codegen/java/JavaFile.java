@@ -16,28 +16,28 @@ import java.util.Vector;
 public class JavaFile extends FileImpl implements IJavaFile {
   private List myImports;
   
-  public JavaFile (IPackage parent,String realShortName,String shortName) {
-    super (parent,realShortName,shortName);
+  public JavaFile (IPackage parent,String shortName,String realShortName) {
+    super (parent,shortName,realShortName);
   }
   
   /**
    * Same matching rule as JavaClassifier.getInnerClassifier. A created classifier belongs to this
    * file.
    */
-  public IJavaClassifier getClassifier (String realShortName,String shortName, boolean real, boolean create) {
+  public IJavaClassifier getClassifier (String shortName,String realShortName, boolean byShortName, boolean create) {
     Iterator classifiers = getCodeElements ("classifier");
     while (classifiers.hasNext ()) {
       ICodeElement cl = (ICodeElement) classifiers.next ();
-      if (real) {
-        if (realShortName.equals (cl.getShortName ())) return (IJavaClassifier) cl;
+      if (byShortName) {
+        if (shortName.equals (cl.getShortName ())) return (IJavaClassifier) cl;
       } else {
-        if (shortName.equals (cl.getRealShortName ())) return (IJavaClassifier) cl;
+        if (realShortName.equals (cl.getRealShortName ())) return (IJavaClassifier) cl;
       }
     }
     
     if (!create) return null;
     
-    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (this,realShortName,shortName,"classifier");
+    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (this,shortName,realShortName,"classifier");
     addCodeElement (cl);
     
     return cl;
