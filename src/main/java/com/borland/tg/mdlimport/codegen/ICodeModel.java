@@ -44,15 +44,15 @@ public interface ICodeModel extends IPackage {
   /**
    * Returns classifier with specified qualified name.
    * Qualified classifier name is fully qualified class name per JLS 6.7.
-   * If <code>create</code> parameter is <code>true</code>,
-   * then implementation should create classifier and nonexisting parent packages.
+   * If <code>compatible</code> parameter is <code>true</code>,
+   * then the name is matched against short names, otherwise against real names.
    * @param qualifiedName classifier name
-   * @param create indicates whether implementation should create classifier, if it does not exist
+   * @param compatible indicates whether the name is made of short names rather than real names
    * @return classifier with specified qualified name or null if does not exist
    * @throws IllegalArgumentException if <code>qualifiedName</code> is not well formed classifier
    * name.
    */
-  IClassifier findClassifier(String qualifiedName, boolean create);
+  IClassifier findClassifier(String qualifiedName, boolean compatible);
 
   /**
    * Registers listener to notify it when new code element is created in this model.

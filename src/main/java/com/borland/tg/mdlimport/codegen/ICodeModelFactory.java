@@ -8,11 +8,11 @@ public interface ICodeModelFactory {
 
   ICodeModel createModel();
 
-  IPackage createPackage(IPackage parentPackage, String name, String fullName);
+  IPackage createPackage(IPackage parentPackage, String name, String realName);
 
-  IFile createFile(IPackage parentPackage, String name, String fullName);
+  IFile createFile(IPackage parentPackage, String name, String realName);
 
-  ICodeElement createCodeElement(IFile parentFile, String name, String fullName, String visibility);
+  ICodeElement createCodeElement(IFile parentFile, String name, String realName, String type);
 
   ICodeSerializer createSerializer();
 

@@ -22,11 +22,11 @@ public interface IPackage {
 
   IPackage[] getChildPackages();
 
-  IPackage getChildPackage(String name, boolean create, boolean compatible);
+  IPackage getChildPackage(String name, boolean compatible, boolean create);
 
   IFile[] getFiles();
 
-  IFile getFile(String name, String ext, boolean compatible, boolean create);
+  IFile getFile(String name, String realName, boolean compatible, boolean create);
 
   IClassifier findChildClassifier(String fullName, boolean recursive);
 

@@ -29,63 +29,64 @@ public class JavaModelFactory implements ICodeModelFactory {
             // and the remaining segments are nested classifiers. For segments a, b, C, D with no
             // package C, this looks up file C.java, then classifier C, then inner classifier D. A
             // null or empty path gives null.
-            public IClassifier findClassifier(String fullPath, boolean intermediate) {
-                if(fullPath == null || fullPath.length() == 0) {
+            public IClassifier findClassifier(String qualifiedName, boolean compatible) {
+                if(qualifiedName == null || qualifiedName.length() == 0) {
                     return null;
                 }
                 IPackage p = this;
-                String[] name = getPathForQName(fullPath);
+                String[] path = getPathForQName(qualifiedName);
                 int i;
                 // If the loop runs to the end without a break, i is the last segment, so a
                 // top-level class is looked up in a file of its own name.
-                for(i = 0; i < name.length - 1; i++) {
-                    IPackage auxp = p.getChildPackage(name[i], intermediate, false);
-                    if(auxp == null) {
+                for(i = 0; i < path.length - 1; i++) {
+                    IPackage child = p.getChildPackage(path[i], compatible, false);
+                    if(child == null) {
                         break;
                     }
-                    p = auxp;
+                    p = child;
                 }
-                IJavaFile cf = (IJavaFile) p.getFile(name[i] + ".java", name[i],
-                                                     intermediate, false);
-                IJavaClassifier cs = null;
-                if(cf != null) {
-                    // n starts with the file's own name, since the top-level classifier shares it.
-                    String[] n = new String[name.length - i];
-                    System.arraycopy(name, i, n, 0, n.length);
-                    Object parent = cf;
-                    for(int j = 0; j < n.length; j++) {
+                IJavaFile file = (IJavaFile) p.getFile(path[i] + ".java", path[i],
+                                                       compatible, false);
+                IJavaClassifier classifier = null;
+                if(file != null) {
+                    // classNames starts with the file's own name, since the top-level classifier
+                    // shares it.
+                    String[] classNames = new String[path.length - i];
+                    System.arraycopy(path, i, classNames, 0, classNames.length);
+                    Object parent = file;
+                    for(int j = 0; j < classNames.length; j++) {
                         if(parent instanceof IJavaFile) {
-                            // intermediate is passed as the create flag, so a lookup may also
-                            // create classifiers.
-                            cs = ((IJavaFile) parent).getClassifier(n[j], n[j], intermediate, false);
+                            // compatible selects matching by short name; the create flag is false,
+                            // so a lookup never creates classifiers.
+                            classifier = ((IJavaFile) parent).getClassifier(classNames[j], classNames[j], compatible, false);
                         } else {
-                            cs = ((IJavaClassifier) parent).getInnerClassifier(n[j], n[j], intermediate, false);
+                            classifier = ((IJavaClassifier) parent).getInnerClassifier(classNames[j], classNames[j], compatible, false);
                         }
-                        if(cs != null) {
-                            parent = cs;
+                        if(classifier != null) {
+                            parent = classifier;
                         } else {
                             // Stops at the first missing level and returns null.
-                            return cs;
+                            return classifier;
                         }
                     }
                 }
-                return cs;
+                return classifier;
             }
         };
     }
 
-    public IPackage createPackage(IPackage parent, String name, String location) {
-        return new PackageImpl(parent, name, location, this);
+    public IPackage createPackage(IPackage parent, String name, String realName) {
+        return new PackageImpl(parent, name, realName, this);
     }
 
-    public IFile createFile(IPackage parent, String name, String location) {
-        return new JavaFile(parent, name, location);
+    public IFile createFile(IPackage parent, String name, String realName) {
+        return new JavaFile(parent, name, realName);
     }
 
-    public ICodeElement createCodeElement(IFile owner, String name, String nsTag, String exportId) {
-        // Any other export id gives null.
-        if("classifier".equals(exportId)) {
-            return new JavaClassifier(owner, name, nsTag) {
+    public ICodeElement createCodeElement(IFile file, String name, String realName, String type) {
+        // Any other type gives null.
+        if("classifier".equals(type)) {
+            return new JavaClassifier(file, name, realName) {
                 public String getVisibility() {
                     String v = super.getVisibility();
                     // An unset visibility reads as public here; fields below default to private.
@@ -103,8 +104,8 @@ public class JavaModelFactory implements ICodeModelFactory {
                     }
                 }
             };
-        } else if("method".equals(exportId)) {
-            return new MethodImpl(owner, name, nsTag, null) {
+        } else if("method".equals(type)) {
+            return new MethodImpl(file, name, realName, null) {
                 public String getVisibility() {
                     String v = super.getVisibility();
                     if(v == null) {
@@ -119,8 +120,8 @@ public class JavaModelFactory implements ICodeModelFactory {
                     }
                 }
             };
-        } else if("field".equals(exportId)) {
-            return new FieldImpl(owner, name, nsTag, null) {
+        } else if("field".equals(type)) {
+            return new FieldImpl(file, name, realName, null) {
                 public String getVisibility() {
                     String v = super.getVisibility();
                     if(v == null) {

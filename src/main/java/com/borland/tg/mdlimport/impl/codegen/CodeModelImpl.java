@@ -89,7 +89,7 @@ public class CodeModelImpl extends PackageImpl implements ICodeModel {
   /**
    * Always returns null here.
    */
-  public IClassifier findClassifier(String qualifiedName, boolean fullSearch) {
+  public IClassifier findClassifier(String qualifiedName, boolean compatible) {
     return null;
   }
 
