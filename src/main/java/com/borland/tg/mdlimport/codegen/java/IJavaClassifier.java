@@ -27,21 +27,21 @@ public interface IJavaClassifier extends IClassifier {
     /**
      * Adds method to this classifier.
      * @param name the name of the method
-     * @param typeFullName the full type name of the method result
-     * @param paramFullNames the full type names of the method parameters
+     * @param realName the real name of the method
+     * @param params the parameters (IParameter) of the method
      * @return the created method element
      */
-    IMethod addMethod(String name, String typeFullName, List paramFullNames);
+    IMethod addMethod(String name, String realName, List params);
 
     /**
      * Adds method to this classifier.
      * @param name the name of the method
-     * @param typeFullName the full name of the method
-     * @param paramTypeReference the type reference making up the return type.
-     * @param paramTypeReferences the type references making up the parameter types.
+     * @param realName the real name of the method
+     * @param returnType the type reference making up the return type.
+     * @param params the parameters (IParameter) of the method.
      * @return the created method element
      */
-    IMethod addMethod(String name, String typeFullName, ITypeReference paramTypeReference, List paramTypeReferences);
+    IMethod addMethod(String name, String realName, ITypeReference returnType, List params);
 
     /**
      * @return all methods of this classifier.
@@ -49,17 +49,17 @@ public interface IJavaClassifier extends IClassifier {
     Iterator methods();
 
     /**
-     * Finds existing method in this classifier by given name.
-     * @param fullName the full name of the method.
+     * Finds existing method in this classifier by given short signature.
+     * @param signature the short signature of the method.
      * @return the found method
      */
-    IMethod findMethod(String fullName);
+    IMethod findMethod(String signature);
 
     /**
      * Adds new field to this classifier.
      * @return the created field.
      */
-    IField addField(String name, String fullName, ITypeReference typeReference);
+    IField addField(String name, String realName, ITypeReference typeReference);
 
     /**
      * @return All fields of this classifier.
@@ -68,20 +68,20 @@ public interface IJavaClassifier extends IClassifier {
 
     /**
      * Finds field by given name.
-     * @param fullName the full name of the field.
+     * @param name the short name of the field.
      * @return the found field.
      */
-    IField findField(String fullName);
+    IField findField(String name);
 
     /**
      * Returns inner classifier of this classifier. Optionally creates it if it does not exist.
      * @param name the name of the classifier.
-     * @param fullName the full name of the classifier.
+     * @param realName the real name of the classifier.
+     * @param byShortName whether name is matched against short names, rather than realName
+     *                    against real names.
      * @param create whether the classifier should be created if it does not exist.
-     * @param createIntermediatePackages whether intermediate packages should be created
-     *                                   if they do not exist.
      */
-    IJavaClassifier getInnerClassifier(String name, String fullName, boolean create, boolean createIntermediatePackages);
+    IJavaClassifier getInnerClassifier(String name, String realName, boolean byShortName, boolean create);
 
     /**
      * @return all inner classifiers of this classifier.

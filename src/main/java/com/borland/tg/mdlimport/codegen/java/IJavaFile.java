@@ -24,12 +24,12 @@ public interface IJavaFile extends IFile {
     /**
      * Returns classifier contained in this file. Optionally creates it if it does not exist.
      * @param name the name of the classifier.
-     * @param fullName the full name of the classifier.
+     * @param realName the real name of the classifier.
+     * @param byShortName whether name is matched against short names, rather than realName
+     *                    against real names.
      * @param create whether the classifier should be created if it does not exist.
-     * @param createIntermediatePackages whether intermediate packages should be created
-     *                                   if they do not exist.
      */
-    IJavaClassifier getClassifier(String name, String fullName, boolean create, boolean createIntermediatePackages);
+    IJavaClassifier getClassifier(String name, String realName, boolean byShortName, boolean create);
 
     /**
      * @return all classifiers that are contained in this file.
