@@ -2,6 +2,7 @@ package com.borland.tg.mdlimport.codegen.java;
 
 import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.ICodeModel;
 import com.borland.tg.mdlimport.codegen.ICodeModelFactory;
 import com.borland.tg.mdlimport.codegen.ICodeSerializer;
@@ -85,7 +86,7 @@ public class JavaModelFactory implements ICodeModelFactory {
 
     public ICodeElement createCodeElement(IFile file, String name, String realName, String type) {
         // Any other type gives null.
-        if("classifier".equals(type)) {
+        if(ICodeElementTypes.CLASSIFIER.equals(type)) {
             return new JavaClassifier(file, name, realName) {
                 public String getVisibility() {
                     String v = super.getVisibility();
@@ -104,7 +105,7 @@ public class JavaModelFactory implements ICodeModelFactory {
                     }
                 }
             };
-        } else if("method".equals(type)) {
+        } else if(ICodeElementTypes.METHOD.equals(type)) {
             return new MethodImpl(file, name, realName, null) {
                 public String getVisibility() {
                     String v = super.getVisibility();
@@ -120,7 +121,7 @@ public class JavaModelFactory implements ICodeModelFactory {
                     }
                 }
             };
-        } else if("field".equals(type)) {
+        } else if(ICodeElementTypes.FIELD.equals(type)) {
             return new FieldImpl(file, name, realName, null) {
                 public String getVisibility() {
                     String v = super.getVisibility();

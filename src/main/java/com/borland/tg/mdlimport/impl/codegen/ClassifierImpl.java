@@ -3,6 +3,7 @@ package com.borland.tg.mdlimport.impl.codegen;
 import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.ICodeElementContainer;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IFile;
 import com.borland.tg.mdlimport.codegen.IInheritanceModel;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
@@ -18,8 +19,8 @@ public class ClassifierImpl extends CodeElementImpl implements IClassifier {
    */
   private ICodeElementContainer myContainer = new CodeElementContainerImpl() {
     public boolean isTypeAvailable(String type) {
-      return "classifier".equals(type) || "method".equals(type) ||
-              "field".equals(type);
+      return ICodeElementTypes.CLASSIFIER.equals(type) || ICodeElementTypes.METHOD.equals(type) ||
+              ICodeElementTypes.FIELD.equals(type);
     }
 
     public ICodeElement addCodeElement(ICodeElement element) {
@@ -29,7 +30,7 @@ public class ClassifierImpl extends CodeElementImpl implements IClassifier {
   private IInheritanceModel myInheritance;
 
   public ClassifierImpl(IFile file, String name, String realName) {
-    super(file, name, realName, "classifier");
+    super(file, name, realName, ICodeElementTypes.CLASSIFIER);
   }
 
   /**

@@ -3,6 +3,7 @@ package com.borland.tg.mdlimport.impl.codegen;
 import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.ICodeElementListener;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.ICodeModel;
 import com.borland.tg.mdlimport.codegen.ICodeModelFactory;
 import com.borland.tg.mdlimport.codegen.ICodeSerializer;
@@ -138,20 +139,20 @@ public class CodeModelImpl extends PackageImpl implements ICodeModel {
       return new FileImpl(pkg, shortName, realShortName) {
         // Default files accept only classifiers as direct children.
         public boolean isTypeAvailable(String type) {
-          return "classifier".equals(type);
+          return ICodeElementTypes.CLASSIFIER.equals(type);
         }
       };
     }
 
     public ICodeElement createCodeElement(IFile file, String shortName, String realShortName, String type) {
-      if ("classifier".equals(type)) {
+      if (ICodeElementTypes.CLASSIFIER.equals(type)) {
         return new ClassifierImpl(file, shortName, realShortName);
       }
-      else if ("method".equals(type)) {
+      else if (ICodeElementTypes.METHOD.equals(type)) {
         // Methods and fields are created here with a null type reference.
         return new MethodImpl(file, shortName, realShortName, null);
       }
-      else if ("field".equals(type)) {
+      else if (ICodeElementTypes.FIELD.equals(type)) {
         return new FieldImpl(file, shortName, realShortName, null);
       }
       else {

@@ -1,6 +1,7 @@
 package com.borland.tg.mdlimport.impl.codegen;
 
 import com.borland.tg.mdlimport.codegen.IClassifier;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.IFile;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
@@ -10,7 +11,7 @@ public class FieldImpl extends MemberImpl implements IField {
   private String myInitialValue;
 
   public FieldImpl(IFile file, String shortName, String realName, ITypeReference type) {
-    super(file, shortName, realName, "field", type);
+    super(file, shortName, realName, ICodeElementTypes.FIELD, type);
   }
 
   public String getQualifiedName() {

@@ -2,6 +2,7 @@ package com.borland.tg.mdlimport.impl.codegen;
 
 import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.ICodeElementContainer;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IFile;
 import com.borland.tg.mdlimport.codegen.IMethod;
 import com.borland.tg.mdlimport.codegen.IParameter;
@@ -16,7 +17,7 @@ public class MethodImpl extends MemberImpl implements IMethod {
     private Vector myThrowList;
 
     public MethodImpl(IFile file, String shortName, String realName, ITypeReference typeRef) {
-        super(file, shortName, realName, "method", typeRef);
+        super(file, shortName, realName, ICodeElementTypes.METHOD, typeRef);
     }
 
     /**
@@ -139,7 +140,7 @@ public class MethodImpl extends MemberImpl implements IMethod {
      * Depth-first walk that treats each classifier as a container of further classifiers.
      */
     private boolean acceptShortTypeRef(ICodeElementContainer container, ITypeReference typeRef) {
-        Iterator it = container.getCodeElements("classifier");
+        Iterator it = container.getCodeElements(ICodeElementTypes.CLASSIFIER);
         while(it.hasNext()) {
             IClassifier cls = (IClassifier)it.next();
             if (cls.getShortName().equals(typeRef.getShortName())) {

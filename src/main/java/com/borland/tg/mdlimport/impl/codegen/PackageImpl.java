@@ -1,6 +1,7 @@
 package com.borland.tg.mdlimport.impl.codegen;
 
 import com.borland.tg.mdlimport.codegen.IClassifier;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.ICodeModel;
 import com.borland.tg.mdlimport.codegen.ICodeModelFactory;
 import com.borland.tg.mdlimport.codegen.IFile;
@@ -179,7 +180,7 @@ public class PackageImpl implements IPackage {
     public IClassifier findChildClassifier(String name, boolean recursive) {
         IFile[] files = getFiles();
         for (int i=0; i < files.length; i++) {
-            Iterator it = files[i].getCodeElements("classifier");
+            Iterator it = files[i].getCodeElements(ICodeElementTypes.CLASSIFIER);
             while (it.hasNext()) {
                 IClassifier cls = (IClassifier)it.next();
                 if (cls.getShortName().equals(name))

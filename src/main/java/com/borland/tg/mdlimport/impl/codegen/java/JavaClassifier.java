@@ -1,6 +1,7 @@
 package com.borland.tg.mdlimport.impl.codegen.java;
 
 import com.borland.tg.mdlimport.codegen.ICodeElement;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.IFile;
 import com.borland.tg.mdlimport.codegen.IInheritanceElement;
@@ -64,17 +65,17 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
       String visibility = element.getVisibility ();
       String type = element.getCodeElementType ();
       
-      if ("classifier".equals (type)) {
+      if (ICodeElementTypes.CLASSIFIER.equals (type)) {
         if ("public".equals (visibility)) return PUBLIC_CLASSES;
         else                             return OTHER_CLASSES;
       }
-      if ("field".equals (type)) {
+      if (ICodeElementTypes.FIELD.equals (type)) {
         if ("public".equals (visibility))         return PUBLIC_CONSTANTS;
         else if ("protected".equals (visibility)) return PROTECTED_FIELDS;
         else if ("".equals (visibility))          return PACKAGE_FIELDS;
         else                                      return PRIVATE_FIELDS;
       }
-      if ("method".equals (type)) {
+      if (ICodeElementTypes.METHOD.equals (type)) {
         // The cast is needed because isConstructor takes an IMethod.
         if (isConstructor ((IMethod) element)) {
           if ("public".equals (visibility))  return PUBLIC_CONSTRUCTORS;
@@ -107,7 +108,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
    * Copies each parameter's name, type and position onto the new method. params must not be null.
    */
   public IMethod addMethod (String shortName, String realShortName, ITypeReference returnType, List params) {
-    IMethod method = (IMethod) getModel ().createCodeElement (getFile (), shortName, realShortName, "method");
+    IMethod method = (IMethod) getModel ().createCodeElement (getFile (), shortName, realShortName, ICodeElementTypes.METHOD);
     
     Iterator it = params.iterator ();
     while (it.hasNext ()) {
@@ -121,7 +122,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   }
   
   public Iterator methods () {
-    return getCodeElements ("method");
+    return getCodeElements (ICodeElementTypes.METHOD);
   }
   
   /**
@@ -139,14 +140,14 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   }
   
   public IField addField (String shortName, String realShortName, ITypeReference type) {
-    IField field = (IField) getModel ().createCodeElement (getFile (), shortName, realShortName, "field");
+    IField field = (IField) getModel ().createCodeElement (getFile (), shortName, realShortName, ICodeElementTypes.FIELD);
     field.setTypeReference (type);
 
     return (IField) addCodeElement (field);
   }
   
   public Iterator fields () {
-    return getCodeElements ("field");
+    return getCodeElements (ICodeElementTypes.FIELD);
   }
   
   /**
@@ -169,7 +170,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
    * classifier's file only when nothing matches and create is true.
    */
   public IJavaClassifier getInnerClassifier (String shortName, String realShortName, boolean byShortName, boolean create) {
-    Iterator classifiers = getCodeElements ("classifier");
+    Iterator classifiers = getCodeElements (ICodeElementTypes.CLASSIFIER);
     while (classifiers.hasNext ()) {
       IJavaClassifier classifier = (IJavaClassifier) classifiers.next ();
       if (byShortName) {
@@ -180,14 +181,14 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     }
     if (!create) return null;
     
-    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (getFile (), shortName, realShortName, "classifier");
+    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (getFile (), shortName, realShortName, ICodeElementTypes.CLASSIFIER);
     addCodeElement (cl);
     
     return cl;
   }
   
   public Iterator innerClassifiers () {
-    return getCodeElements ("classifier");
+    return getCodeElements (ICodeElementTypes.CLASSIFIER);
   }
   
   public boolean isInterface () {

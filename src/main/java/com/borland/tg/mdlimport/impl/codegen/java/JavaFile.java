@@ -1,6 +1,7 @@
 package com.borland.tg.mdlimport.impl.codegen.java;
 
 import com.borland.tg.mdlimport.codegen.ICodeElement;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IPackage;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
@@ -25,7 +26,7 @@ public class JavaFile extends FileImpl implements IJavaFile {
    * file.
    */
   public IJavaClassifier getClassifier (String shortName,String realShortName, boolean byShortName, boolean create) {
-    Iterator classifiers = getCodeElements ("classifier");
+    Iterator classifiers = getCodeElements (ICodeElementTypes.CLASSIFIER);
     while (classifiers.hasNext ()) {
       ICodeElement cl = (ICodeElement) classifiers.next ();
       if (byShortName) {
@@ -37,21 +38,21 @@ public class JavaFile extends FileImpl implements IJavaFile {
     
     if (!create) return null;
     
-    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (this,shortName,realShortName,"classifier");
+    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (this,shortName,realShortName,ICodeElementTypes.CLASSIFIER);
     addCodeElement (cl);
     
     return cl;
   }
   
   public Iterator classifiers () {
-    return getCodeElements ("classifier");
+    return getCodeElements (ICodeElementTypes.CLASSIFIER);
   }
   
   /**
    * Only classifiers may be placed directly in a file.
    */
   public boolean isTypeAvailable (String type) {
-    return "classifier".equals (type);
+    return ICodeElementTypes.CLASSIFIER.equals (type);
   }
   
   public void addImport (ITypeReference ref) {

@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.codegen.CodeFormatter;
 import com.borland.tg.mdlimport.codegen.IAnnotated;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.ICodeElementContainer;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.ICodeSerializer;
 import com.borland.tg.mdlimport.codegen.IComment;
 import com.borland.tg.mdlimport.codegen.IField;
@@ -173,7 +174,7 @@ public class JavaSerializer implements ICodeSerializer {
           && !imported.equals(typeRef.getQualifiedName()))
         return false;
     }
-    temp = parent.getCodeElements("classifier");
+    temp = parent.getCodeElements(ICodeElementTypes.CLASSIFIER);
     while (temp.hasNext()) {
       IJavaClassifier other = (IJavaClassifier) temp.next();
       if (other.getShortName().equals(typeRef.getShortName())) {
@@ -193,7 +194,7 @@ public class JavaSerializer implements ICodeSerializer {
   protected void writeCodeElement(ICodeElement parent) {
     //Determine which kind of code element we want to write
     final String type = parent.getCodeElementType();
-    if ("classifier".equals(type) || "method".equals(type) || "field".equals(type)) {
+    if (ICodeElementTypes.CLASSIFIER.equals(type) || ICodeElementTypes.METHOD.equals(type) || ICodeElementTypes.FIELD.equals(type)) {
       writeWithTabs(""); //$NON-NLS-1$
       if (parent instanceof IJavaClassifier) {
         // The comment delimiters enclose the whole classifier, javadoc included. Member comments
@@ -370,7 +371,7 @@ public class JavaSerializer implements ICodeSerializer {
       Logger.getInstance().log("codegen", 1, Resources.getString("JavaSerializer.Type_reference_for_member__22") + member.getQualifiedName() + Resources.getString("JavaSerializer._is_null_23")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return;
     }
-    boolean method = "method".equals(type); //$NON-NLS-1$
+    boolean method = ICodeElementTypes.METHOD.equals(type);
     //Write operation javadocs, if any
     writeAnnotations(member);
 
