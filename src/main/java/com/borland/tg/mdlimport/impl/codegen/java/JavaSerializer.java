@@ -191,15 +191,15 @@ public class JavaSerializer implements ICodeSerializer {
   /**
    * Writes the contents of a classifier into the string buffer.
    */
-  protected void writeCodeElement(ICodeElement parent) {
+  protected void writeCodeElement(ICodeElement element) {
     //Determine which kind of code element we want to write
-    final String type = parent.getCodeElementType();
+    final String type = element.getCodeElementType();
     if (ICodeElementTypes.CLASSIFIER.equals(type) || ICodeElementTypes.METHOD.equals(type) || ICodeElementTypes.FIELD.equals(type)) {
       writeWithTabs(""); //$NON-NLS-1$
-      if (parent instanceof IJavaClassifier) {
+      if (element instanceof IJavaClassifier) {
         // The comment delimiters enclose the whole classifier, javadoc included. Member comments
         // are handled inside writeMember.
-        IComment comment = (parent.isCommented())?parent.getComment():null;
+        IComment comment = (element.isCommented())?element.getComment():null;
         if (comment != null) {
           write(comment.getCommentStart());
           if (comment.insertNewLine()) {
@@ -208,15 +208,15 @@ public class JavaSerializer implements ICodeSerializer {
           }
         }
         //Write classifier contents, including javadocs
-        writeClassifier((IJavaClassifier) parent);
+        writeClassifier((IJavaClassifier) element);
         if (comment != null) {
           if (comment.insertNewLine()) {
             writeLine();
             writeWithTabs(comment.getCommentFinish());
           } else write(comment.getCommentFinish());
         }
-      } else if (parent instanceof IMember)
-        writeMember((IMember) parent, type);
+      } else if (element instanceof IMember)
+        writeMember((IMember) element, type);
     } else {
       // Unsupported element types produce no output at all, not even the trailing line break.
       Logger.getInstance().log("codegen", 1, Resources.getString("JavaSerializer.Code_element_type__9") + type + Resources.getString("JavaSerializer._is_not_supported_10")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
@@ -365,9 +365,9 @@ public class JavaSerializer implements ICodeSerializer {
    * Writes the contents for a classifier member.
    */
   protected void writeMember(IMember member, String type) {
-    ITypeReference type1 = member.getTypeReference();
+    ITypeReference typeRef = member.getTypeReference();
     // Nothing is written for the member itself, but writeCodeElement still ends the line.
-    if (type1 == null) {
+    if (typeRef == null) {
       Logger.getInstance().log("codegen", 1, Resources.getString("JavaSerializer.Type_reference_for_member__22") + member.getQualifiedName() + Resources.getString("JavaSerializer._is_null_23")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return;
     }
@@ -395,11 +395,11 @@ public class JavaSerializer implements ICodeSerializer {
     if (!method || !member.getShortName().equals(member.getClassifier().getShortName())) {
       // The full name is written whenever a classifier in the same file owns the same short name,
       // matching the import rule in createImports.
-      if (acceptShortTypeRef(member.getFile(), type1))
-        write(type1.getShortName());
-      else write(type1.getFullName());
-      if (type1.isArray()) {
-        int dimension = type1.getArrayDimension();
+      if (acceptShortTypeRef(member.getFile(), typeRef))
+        write(typeRef.getShortName());
+      else write(typeRef.getFullName());
+      if (typeRef.isArray()) {
+        int dimension = typeRef.getArrayDimension();
         for (int i = 0; i < dimension; i++)
           write("[]"); //$NON-NLS-1$
       }
@@ -418,7 +418,7 @@ public class JavaSerializer implements ICodeSerializer {
         writeLine();
         // A non-void method gets a throwing body so that the generated code compiles without a
         // return value. A void method gets an empty body.
-        if (!JavaTypes.VOID.equals(type1)) { //Write a body that throws instead of returning a value
+        if (!JavaTypes.VOID.equals(typeRef)) { //Write a body that throws instead of returning a value
           myCurrentLevel++;
           writeWithTabs("throw new UnsupportedOperationException();"); //$NON-NLS-1$
           writeLine();
@@ -498,17 +498,17 @@ public class JavaSerializer implements ICodeSerializer {
    * Writes the specified string into the string buffer. If line length exceeds specified
    * number of characters, writes text in a new line.
    */
-  protected void write(String po, int level) {
+  protected void write(String text, int level) {
     shift(level);
     // Wrapping happens only when something is already on the line. A string longer than the
     // maximum width at the start of a line is still written whole. A wrapped piece is indented one
     // level deeper than the level requested.
-    if (myCurrentOffset > 0 && myCurrentOffset + po.length() > myFormat.getMaxLineWidth()) {//Check whether the text can fit in the current line
+    if (myCurrentOffset > 0 && myCurrentOffset + text.length() > myFormat.getMaxLineWidth()) {//Check whether the text can fit in the current line
       writeLine();
       shift(level + 1); //Increase the level to avoid identical levels for subsequent lines or wrapped lines
     }
-    myBuffer.append(po);
-    myCurrentOffset += po.length();
+    myBuffer.append(text);
+    myCurrentOffset += text.length();
   }
 
   /**
@@ -550,10 +550,10 @@ public class JavaSerializer implements ICodeSerializer {
     // Level 0 writes no indentation, so write(String) continues the current line.
     if (level == 0)
       return;
-    final String temp = (myFormat.getUseTab()) ? "\t" : " ";  //$NON-NLS-1$ //$NON-NLS-2$
+    final String indent = (myFormat.getUseTab()) ? "\t" : " ";  //$NON-NLS-1$ //$NON-NLS-2$
     final int count = (myFormat.getUseTab()) ? level : level * myFormat.getTabWidth();
     for (int i = 0; i < count; i++)
-      myBuffer.append(temp);
+      myBuffer.append(indent);
     // The offset grows by tabWidth columns per level even when a single tab character is written,
     // so the width check counts a tab as tabWidth columns. For example, level 2 with width 4
     // appends two tabs but adds 8 to the offset.
