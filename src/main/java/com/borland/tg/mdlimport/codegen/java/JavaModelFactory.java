@@ -7,6 +7,7 @@ import com.borland.tg.mdlimport.codegen.ICodeModel;
 import com.borland.tg.mdlimport.codegen.ICodeModelFactory;
 import com.borland.tg.mdlimport.codegen.ICodeSerializer;
 import com.borland.tg.mdlimport.codegen.IFile;
+import com.borland.tg.mdlimport.codegen.ILanguage;
 import com.borland.tg.mdlimport.codegen.IPackage;
 import com.borland.tg.mdlimport.impl.codegen.CodeModelImpl;
 import com.borland.tg.mdlimport.impl.codegen.FieldImpl;
@@ -25,7 +26,7 @@ public class JavaModelFactory implements ICodeModelFactory {
     }
 
     public ICodeModel createModel() {
-        return new CodeModelImpl("Java", this) {
+        return new CodeModelImpl(ILanguage.JAVA, this) {
             // Walks existing packages as far as they go. The next segment is then the file name,
             // and the remaining segments are nested classifiers. For segments a, b, C, D with no
             // package C, this looks up file C.java, then classifier C, then inner classifier D. A
