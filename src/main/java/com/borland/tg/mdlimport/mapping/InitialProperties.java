@@ -51,8 +51,8 @@ public class InitialProperties {
   public void setProperties(IConfigurable obj, IRoseNode node) {
     List properties = (List) myInitialPropsMap.get(node.getType());
     if (properties != null) {
-      for (IProperty iProperty : (List<IProperty>) properties) {
-        obj.setProperty((iProperty).getName(), (iProperty).getValue());
+      for (IProperty property : (List<IProperty>) properties) {
+        obj.setProperty(property.getName(), property.getValue());
       }
     }
   }
@@ -60,8 +60,8 @@ public class InitialProperties {
   public void setProperties(ICodeElement obj, IRoseNode node) {
     List properties = (List) myInitialPropsMap.get(node.getType());
     if (properties != null) {
-      for (IProperty iProperty : (List<IProperty>) properties) {
-        obj.addTag((iProperty).getName(), (iProperty).getValue());
+      for (IProperty property : (List<IProperty>) properties) {
+        obj.addTag(property.getName(), property.getValue());
       }
     }
   }

@@ -20,9 +20,9 @@ public class PropertyMapping {
     final Vector applicableProviders = new Vector();
 
     for (int i = 0; i < myProviders.size(); i++) {
-      IPropertyProvider _provider = (IPropertyProvider) myProviders.get(i);
-      if (_provider.isApplicable(type)) {
-        applicableProviders.add(_provider);
+      IPropertyProvider provider = (IPropertyProvider) myProviders.get(i);
+      if (provider.isApplicable(type)) {
+        applicableProviders.add(provider);
       }
     }
 

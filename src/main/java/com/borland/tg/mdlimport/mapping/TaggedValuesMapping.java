@@ -98,9 +98,9 @@ public class TaggedValuesMapping {
     }
 
     String realVal = info.getValue(taggedValId);
-    String tgdId = info.getName();
-    if (tgdId != null) {
-      List list = (List) mySetters.get(tgdId);
+    String taggedValueName = info.getName();
+    if (taggedValueName != null) {
+      List list = (List) mySetters.get(taggedValueName);
       if (list != null) {
         for (Iterator it = list.iterator(); it.hasNext();) {
           Setter setter = (Setter) it.next();
@@ -114,11 +114,11 @@ public class TaggedValuesMapping {
         // The description changes only the custom property key. The setter lookup above already
         // used the name.
         if (info.getDescription() != null) {
-          tgdId = info.getDescription();
+          taggedValueName = info.getDescription();
         }
         if (autoProps) {
           // no registered setter: store the value as a custom property
-          createCustomPropertySetter(uin + "." + tgdId).set(object, realVal);
+          createCustomPropertySetter(uin + "." + taggedValueName).set(object, realVal);
         }
       }
     }
