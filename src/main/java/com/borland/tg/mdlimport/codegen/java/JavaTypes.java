@@ -132,15 +132,14 @@ public class JavaTypes {
      * Non-array references come back unchanged. Array ones are wrapped with dimension 0 and the
      * same names.
      */
-    public static ITypeReference toSingleType(ITypeReference arrayTypeRef) {
+    public static ITypeReference toSingleType(final ITypeReference arrayTypeRef) {
         if(!arrayTypeRef.isArray()) {
             return arrayTypeRef;
         }
 
-        final ITypeReference tr = arrayTypeRef;
         return new AbstractType() {
             public boolean isSimpleType() {
-                return tr.isSimpleType();
+                return arrayTypeRef.isSimpleType();
             }
 
             public int getArrayDimension() {
@@ -148,19 +147,19 @@ public class JavaTypes {
             }
 
             public String getQualifiedName() {
-                return tr.getQualifiedName();
+                return arrayTypeRef.getQualifiedName();
             }
 
             public String getShortName() {
-                return tr.getShortName();
+                return arrayTypeRef.getShortName();
             }
 
             public String getFullName() {
-                return tr.getFullName();
+                return arrayTypeRef.getFullName();
             }
 
             public String getLocation() {
-                return tr.getLocation();
+                return arrayTypeRef.getLocation();
             }
         };
     }
