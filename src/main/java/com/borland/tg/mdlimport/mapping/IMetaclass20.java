@@ -76,7 +76,7 @@ public interface IMetaclass20
      * The constant name and its value are spelled differently. Look entries up by the value
      * string, not by the constant name.
      */
-    public static final String DESING_PATTERN_LINK = "DesignPatternLink";
+    public static final String DESIGN_PATTERN_LINK = "DesignPatternLink";
 
     /**
      * Sequence-diagram names. Prefixes vary: most start with "SD20_", but LINK_TO_INTERACTION

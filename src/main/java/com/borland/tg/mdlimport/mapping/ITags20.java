@@ -124,7 +124,7 @@ public interface ITags20 {
    */
   interface StereotypeValues {
     String ARTIFACT = "artifact";
-    String ENUMERATON = "enumeration";
+    String ENUMERATION = "enumeration";
     String SIGNAL = "signal";
     String BIND = "bind";
     String USE = "use";
