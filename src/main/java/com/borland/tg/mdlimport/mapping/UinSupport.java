@@ -4,6 +4,7 @@ import com.borland.tg.mdlimport.codegen.IClassifier;
 import com.borland.tg.mdlimport.codegen.ICodeElement;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.IMethod;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.impl.codegen.java.JavaUtil;
 import com.borland.tg.mdlimport.impl.mdl.visitor.SourceModelUtil;
 import com.borland.tg.mdlimport.txv.IIdentifiable;
@@ -97,7 +98,7 @@ public class UinSupport {
   }
 
   public static String getReferencedUinForAssLink(String name) {
-    return createUniqueName(JDT_DOMAIN, "l_ast", "src", name, null);
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.L_AST, ISrcUinConsts.LOCATION_SRC, name, null);
   }
 
   public static String getReferencedUinForAssEnd(IField field) {
@@ -105,7 +106,7 @@ public class UinSupport {
     String toName = field.getShortName();
     // The owner's qualified name fills the name slot and the field's short name becomes the last
     // part.
-    return createUniqueName(ASSOCIATION_END_DOMAIN, "l_ast", "src", fromFqn, new String[]{toName});
+    return createUniqueName(ASSOCIATION_END_DOMAIN, ISrcUinConsts.L_AST, ISrcUinConsts.LOCATION_SRC, fromFqn, new String[]{toName});
   }
 
   /**
@@ -133,36 +134,36 @@ public class UinSupport {
     if (fromName == null || toName == null) {
       return null;
     }
-    return createUniqueName(JDT_DOMAIN, "l_dpn", "src", fromName, new String[]{toName});
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.L_DPN, ISrcUinConsts.LOCATION_SRC, fromName, new String[]{toName});
   }
 
-  public static String getInheritanceReferencedUin(int symbol, String fromName, String toName) {
+  public static String getInheritanceReferencedUin(int inheritanceKind, String fromName, String toName) {
     if (fromName == null || toName == null) {
       return null;
     }
-    String elementDomain = "l_gnt";
-    // 1 marks an implementation link
-    if (symbol == 1) {
-      elementDomain = "l_impl";
+    String elementDomain = ISrcUinConsts.L_GNT;
+    // IMPLEMENTS marks an implementation link
+    if (inheritanceKind == IJavaInheritance.IMPLEMENTS) {
+      elementDomain = ISrcUinConsts.L_IMPL;
     }
-    return createUniqueName(JDT_DOMAIN, elementDomain, "src", fromName, new String[]{toName});
+    return createUniqueName(JDT_DOMAIN, elementDomain, ISrcUinConsts.LOCATION_SRC, fromName, new String[]{toName});
   }
 
   public static String getReferencedUinForAspect(String name) {
-    return createUniqueName(SRCMDL_LINK_ASPECT_DOMAIN, "e_class", "src", name, null);
+    return createUniqueName(SRCMDL_LINK_ASPECT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, name, null);
   }
 
 
   public static String getReferencedUinForConnector(String name) {
-    return createUniqueName(SRCMDL_CONNECTOR_ASPECT_DOMAIN, "e_class", "src", name, null);
+    return createUniqueName(SRCMDL_CONNECTOR_ASPECT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, name, null);
   }
 
   public static String getReferencedUinByFqn(String fqn) {
-    return createUniqueName(JDT_DOMAIN, "e_class", "src", fqn, null);
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, fqn, null);
   }
 
   public static String getClassifierReferencedUin(String qualifiedName) {
-    return createUniqueName(JDT_DOMAIN, "e_class", "src", qualifiedName, null);
+    return createUniqueName(JDT_DOMAIN, ISrcUinConsts.E_CLASS, ISrcUinConsts.LOCATION_SRC, qualifiedName, null);
   }
 
   /**
@@ -173,18 +174,18 @@ public class UinSupport {
     String itemDomain = getSourceElementDomain(codeElement);
     String itemName = getSourceElementName(codeElement);
     String[] lastPart = getSourceLastPart(codeElement);
-    return createUniqueName(JDT_DOMAIN, itemDomain, "src", itemName, lastPart);
+    return createUniqueName(JDT_DOMAIN, itemDomain, ISrcUinConsts.LOCATION_SRC, itemName, lastPart);
   }
 
   public static String getSourceElementDomain(ICodeElement codeElement) {
     if (codeElement instanceof IClassifier) {
-      return "e_class";
+      return ISrcUinConsts.E_CLASS;
     }
     if (codeElement instanceof IMethod) {
-      return "e_method";
+      return ISrcUinConsts.E_METHOD;
     }
     if (codeElement instanceof IField) {
-      return "e_field";
+      return ISrcUinConsts.E_FIELD;
     }
     return null;
   }
@@ -249,15 +250,15 @@ public class UinSupport {
 
 
   /**
-   * Layout is domain:subdomain:qualifiedName:name, then one segment per last part. Null slots stay
+   * Layout is domain:subdomain:location:name, then one segment per last part. Null slots stay
    * as empty segments so positions hold: ("jdt","e_class","src","a.B",null) gives
    * "jdt:e_class:src:a.B".
    */
-  public static String createUniqueName(String domain, String subdomain, String qualifiedName, String name, String[] lastPart) {
+  public static String createUniqueName(String domain, String subdomain, String location, String name, String[] lastPart) {
     StringBuffer sb = new StringBuffer();
     sb.append(domain);
     sb.append(SEPARATOR).append(subdomain == null ? "" : subdomain);
-    sb.append(SEPARATOR).append(qualifiedName == null ? "" : qualifiedName);
+    sb.append(SEPARATOR).append(location == null ? "" : location);
     sb.append(SEPARATOR).append(name == null ? "" : name);
     if (lastPart != null && lastPart.length > 0) {
       for (int i = 0; i < lastPart.length; i++) {

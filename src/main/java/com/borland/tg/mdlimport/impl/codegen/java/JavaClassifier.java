@@ -1,6 +1,7 @@
 package com.borland.tg.mdlimport.impl.codegen.java;
 
 import com.borland.tg.mdlimport.codegen.ICodeElement;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IField;
 import com.borland.tg.mdlimport.codegen.IFile;
 import com.borland.tg.mdlimport.codegen.IInheritanceElement;
@@ -9,6 +10,7 @@ import com.borland.tg.mdlimport.codegen.IMethod;
 import com.borland.tg.mdlimport.codegen.IParameter;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.impl.codegen.ClassifierImpl;
 import com.borland.tg.mdlimport.impl.codegen.InheritanceModelImpl;
@@ -63,17 +65,17 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
       String visibility = element.getVisibility ();
       String type = element.getCodeElementType ();
       
-      if ("classifier".equals (type)) {
+      if (ICodeElementTypes.CLASSIFIER.equals (type)) {
         if ("public".equals (visibility)) return PUBLIC_CLASSES;
         else                             return OTHER_CLASSES;
       }
-      if ("field".equals (type)) {
+      if (ICodeElementTypes.FIELD.equals (type)) {
         if ("public".equals (visibility))         return PUBLIC_CONSTANTS;
         else if ("protected".equals (visibility)) return PROTECTED_FIELDS;
         else if ("".equals (visibility))          return PACKAGE_FIELDS;
         else                                      return PRIVATE_FIELDS;
       }
-      if ("method".equals (type)) {
+      if (ICodeElementTypes.METHOD.equals (type)) {
         // The cast is needed because isConstructor takes an IMethod.
         if (isConstructor ((IMethod) element)) {
           if ("public".equals (visibility))  return PUBLIC_CONSTRUCTORS;
@@ -89,8 +91,8 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     }
   };
   
-  public JavaClassifier (IFile file, String realShortName, String shortName) {
-    super (file, realShortName, shortName);
+  public JavaClassifier (IFile file, String shortName, String realShortName) {
+    super (file, shortName, realShortName);
     setElementComparator (ELEMENT_COMPARATOR);
   }
   
@@ -98,15 +100,15 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     return JavaTypes.createTypeReference (getQualifiedName ());
   }
   
-  public IMethod addMethod (String realShortName, String shortName, List params) {
-    return addMethod (realShortName, shortName, JavaTypes.VOID, params);
+  public IMethod addMethod (String shortName, String realShortName, List params) {
+    return addMethod (shortName, realShortName, JavaTypes.VOID, params);
   }
   
   /**
    * Copies each parameter's name, type and position onto the new method. params must not be null.
    */
-  public IMethod addMethod (String realShortName, String shortName, ITypeReference returnType, List params) {
-    IMethod method = (IMethod) getModel ().createCodeElement (getFile (), realShortName, shortName, "method");
+  public IMethod addMethod (String shortName, String realShortName, ITypeReference returnType, List params) {
+    IMethod method = (IMethod) getModel ().createCodeElement (getFile (), shortName, realShortName, ICodeElementTypes.METHOD);
     
     Iterator it = params.iterator ();
     while (it.hasNext ()) {
@@ -120,7 +122,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   }
   
   public Iterator methods () {
-    return getCodeElements ("method");
+    return getCodeElements (ICodeElementTypes.METHOD);
   }
   
   /**
@@ -137,15 +139,15 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
     return null;
   }
   
-  public IField addField (String realShortName, String shortName, ITypeReference type) {
-    IField field = (IField) getModel ().createCodeElement (getFile (), realShortName, shortName, "field");
+  public IField addField (String shortName, String realShortName, ITypeReference type) {
+    IField field = (IField) getModel ().createCodeElement (getFile (), shortName, realShortName, ICodeElementTypes.FIELD);
     field.setTypeReference (type);
 
     return (IField) addCodeElement (field);
   }
   
   public Iterator fields () {
-    return getCodeElements ("field");
+    return getCodeElements (ICodeElementTypes.FIELD);
   }
   
   /**
@@ -163,30 +165,30 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   }
   
   /**
-   * With real set, realShortName is compared to each classifier's short name; otherwise shortName
-   * is compared to its real short name. A new classifier is created in this classifier's file only
-   * when nothing matches and create is true.
+   * With byShortName set, shortName is compared to each classifier's short name; otherwise
+   * realShortName is compared to its real short name. A new classifier is created in this
+   * classifier's file only when nothing matches and create is true.
    */
-  public IJavaClassifier getInnerClassifier (String realShortName, String shortName, boolean real, boolean create) {
-    Iterator classifiers = getCodeElements ("classifier");
+  public IJavaClassifier getInnerClassifier (String shortName, String realShortName, boolean byShortName, boolean create) {
+    Iterator classifiers = getCodeElements (ICodeElementTypes.CLASSIFIER);
     while (classifiers.hasNext ()) {
       IJavaClassifier classifier = (IJavaClassifier) classifiers.next ();
-      if (real) {
-        if (realShortName.equals (classifier.getShortName ())) return classifier;
+      if (byShortName) {
+        if (shortName.equals (classifier.getShortName ())) return classifier;
       } else {
-        if (shortName.equals (classifier.getRealShortName ())) return classifier;
+        if (realShortName.equals (classifier.getRealShortName ())) return classifier;
       }
     }
     if (!create) return null;
     
-    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (getFile (), realShortName, shortName, "classifier");
+    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (getFile (), shortName, realShortName, ICodeElementTypes.CLASSIFIER);
     addCodeElement (cl);
     
     return cl;
   }
   
   public Iterator innerClassifiers () {
-    return getCodeElements ("classifier");
+    return getCodeElements (ICodeElementTypes.CLASSIFIER);
   }
   
   public boolean isInterface () {
@@ -217,11 +219,11 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
   
   protected IInheritanceModel createInheritanceModel () {
     return new InheritanceModelImpl (this) {
-      // Interfaces reject inheritance type 1. Classes accept only one element of type 0. A
+      // Interfaces reject IMPLEMENTS elements. Classes accept only one EXTENDS element. A
       // rejected element is logged and null is returned instead of an element.
       public IInheritanceElement addElement (ITypeReference type, int inheritanceType) {
         if (((IJavaClassifier) getClassifier ()).isInterface ()) {
-          if (inheritanceType == 1) {
+          if (inheritanceType == IJavaInheritance.IMPLEMENTS) {
             String message = Resources.getString ("JavaClassifier.Implementation_type_of_inheritance_is_not_supported_for_java_interfaces._n_1") +
                              Resources.getString ("JavaClassifier._tElement__2") + type.getQualifiedName () +
                              Resources.getString ("JavaClassifier._will_be_ignored_for_interface__3") + getClassifier ().getQualifiedName ();
@@ -230,7 +232,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
             
             return null;
           }
-        } else if (inheritanceType == 0 && getElements (0).length > 0) {
+        } else if (inheritanceType == IJavaInheritance.EXTENDS && getElements (IJavaInheritance.EXTENDS).length > 0) {
           String message = Resources.getString ("JavaClassifier.Java_doesn__t_support_multiple_inheritance._n_5") +
                            Resources.getString ("JavaClassifier._tElement__6") + type.getQualifiedName () +
                            Resources.getString ("JavaClassifier._will_be_ignored_for_class__7") + getClassifier ().getQualifiedName ();

@@ -1,6 +1,7 @@
 package com.borland.tg.mdlimport.impl.codegen.java;
 
 import com.borland.tg.mdlimport.codegen.ICodeElement;
+import com.borland.tg.mdlimport.codegen.ICodeElementTypes;
 import com.borland.tg.mdlimport.codegen.IPackage;
 import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
@@ -16,42 +17,42 @@ import java.util.Vector;
 public class JavaFile extends FileImpl implements IJavaFile {
   private List myImports;
   
-  public JavaFile (IPackage parent,String realShortName,String shortName) {
-    super (parent,realShortName,shortName);
+  public JavaFile (IPackage parent,String shortName,String realShortName) {
+    super (parent,shortName,realShortName);
   }
   
   /**
    * Same matching rule as JavaClassifier.getInnerClassifier. A created classifier belongs to this
    * file.
    */
-  public IJavaClassifier getClassifier (String realShortName,String shortName, boolean real, boolean create) {
-    Iterator classifiers = getCodeElements ("classifier");
+  public IJavaClassifier getClassifier (String shortName,String realShortName, boolean byShortName, boolean create) {
+    Iterator classifiers = getCodeElements (ICodeElementTypes.CLASSIFIER);
     while (classifiers.hasNext ()) {
       ICodeElement cl = (ICodeElement) classifiers.next ();
-      if (real) {
-        if (realShortName.equals (cl.getShortName ())) return (IJavaClassifier) cl;
+      if (byShortName) {
+        if (shortName.equals (cl.getShortName ())) return (IJavaClassifier) cl;
       } else {
-        if (shortName.equals (cl.getRealShortName ())) return (IJavaClassifier) cl;
+        if (realShortName.equals (cl.getRealShortName ())) return (IJavaClassifier) cl;
       }
     }
     
     if (!create) return null;
     
-    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (this,realShortName,shortName,"classifier");
+    IJavaClassifier cl = (IJavaClassifier) getModel ().createCodeElement (this,shortName,realShortName,ICodeElementTypes.CLASSIFIER);
     addCodeElement (cl);
     
     return cl;
   }
   
   public Iterator classifiers () {
-    return getCodeElements ("classifier");
+    return getCodeElements (ICodeElementTypes.CLASSIFIER);
   }
   
   /**
    * Only classifiers may be placed directly in a file.
    */
   public boolean isTypeAvailable (String type) {
-    return "classifier".equals (type);
+    return ICodeElementTypes.CLASSIFIER.equals (type);
   }
   
   public void addImport (ITypeReference ref) {
