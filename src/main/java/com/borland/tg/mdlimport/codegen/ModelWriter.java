@@ -75,7 +75,7 @@ public class ModelWriter {
     File f = pkgPath.length() == 0 ? myDestFolder : new File(myDestFolder, pkgPath);
     if (!f.isDirectory()) {
       if (!f.mkdirs()) {
-        Logger.getInstance().log("codegen", 2,
+        Logger.getInstance().log("codegen", Logger.ERROR,
                                  Resources.getString("ModelWriter.Cannot_create_package__2") + pkg.getQualifiedName());
         return false;
       }
@@ -90,7 +90,7 @@ public class ModelWriter {
     // name stays, and createNewFile then fails.
     if (destFile.isFile()) {
       if (!destFile.delete()) {
-        Logger.getInstance().log("codegen", 2,
+        Logger.getInstance().log("codegen", Logger.ERROR,
                                  Resources.getString("ModelWriter.Cannot_remove_existing_file__4") + destFile);
         return false;
       }
@@ -101,12 +101,12 @@ public class ModelWriter {
     } catch (IOException e) {
     }
     if (!fileCreated) {
-      Logger.getInstance().log("codegen", 2,
+      Logger.getInstance().log("codegen", Logger.ERROR,
                                Resources.getString("ModelWriter.Cannot_create_file__6") + destFile);
       return false;
     }
     if (!destFile.canWrite()) {
-      Logger.getInstance().log("codegen", 2,
+      Logger.getInstance().log("codegen", Logger.ERROR,
                                Resources.getString("ModelWriter.Cannot_write_to_file__8")+ destFile);
       return false;
     }
@@ -114,7 +114,7 @@ public class ModelWriter {
     // disk.
     String content = mySerializer.serialize(codeFile);
     if (content == null || content.length() == 0) {
-      Logger.getInstance().log("codegen", 1,
+      Logger.getInstance().log("codegen", Logger.WARNING,
                                Resources.getString("ModelWriter.File__10")
                                + fullName +
                                Resources.getString("ModelWriter._has_empty_content_11"));

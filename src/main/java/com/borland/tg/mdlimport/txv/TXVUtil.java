@@ -145,7 +145,7 @@ public class TXVUtil {
     public static INode findClassifierByQualifiedName (String[] qualifiedName) {
 			// Logged under the "txv" category at level 1 and treated as not found.
 			if (qualifiedName == null || qualifiedName.length == 0) {
-				Logger.getInstance().log("txv", 1, Resources.getString("TXVUtil.Cannot_find_classifier_node_for_empty_qualified_name_2"));
+				Logger.getInstance().log("txv", Logger.WARNING, Resources.getString("TXVUtil.Cannot_find_classifier_node_for_empty_qualified_name_2"));
 				return null;
 			} // end of if ()
 

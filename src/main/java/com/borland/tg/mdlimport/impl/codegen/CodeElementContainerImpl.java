@@ -37,7 +37,7 @@ public abstract class CodeElementContainerImpl implements ICodeElementContainer 
    */
   public Iterator getCodeElements(final String type) {
     if (!isTypeAvailable(type)) {
-      Logger.getInstance().log("codegen", 2,
+      Logger.getInstance().log("codegen", Logger.ERROR,
               new StringBuffer().append(Resources.getString("CodeElementContainerImpl.Child_elements_of_type__2")).
               append(type).append(
               Resources.getString("CodeElementContainerImpl._are_not_available_for_container__3")).append(
@@ -85,7 +85,7 @@ public abstract class CodeElementContainerImpl implements ICodeElementContainer 
   ICodeElement addCodeElementInternal(ICodeElement element, ICodeElementContainer container) {
     String type = element.getCodeElementType();
     if (!isTypeAvailable(type)) {
-      Logger.getInstance().log("codegen", 2,
+      Logger.getInstance().log("codegen", Logger.ERROR,
               new StringBuffer().append(
                       Resources.getString("CodeElementContainerImpl.Cannot_add_code_element_of_type__5")).append(type).
               append(Resources.getString("CodeElementContainerImpl._to_container__6")).append(this).toString());

@@ -50,7 +50,7 @@ public class CodeModelImpl extends PackageImpl implements ICodeModel {
         break;
     }
     if (current == null) {
-      Logger.getInstance().log("codegen", 1,
+      Logger.getInstance().log("codegen", Logger.WARNING,
               new StringBuffer().append(
                       Resources.getString("CodeModelImpl.Cannot_find_package_by_qualified_name__3")).append(
                       qfName).toString());

@@ -50,7 +50,7 @@ public class InheritanceModelImpl implements IInheritanceModel {
         // null return. typeRef itself must not be null. Duplicates are not checked, so adding the
         // same pair twice yields two elements.
         if (qualifiedName == null || qualifiedName.length() == 0) {
-            Logger.getInstance().log("codegen", 2,
+            Logger.getInstance().log("codegen", Logger.ERROR,
                                  Resources.getString("InheritanceModelImpl.Cannot_add_inheritance_element_with_empty_qualified_name_2")); //$NON-NLS-1$
             return null;
         }

@@ -221,7 +221,7 @@ public class PackageImpl implements IPackage {
             String msg = Resources.getString("PackageImpl.File_name__4") + file.getShortName() +
             Resources.getString("PackageImpl._is_not_valid._It_should_not_contain_separators_5");
 
-            Logger.getInstance().log("codegen", 2, msg);
+            Logger.getInstance().log("codegen", Logger.ERROR, msg);
             return;
         }
 

@@ -40,7 +40,7 @@ public class MdxUtil {
                     .append(Resources.getString("PetalUtil._roles_instead_of_2._Petal_node_quid___8"))
                     .append(anAssociationLink.getId())
             .toString();
-            Logger.getInstance().log("visitor", 1, error); //NON-NLS-1$
+            Logger.getInstance().log("visitor", Logger.WARNING, error); //NON-NLS-1$
             return null;
         }
 

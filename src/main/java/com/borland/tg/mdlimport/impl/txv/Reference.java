@@ -25,7 +25,7 @@ public class Reference extends XMLNode implements IReference {
 	 */
 	public void setReferencedUin(String uin) {
 		if (uin == null) {
-			Logger.getInstance().log("txv", 1, 
+			Logger.getInstance().log("txv", Logger.WARNING, 
 				Resources.getString("Reference.Cannot_set_null_value_for_referenced_uin_2"));
 		} else {
 			setAttribute("referencedUin", uin);

@@ -48,7 +48,7 @@ public class TXVAccessImpl extends TxvAccess{
     NodeSetTreeNode treeNode = getTreeNode(location, true);
     if (treeNode == null) {
       final Logger log = Logger.getInstance();
-      log.log("txv", 2, Resources.getString("TXVAccessImpl.Cannot_create_node_set_for_location__2") + location + Resources.getString("TXVAccessImpl.,_file__3") + fileName);
+      log.log("txv", Logger.ERROR, Resources.getString("TXVAccessImpl.Cannot_create_node_set_for_location__2") + location + Resources.getString("TXVAccessImpl.,_file__3") + fileName);
       return null;
     }
     // An existing node set with the same file name at this location is replaced.

@@ -47,7 +47,7 @@ public class XMLDocument {
                 throw new XMLException(Resources.getString("XMLDocument.Can__t_create_output_file__4") + f);
             os = new FileOutputStream(f);
         } catch (IOException e) {
-            Logger.getInstance().log("xml", 2, Resources.getString("XMLDocument.Error_saving_file__5") + file);
+            Logger.getInstance().log("xml", Logger.ERROR, Resources.getString("XMLDocument.Error_saving_file__5") + file);
             throw new XMLException(e);
         }
         // Writing errors are held rather than thrown, so the stream is still flushed and closed

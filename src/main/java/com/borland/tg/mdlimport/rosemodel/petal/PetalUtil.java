@@ -265,7 +265,7 @@ public class PetalUtil {
     props.put("@label", petalNode.getName()); //$NON-NLS-1$
     IPetalNode roles_node = petalNode.findNodeWithKey("roles"); //$NON-NLS-1$
     if (roles_node == null) {
-      Logger.getInstance().log("visitor", 1,
+      Logger.getInstance().log("visitor", Logger.WARNING,
                                Resources.getString(
           "PetalUtil.Cannot_find_properties_of_association_link._Petal_node_uin__6") //$NON-NLS-1$
                                + petalNode.getId()
@@ -278,7 +278,7 @@ public class PetalUtil {
     if (roles.size() != 2) {
       String err = Resources.getString("PetalUtil.Cannot_correctly_handle_association_link._It_has__7") + roles.size() //$NON-NLS-1$
                    + Resources.getString("PetalUtil._roles_instead_of_2._Petal_node_quid___8") + petalNode.getId(); //$NON-NLS-1$
-      Logger.getInstance().log("visitor", 1, err); //$NON-NLS-1$
+      Logger.getInstance().log("visitor", Logger.WARNING, err); //$NON-NLS-1$
       return null;
     }
 
@@ -466,7 +466,7 @@ public class PetalUtil {
           : fileName.substring(1, idx);
       String paramValue = configuration.getMdlOption(paramName);
       if (paramValue == null) {
-        Logger.getInstance().log("visitor", 1,  //$NON-NLS-1$
+        Logger.getInstance().log("visitor", Logger.WARNING,  //$NON-NLS-1$
                                  Resources.getString("PetalUtil.Using_model_directory_as_value_of_parameter__12") //$NON-NLS-1$
                                  + paramName);
         // An unknown parameter falls back to the directory of the model file.
@@ -484,7 +484,7 @@ public class PetalUtil {
     }
     catch (IOException ex) {
       Logger.getInstance().log(
-          "parser", 2, //$NON-NLS-1$
+          "parser", Logger.ERROR, //$NON-NLS-1$
           Resources.getString("PetalUtil.Error_parsing_sub-unit__14") + file); //$NON-NLS-1$
       subUnitTree = null;
     }

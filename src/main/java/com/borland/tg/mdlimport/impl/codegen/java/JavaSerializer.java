@@ -50,7 +50,7 @@ public class JavaSerializer implements ICodeSerializer {
     writeImports((IJavaFile) file);
     // A file without classifiers still yields its package and import lines.
     if (!((IJavaFile) file).classifiers().hasNext()) {
-      Logger.getInstance().log("codegen", 1, Resources.getString("JavaSerializer.File__2") + file.getFullName() + Resources.getString("JavaSerializer._doesn__t_contain_classes_3")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      Logger.getInstance().log("codegen", Logger.WARNING, Resources.getString("JavaSerializer.File__2") + file.getFullName() + Resources.getString("JavaSerializer._doesn__t_contain_classes_3")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return myBuffer.toString();
     }
     writeChildren(file);
@@ -219,7 +219,7 @@ public class JavaSerializer implements ICodeSerializer {
         writeMember((IMember) element, type);
     } else {
       // Unsupported element types produce no output at all, not even the trailing line break.
-      Logger.getInstance().log("codegen", 1, Resources.getString("JavaSerializer.Code_element_type__9") + type + Resources.getString("JavaSerializer._is_not_supported_10")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      Logger.getInstance().log("codegen", Logger.WARNING, Resources.getString("JavaSerializer.Code_element_type__9") + type + Resources.getString("JavaSerializer._is_not_supported_10")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return;
     }
     writeLine();
@@ -368,7 +368,7 @@ public class JavaSerializer implements ICodeSerializer {
     ITypeReference typeRef = member.getTypeReference();
     // Nothing is written for the member itself, but writeCodeElement still ends the line.
     if (typeRef == null) {
-      Logger.getInstance().log("codegen", 1, Resources.getString("JavaSerializer.Type_reference_for_member__22") + member.getQualifiedName() + Resources.getString("JavaSerializer._is_null_23")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+      Logger.getInstance().log("codegen", Logger.WARNING, Resources.getString("JavaSerializer.Type_reference_for_member__22") + member.getQualifiedName() + Resources.getString("JavaSerializer._is_null_23")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
       return;
     }
     boolean method = ICodeElementTypes.METHOD.equals(type);

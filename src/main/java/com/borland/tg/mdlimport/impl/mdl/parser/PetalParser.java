@@ -67,7 +67,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         PetalLoader loader = new PetalLoader(petalFile);
         lexer = new PetalLexer(loader);
 
-        Logger.getInstance().log("parser", 0, Resources.getString("PetalParser.Parsing_file__2") + petalFile + "...");
+        Logger.getInstance().log("parser", Logger.INFO, Resources.getString("PetalParser.Parsing_file__2") + petalFile + "...");
 
         this.needProgressInfo = needProgressInfo;
         // Listener events can end the parse early: a cancelled progress callback becomes a
@@ -222,14 +222,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         savedToken = lexer.getNext();
         if (savedToken.getType() != 0)
         {
-            Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_object_token_9")));
+            Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_object_token_9")));
             return null;
         }
         // Expect String token
         savedToken = lexer.getNext();
         if (savedToken.getType() != 6)
         {
-            Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_string_11")));
+            Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_string_11")));
             return null;
         }
         // Parse the rest of the object
@@ -308,14 +308,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         savedToken = lexer.getNext();
         if (savedToken.getType() != 7)
         {
-            Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_value_token_22")));
+            Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_value_token_22")));
             return null;
         }
         // Expect String token
         savedToken = lexer.getNext();
         if (savedToken.getType() != 6)
         {
-            Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_string_24")));
+            Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_string_24")));
             return null;
         }
         // Parse the rest of the value
@@ -376,7 +376,7 @@ public class PetalParser implements IParser, VetoableChangeListener
             }
             else
             {
-                Logger.getInstance().log("parser",2,
+                Logger.getInstance().log("parser",Logger.ERROR,
                                          getErrMsg(savedToken.lineNum,
                                                    Resources.getString("PetalParser.Expecting_object_or_list_27")));
                 return null;
@@ -387,7 +387,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 return null;
             if(savedToken.getType()!=3)
             {
-                Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_right_parenthesis_29")));
+                Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_right_parenthesis_29")));
                 return null;
             }
 
@@ -440,7 +440,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         else
         {
             lexer.printNeighbors();
-            Logger.getInstance().log("parser",2,
+            Logger.getInstance().log("parser",Logger.ERROR,
                                      getErrMsg(savedToken.lineNum,
                                                Resources.getString("PetalParser.Expecting_string_or_|__33")));
         }
@@ -463,7 +463,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         savedToken = lexer.getNext();
         if (savedToken.getType() != 1)
         {
-            Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_list_token_36")));
+            Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_list_token_36")));
             return null;
         }
 
@@ -471,7 +471,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         savedToken = lexer.getNext();
         if (savedToken.getType() != 6)
         {
-            Logger.getInstance().log("parser",2,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_string_38")));
+            Logger.getInstance().log("parser",Logger.ERROR,getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_string_38")));
             return null;
         }
 
@@ -499,7 +499,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     return null;
                 if (savedToken.getType() != 2)
                 {
-                    Logger.getInstance().log("parser",2, getErrMsg(savedToken.lineNum,
+                    Logger.getInstance().log("parser",Logger.ERROR, getErrMsg(savedToken.lineNum,
                                                             Resources.getString("PetalParser.Expecting_left_parenthesis_40")));
                     continue;
                 }
@@ -520,7 +520,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                 savedToken = lexer.getNext();
                 if (savedToken.getType() != 3)
                 {
-                    Logger.getInstance().log("parser",2, getErrMsg(savedToken.lineNum,
+                    Logger.getInstance().log("parser",Logger.ERROR, getErrMsg(savedToken.lineNum,
                                                             Resources.getString("PetalParser.Expecting_right_parenthesis_43")));
                     continue;
                 }
@@ -551,7 +551,7 @@ public class PetalParser implements IParser, VetoableChangeListener
                     return null;
                 if (savedToken.getType() != 6)
                 {
-                    Logger.getInstance().log("parser",2, getErrMsg(savedToken.lineNum,
+                    Logger.getInstance().log("parser",Logger.ERROR, getErrMsg(savedToken.lineNum,
                                                             Resources.getString("PetalParser.Expecting_string_45")));
                     continue;
                 }
@@ -571,7 +571,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         else
         {
             lexer.getNext();
-            Logger.getInstance().log("parser",2, getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_left/right_parenthesis_or_string_48")));
+            Logger.getInstance().log("parser",Logger.ERROR, getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_left/right_parenthesis_or_string_48")));
         }
         isAllowed = tempIsAllowed;
         return myNode;

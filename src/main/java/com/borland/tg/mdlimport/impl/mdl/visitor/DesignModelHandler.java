@@ -438,7 +438,7 @@ public class DesignModelHandler extends AbstractHandler {
                     if (associationClass == null) {
                         Logger.getInstance().log(
                                                  "visitor",
-                                                 2,
+                                                 Logger.ERROR,
                                                  Resources
                                                  .getString("DesignModelHandler.Cannot_find_association_class__12")
                                                  + assClassFqn);
@@ -585,7 +585,7 @@ public class DesignModelHandler extends AbstractHandler {
                             public void run() {
                                 INode node = TxvAccess.findNode(clientQuidu);
                                 if (node == null) {
-                                    Logger.getInstance().log("VISITOR", 1,
+                                    Logger.getInstance().log("VISITOR", Logger.WARNING,
                                                              Resources.getString("DesignModelHandler.Cannot_find_node_by_Uin__18") + clientQuidu);
                                     return;
                                 }
@@ -720,7 +720,7 @@ public class DesignModelHandler extends AbstractHandler {
         if (currentNode == null) {
             Logger.getInstance().log(
                                           "visitor",
-                                          0,
+                                          Logger.INFO,
                                           Resources
                                           .getString("DesignModelHandler.Cannot_find_client_for_message_link__20")
                                           + id
@@ -771,7 +771,7 @@ public class DesignModelHandler extends AbstractHandler {
             Logger.getInstance()
                 .log(
                      "visitor",
-                     1,
+                     Logger.WARNING,
                      Resources
                      .getString("DesignModelHandler.Message_link__23")
                      + id
@@ -809,14 +809,14 @@ public class DesignModelHandler extends AbstractHandler {
                         public void run() {
                             ILink supplyLink = TxvAccess.findLink(linkUin);
                             if (supplyLink == null) {
-                                Logger.getInstance().log("visitor", 2,
+                                Logger.getInstance().log("visitor", Logger.ERROR,
                                                          Resources.getString("DesignModelHandler.Cannot_find_link_by_Uin__28") + linkUin);
                                 return;
                             }
                             INode node = TxvAccess.findNode(supplierQuid);
                             if (node == null) {
                                 Logger.getInstance().log("visitor",
-                                                         2,
+                                                         Logger.ERROR,
                                                          Resources.getString("DesignModelHandler.Cannot_find_link_supplier_by_Uin__30") + supplierQuid);
                                 return;
                             }
@@ -831,7 +831,7 @@ public class DesignModelHandler extends AbstractHandler {
                 .getInstance()
                 .log(
                      "visitor",
-                     1,
+                     Logger.WARNING,
                      Resources
                      .getString("DesignModelHandler.Message_Link_has_incorrect_direction_32"));
             return;
@@ -862,7 +862,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 INode node = TxvAccess.findNode(supplierQuid);
                                 if (node == null) {
                                     Logger.getInstance().log("visitor",
-                                                             2,
+                                                             Logger.ERROR,
                                                              Resources.getString("DesignModelHandler.Cannot_find_link_supplier_by_Uin__34") + supplierQuid);
                                     return;
                                 }
@@ -896,7 +896,7 @@ public class DesignModelHandler extends AbstractHandler {
                             INode node = TxvAccess.findNode(supplierQuid);
                             if (node == null) {
                                 Logger.getInstance().log("visitor",
-                                                         1,
+                                                         Logger.WARNING,
                                                          Resources.getString("DesignModelHandler.Cannot_find_node_by_Uin__36") + supplierQuid);
                                 return;
                             }
@@ -948,7 +948,7 @@ public class DesignModelHandler extends AbstractHandler {
                 Logger.getInstance()
                     .log(
                          "visitor",
-                         1,
+                         Logger.WARNING,
                          Resources
                          .getString("DesignModelHandler.Operation_for_message_link__38")
                          + node.getId()
@@ -971,7 +971,7 @@ public class DesignModelHandler extends AbstractHandler {
                                                           .getInstance()
                                                           .log(
                                                                "visitor",
-                                                               1,
+                                                               Logger.WARNING,
                                                                Resources
                                                                .getString("DesignModelHandler.Cannot_find_operation_with_quid__41")
                                                                + operationQuid);
@@ -1000,7 +1000,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 .getInstance()
                                 .log(
                                      "visitor",
-                                     1,
+                                     Logger.WARNING,
                                      Resources
                                      .getString("DesignModelHandler.Cannot_find_supplier_object_by_Uin__43")
                                      + supplierQuid);
@@ -1012,7 +1012,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 .getInstance()
                                 .log(
                                      "visitor",
-                                     1,
+                                     Logger.WARNING,
                                      Resources
                                      .getString("DesignModelHandler.Cannot_find_associated_class_quialified_name_for_object__45")
                                      + supplierQuid);
@@ -1026,7 +1026,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 .getInstance()
                                 .log(
                                      "visitor",
-                                     1,
+                                     Logger.WARNING,
                                      Resources
                                      .getString("DesignModelHandler.Operation_text__49")
                                      + operationText
@@ -1043,7 +1043,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 .getInstance()
                                 .log(
                                      "visitor",
-                                     2,
+                                     Logger.ERROR,
                                      Resources
                                      .getString("DesignModelHandler.Cannot_find_classifier_by_qualified_name__52")
                                      + qualifiedName);
@@ -1125,7 +1125,7 @@ public class DesignModelHandler extends AbstractHandler {
                                     .getInstance()
                                     .log(
                                          "visitor",
-                                         2,
+                                         Logger.ERROR,
                                          Resources
                                          .getString("DesignModelHandler.Cannot_find_method_with_signature__56")
                                          + operationText
@@ -1516,7 +1516,7 @@ public class DesignModelHandler extends AbstractHandler {
 
         if (currentNode == null) {
             Logger.getInstance().log("visitor",
-                                          0,
+                                          Logger.INFO,
                                           Resources
                                           .getString("DesignModelHandler.Link__67")
                                           + id
@@ -1601,7 +1601,7 @@ public class DesignModelHandler extends AbstractHandler {
                         supplierEndUin = temp;
                         reversed = true;
                     } else if (clientElement == null && supplierElement == null) {
-                        Logger.getInstance().log("visitor", 2,
+                        Logger.getInstance().log("visitor", Logger.ERROR,
                                                  Resources.getString("DesignModelHandler.Cannot_create_note_link._Client_and_supplier_not_found_in_model_70"));
                         return;
                     }
@@ -1645,7 +1645,7 @@ public class DesignModelHandler extends AbstractHandler {
                                                          .getInstance()
                                                          .log(
                                                               "visitor",
-                                                              1,
+                                                              Logger.WARNING,
                                                               Resources
                                                               .getString("DesignModelHandler.Cannot_find_link_by_uin___72")
                                                               + linkUin);
@@ -1660,7 +1660,7 @@ public class DesignModelHandler extends AbstractHandler {
                                                          .getInstance()
                                                          .log(
                                                               "visitor",
-                                                              1,
+                                                              Logger.WARNING,
                                                               Resources
                                                               .getString("DesignModelHandler.Cannot_find_client_of_link__74")
                                                               + linkUin);
@@ -1696,7 +1696,7 @@ public class DesignModelHandler extends AbstractHandler {
                                                              .getInstance()
                                                              .log(
                                                                   "visitor",
-                                                                  2,
+                                                                  Logger.ERROR,
                                                                   Resources
                                                                   .getString("DesignModelHandler.Cannot_find_supplier_of_link__76")
                                                                   + linkUin);
@@ -2042,7 +2042,7 @@ public class DesignModelHandler extends AbstractHandler {
         } else if (packageDir.mkdirs()) {
             Logger.getInstance().log(
                                           "visitor",
-                                          0,
+                                          Logger.INFO,
                                           Resources
                                           .getString("DesignModelHandler.Creating_folder____79")
                                           + packageDir);
@@ -2050,7 +2050,7 @@ public class DesignModelHandler extends AbstractHandler {
         } else {
             Logger.getInstance().log(
                                           "importer",
-                                          2,
+                                          Logger.ERROR,
                                           Resources
                                           .getString("DesignModelHandler.Cannot_create_folder___80")
                                           + packageDir);
@@ -2179,7 +2179,7 @@ public class DesignModelHandler extends AbstractHandler {
                         .getInstance()
                         .log(
                              "visitor",
-                             2,
+                             Logger.ERROR,
                              Resources
                              .getString("DesignModelHandler.Cannot_find_message_predecessor_with_sequence_number__90")
                              + parentSequence);
@@ -2196,7 +2196,7 @@ public class DesignModelHandler extends AbstractHandler {
                     .getInstance()
                     .log(
                          "visitor",
-                         2,
+                         Logger.ERROR,
                          Resources
                          .getString("DesignModelHandler.Cannot_find_message_links_with_sequence_number__92")
                          + parentSequence);
@@ -2242,7 +2242,7 @@ public class DesignModelHandler extends AbstractHandler {
                     .getInstance()
                     .log(
                          "visitor",
-                         2,
+                         Logger.ERROR,
                          Resources
                          .getString("DesignModelHandler.Cannot_find_message_link_by_sequence_number__96")
                          + parentUin);
@@ -2253,7 +2253,7 @@ public class DesignModelHandler extends AbstractHandler {
                     .getInstance()
                     .log(
                          "visitor",
-                         2,
+                         Logger.ERROR,
                          Resources
                          .getString("DesignModelHandler.Client_of_message_link__98")
                          + link.getUin()

@@ -219,7 +219,7 @@ public class SourceModelHandler extends AbstractHandler {
 
     } else if ("Operation".equals(metaclass)) {
       if (currentClassifier == null) {
-        Logger.getInstance().log("visitor", 1, Resources.getString("SourceModelHandler.Cannot_find_classifier_for_operation__12") + node.getName());
+        Logger.getInstance().log("visitor", Logger.WARNING, Resources.getString("SourceModelHandler.Cannot_find_classifier_for_operation__12") + node.getName());
         return;
       }
 
@@ -283,7 +283,7 @@ public class SourceModelHandler extends AbstractHandler {
 
     } else if ("Attribute".equals(metaclass)) {
       if (currentClassifier == null) {
-        Logger.getInstance().log("visitor", 1, Resources.getString("SourceModelHandler.Cannot_find_classifier_for_attribute__17") + node.getName());
+        Logger.getInstance().log("visitor", Logger.WARNING, Resources.getString("SourceModelHandler.Cannot_find_classifier_for_attribute__17") + node.getName());
         return;
       }
 
@@ -364,7 +364,7 @@ public class SourceModelHandler extends AbstractHandler {
         // back on.
         if (simpleTypeName == null) {
           String desc = quid == null ? "type " + qName : "quid " + quid;
-          Logger.getInstance().log("visitor", 2, Resources.getString("SourceModelHandler.Cannot_find_classifier_for__20") + desc);
+          Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("SourceModelHandler.Cannot_find_classifier_for__20") + desc);
           return;
         }
 
@@ -383,7 +383,7 @@ public class SourceModelHandler extends AbstractHandler {
         if (myLostClassifiers != null && myLostClassifiers.containsKey(type))
           return (IClassifier) myLostClassifiers.get(type);
 
-        Logger.getInstance().log("visitor", 1, Resources.getString("SourceModelHandler.Cannot_find_classifier_for_type__25") + simpleTypeName + Resources.getString("SourceModelHandler._in_current_package__26") + curPackageQName + Resources.getString("SourceModelHandler.,_trying_to_find_it_in_model._27"));
+        Logger.getInstance().log("visitor", Logger.WARNING, Resources.getString("SourceModelHandler.Cannot_find_classifier_for_type__25") + simpleTypeName + Resources.getString("SourceModelHandler._in_current_package__26") + curPackageQName + Resources.getString("SourceModelHandler.,_trying_to_find_it_in_model._27"));
         IClassifier result = myCodeModel.findChildClassifier(type, true);
         if (myLostClassifiers == null)
           myLostClassifiers = new HashMap();
@@ -422,7 +422,7 @@ public class SourceModelHandler extends AbstractHandler {
       public void run() {
         IJavaClassifier acClassifier = (IJavaClassifier) myCodeModel.findClassifier(realAssClassFqn, false);
         if (acClassifier == null) {
-          Logger.getInstance().log("visitor", 2, Resources.getString("SourceModelHandler.Cannot_find_association_class__29") + ass_class);
+          Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("SourceModelHandler.Cannot_find_association_class__29") + ass_class);
           return;
         }
 
@@ -474,7 +474,7 @@ public class SourceModelHandler extends AbstractHandler {
     String clientQuid = clientRoleNode.getQuidu();
 
     if (clientName == null) {
-      Logger.getInstance().log("visitor", 2, Resources.getString("SourceModelHandler.Can__t_find_qualified_name_of_association_link_client._Petal_node_Uin__31") + nodeDef.getId());
+      Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("SourceModelHandler.Can__t_find_qualified_name_of_association_link_client._Petal_node_Uin__31") + nodeDef.getId());
       return;
     }
     final String clientFqn = SourceModelUtil.convertRoseFqn(clientName);
@@ -483,7 +483,7 @@ public class SourceModelHandler extends AbstractHandler {
     final String supplierName = supplierRoleNode.getMultiLinedProperty("supplier");
     final String supplierQuid = supplierRoleNode.getQuidu();
     if (supplierName == null) {
-      Logger.getInstance().log("visitor", 2, Resources.getString("SourceModelHandler.Can__t_find_qualified_name_of_association_link_supplier._Petal_node__33") + nodeDef.getId());
+      Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("SourceModelHandler.Can__t_find_qualified_name_of_association_link_supplier._Petal_node__33") + nodeDef.getId());
       return;
     }
     //create real supplier name
@@ -502,7 +502,7 @@ public class SourceModelHandler extends AbstractHandler {
         //find java element defining link
         IJavaClassifier defClassifier = (IJavaClassifier) myCodeModel.findClassifier(clientFqn, false);
         if (defClassifier == null) {
-          Logger.getInstance().log("visitor", 2, Resources.getString("SourceModelHandler.Cannot_find_client_classifier__35") + clientFqn);
+          Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("SourceModelHandler.Cannot_find_client_classifier__35") + clientFqn);
           return;
         }
 

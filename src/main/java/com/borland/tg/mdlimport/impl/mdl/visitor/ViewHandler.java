@@ -261,7 +261,7 @@ public class ViewHandler extends AbstractHandler {
   protected void handleNodeView(String uin, IRoseNode node) {
     // A view without a quidu is logged and skipped, and nothing is registered under its tag.
     if (uin == null) {
-      Logger.getInstance().log("visitor", 1,
+      Logger.getInstance().log("visitor", Logger.WARNING,
                                Resources.getString("ViewHandler.Petal_node__12") + node +
                                Resources.getString("ViewHandler._doesn__t_have_quidu_attribute_13"));
       return;
@@ -355,7 +355,7 @@ public class ViewHandler extends AbstractHandler {
       final String nodeUin = UinSupport.getNodeUin(parentRef.getReferencedUin());
       final INode parentNode = TxvAccess.findNode(nodeUin);
       if (parentNode == null) {
-        Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + nodeUin);
+        Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + nodeUin);
       } else if ("Swimlane".equals(parentNode.getMetaclass()) && !ourAddToSwimlane.contains(uin)) {
         // An element already placed in a swimlane is not added again; its view still gets the
         // bounds, colors and tag registration below.
@@ -417,7 +417,7 @@ public class ViewHandler extends AbstractHandler {
     // The client view must have been handled earlier. If it was not, the link is logged and
     // skipped.
     if (temp == null) {
-      Logger.getInstance().log("visitor", 1, Resources.getString("ViewHandler.Cannot_create_view_reference_for_link__18") +
+      Logger.getInstance().log("visitor", Logger.WARNING, Resources.getString("ViewHandler.Cannot_create_view_reference_for_link__18") +
                                pn.getQuidu() + Resources.getString("ViewHandler.._Link_client_not_found_or_not_valid_19"));
       return;
     }
@@ -447,7 +447,7 @@ public class ViewHandler extends AbstractHandler {
           if ("Note Link".equals(link.getMetaclass())) {
             IElement element = TxvAccess.findElement(clientUin);
             if (element == null) {
-              Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_element_by_Uin__26") + clientUin);
+              Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_element_by_Uin__26") + clientUin);
               return;
             }
             if (!"Note".equals(element.getMetaclass())) {
@@ -497,13 +497,13 @@ public class ViewHandler extends AbstractHandler {
           return;
         String clientFqn = UinSupport.getFqnByEClassRef(refClient.getReferencedUin());
         if (clientFqn == null) {
-          Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_client_for_referenced_Uin__21") +
+          Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_client_for_referenced_Uin__21") +
                                    refClient.getReferencedUin());
           return;
         }
         String supplierFqn = UinSupport.getFqnByEClassRef(refSupplier.getReferencedUin());
         if (supplierFqn == null) {
-          Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_supplier_for_referenced_Uin__23") +
+          Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_supplier_for_referenced_Uin__23") +
                                    refSupplier.getReferencedUin());
           return;
         }
@@ -565,7 +565,7 @@ public class ViewHandler extends AbstractHandler {
 
         IPetalNode supplier = pn.findNodeWithKey("supplier");
         if (supplier == null) {
-          Logger.getInstance().log("visitor", 1, Resources.getString("ViewHandler.Cannot_create_view_reference_for_activation_-_parent_is_not_set._28"));
+          Logger.getInstance().log("visitor", Logger.WARNING, Resources.getString("ViewHandler.Cannot_create_view_reference_for_activation_-_parent_is_not_set._28"));
           return;
         }
         String supplierTag = supplier.getType();
@@ -611,7 +611,7 @@ public class ViewHandler extends AbstractHandler {
           public void run() {
             INode activation = (INode)getDesignModelHandler().execute("get_activation_by_uin", uin);
             if (activation == null) {
-              Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_node_by_Uin__31") + uin);
+              Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_node_by_Uin__31") + uin);
               return;
             }
             refView.setReferencedUin(UinSupport.getDesignReferencedUin(activation));
@@ -625,7 +625,7 @@ public class ViewHandler extends AbstractHandler {
       } else if (processingColDiagram) {
         ILink iLink = TxvAccess.findLink(uin);
         if (iLink == null) {
-          Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_message_link_by_Uin__33") + uin);
+          Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_message_link_by_Uin__33") + uin);
         } else {
           viewRef = TxvAccess.createViewReference(UinSupport.getDesignReferencedUin(iLink));
 
@@ -641,7 +641,7 @@ public class ViewHandler extends AbstractHandler {
             parentRef = (IViewReference)ourViewRefs.get("-" + startTag);
 
           if (parentRef == null) {
-            Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Cannot_find_view_reference_for_parent_of_message_link__37") + iLink.getUin());
+            Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_view_reference_for_parent_of_message_link__37") + iLink.getUin());
           } else {
             parentRef.addViewReference(viewRef);
             // A fixed duration of "20" is used for collaboration messages.
@@ -686,7 +686,7 @@ public class ViewHandler extends AbstractHandler {
       IViewReference clientViewRef = ((IViewReference)ourViewRefs.get(clientTag));
       IViewReference supplierViewRef = ((IViewReference)ourViewRefs.get(supplierTag));
       if (clientViewRef == null || supplierViewRef == null) {
-        Logger.getInstance().log("visitor", 1,
+        Logger.getInstance().log("visitor", Logger.WARNING,
                                  Resources.getString("ViewHandler.Cannot_create_view_reference_for_link_-_client_or_supplier_not_found._61"));
         return;
       }
@@ -782,7 +782,7 @@ public class ViewHandler extends AbstractHandler {
     if (temp == null) {
       temp = (IViewReference)ourViewRefs.get(supplierTag);
       if (temp == null) {
-        Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Association_class_view_reference_for_tag__47") + supplierTag +
+        Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Association_class_view_reference_for_tag__47") + supplierTag +
                                  Resources.getString("ViewHandler._not_found_48"));
         return;
       }
@@ -799,7 +799,7 @@ public class ViewHandler extends AbstractHandler {
           String uin = JavaNames.toJavaClassName(UinSupport.getNodeUin(assClassRef.getReferencedUin()));
           IClassifier clsFromAss = (IClassifier)getSourceModelHandler().execute("get_classifier_by_valid_fqn", uin);
           if (clsFromAss == null) {
-            Logger.getInstance().log("visitor", 2, Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + uin + Resources.getString("ViewHandler._not_found_51"));
+            Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + uin + Resources.getString("ViewHandler._not_found_51"));
             return;
           }
           viewRef = TxvAccess.createViewReference(UinSupport.getReferencedUinForAspect(uin));
@@ -850,7 +850,7 @@ public class ViewHandler extends AbstractHandler {
 
     IPetalNode roleViewListNode = pn.findNodeWithKey("roleview_list");
     if (roleViewListNode == null) {
-      Logger.getInstance().log("visitor", 1,
+      Logger.getInstance().log("visitor", Logger.WARNING,
                                Resources.getString("ViewHandler.roleview_list_property_not_found_for_association_link_view__56") +
                                tag);
       return;
@@ -858,7 +858,7 @@ public class ViewHandler extends AbstractHandler {
     List roleViewList = roleViewListNode.getChildNodes("RoleView");
     // Exactly two role views are required, one per association end.
     if (roleViewList.size() != 2) {
-      Logger.getInstance().log("visitor", 1,
+      Logger.getInstance().log("visitor", Logger.WARNING,
                                Resources.getString("ViewHandler.Number_of_roles_for_association_link_should_be_2,_not__58") +
                                roleViewList.size() +
                                Resources.getString("ViewHandler.._View_tag__59") + tag);
@@ -884,7 +884,7 @@ public class ViewHandler extends AbstractHandler {
       public void run() {
         ILink link = TxvAccess.findLink(quidu);
         if (currentClientRef == null || currentSupplierRef == null) {
-          Logger.getInstance().log("visitor", 1,
+          Logger.getInstance().log("visitor", Logger.WARNING,
                                     Resources.getString("ViewHandler.Cannot_create_view_reference_for_link_-_client_or_supplier_not_found._61"));
           return;
         }

@@ -128,7 +128,7 @@ public class ViewUtil {
             // The container is read under plain "bounds", regardless of infixForBounds.
             String parentBounds = containerRef.getPropertyValue("bounds"); //$NON-NLS-1$
             if (parentBounds == null)
-                Logger.getInstance().log("visitor", 1, Resources.getString("ViewUtil.Container_bounds_not_found_for_view__8") + ref.getReferencedUin()); //$NON-NLS-1$ //$NON-NLS-2$
+                Logger.getInstance().log("visitor", Logger.WARNING, Resources.getString("ViewUtil.Container_bounds_not_found_for_view__8") + ref.getReferencedUin()); //$NON-NLS-1$ //$NON-NLS-2$
             else
                 prop = subtractBounds(prop.toString(), parentBounds);
         }

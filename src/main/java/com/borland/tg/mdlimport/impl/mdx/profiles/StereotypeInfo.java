@@ -66,7 +66,7 @@ public class StereotypeInfo
         // without "val" are ignored.
         TaggedValueInfo tvi = getTaggedValueInfo(idInRose);
         if(tvi == null){
-          Logger.getInstance().log("visitor", 2, "Cannot find taggedValue description with id " + idInRose);
+          Logger.getInstance().log("visitor", Logger.ERROR, "Cannot find taggedValue description with id " + idInRose);
           continue;
         }
         String value = node.getPropertyValue("val");
@@ -92,7 +92,7 @@ public class StereotypeInfo
       String parentId = (String)iterator.next();
       StereotypeInfo info = StereotypeHandler.getStereotypeValue(parentId);
       if(info == null){
-        Logger.getInstance().log("visitor", 2, "Cannot find stereotype with id " + parentId);
+        Logger.getInstance().log("visitor", Logger.ERROR, "Cannot find stereotype with id " + parentId);
         continue;        
       }
       info.setTaggedValues(roseNode,prop,parentValues,autoProps);

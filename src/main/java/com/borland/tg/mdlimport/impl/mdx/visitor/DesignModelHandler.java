@@ -92,7 +92,7 @@ public class DesignModelHandler extends AbstractHandler {
         return handler;
     }
     // Nodes with no matching handler are logged and skipped.
-    Logger.getInstance().log("visitor",2, 
+    Logger.getInstance().log("visitor",Logger.ERROR, 
        "Cannot finds appropriate handler for metaclass " + metaclass);
     return null;
   }

@@ -137,7 +137,7 @@ public class ViewUtil
             String mainViewBounds= mainView.getPropertyValue("bounds");
 			if ( mainViewBounds == null )
 			{
-				Logger.getInstance().log("visitor",1,Resources.getString("ViewUtil.Container_bounds_not_found_for_view__8")+view.getReferencedUin());
+				Logger.getInstance().log("visitor",Logger.WARNING,Resources.getString("ViewUtil.Container_bounds_not_found_for_view__8")+view.getReferencedUin());
 				
 			}
 			else

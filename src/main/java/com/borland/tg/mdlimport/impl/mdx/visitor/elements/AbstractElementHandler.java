@@ -296,14 +296,14 @@ public abstract class AbstractElementHandler implements IElementHandler {
         final Runnable operation = new Runnable() {
             public void run() {
                 if (link == null) {
-                    Logger.getInstance().log("visitor", 1,
+                    Logger.getInstance().log("visitor", Logger.WARNING,
                         Resources.getString("DesignModelHandler.Cannot_find_link_by_uin___72") + linkUin);
                     return;
                 }
 
                 IIdentifiable client = TxvAccess.find(clientUin);
                 if (client == null) {
-                    Logger.getInstance().log("visitor", 1,
+                    Logger.getInstance().log("visitor", Logger.WARNING,
                         Resources.getString("DesignModelHandler.Cannot_find_client_of_link__74") + linkUin);
                     return;
                 }
@@ -318,7 +318,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
                         String fqn = ((IClassifier)codeElement).getQualifiedName();
                         link.setSupplier(UinSupport.getReferencedUinByFqn(fqn));
                     } else {
-                        Logger.getInstance().log("visitor", 1,
+                        Logger.getInstance().log("visitor", Logger.WARNING,
                             Resources.getString("DesignModelHandler.Cannot_find_supplier_of_link__76") + linkUin);
                         return;
                     }
@@ -421,7 +421,7 @@ public abstract class AbstractElementHandler implements IElementHandler {
         defaultClientUin = myHeightContext.getCurrentState().currentNode.getUin();
       } else {
         defaultClientUin = myHeightContext.getCurrentState().packageNodeView.getView(0).getUin();
-        Logger.getInstance().log("visitor", 0,
+        Logger.getInstance().log("visitor", Logger.INFO,
           Resources.getString("DesignModelHandler.Link__67") +
                 id + Resources.getString("DesignModelHandler._will_be_added_to_nodeSet_68"));
         name = DesignModelUtil.newIndexedName(myHeightContext.getCurrentState().packageNodeSet, metaclass);

@@ -173,7 +173,7 @@ public class AssociationLinkHandler extends AbstractElementHandler {
         // This is reached only if the class is still missing when the runnable finally runs;
         // nothing is changed in that case.
         if (associationClassNode == null) {
-          Logger.getInstance().log("visitor", 2,
+          Logger.getInstance().log("visitor", Logger.ERROR,
                                    Resources.getString("DesignModelHandler.Cannot_find_association_class__12")+ associationClassId);
           return;
         }

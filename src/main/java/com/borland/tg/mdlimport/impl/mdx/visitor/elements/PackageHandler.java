@@ -131,10 +131,10 @@ public class PackageHandler extends AbstractElementHandler {
     }
 
     if (newPackage.mkdirs()) {
-      Logger.getInstance().log("visitor", 0, Resources.getString("DesignModelHandler.Creating_folder____79") + newPackage);
+      Logger.getInstance().log("visitor", Logger.INFO, Resources.getString("DesignModelHandler.Creating_folder____79") + newPackage);
       return true;
     } else {
-      Logger.getInstance().log("importer", 2, Resources.getString("DesignModelHandler.Cannot_create_folder___80") + newPackage);
+      Logger.getInstance().log("importer", Logger.ERROR, Resources.getString("DesignModelHandler.Cannot_create_folder___80") + newPackage);
       return false;
     }
   }
