@@ -282,7 +282,7 @@ public class MdxParser extends DefaultHandler implements IParser, VetoableChange
 		tree.addPropertyValue(propertyName, value);
 	}
 
-	public void ignorableWhiteSpaces(char[] ch, int start, int length) throws SAXException
+	public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException
 	{
 	}
 
