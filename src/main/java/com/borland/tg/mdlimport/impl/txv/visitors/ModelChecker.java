@@ -26,31 +26,31 @@ public class ModelChecker extends TxvModelVisitor.ListenerAdapter {
      */
     public void handle(ILink link) {
         if (link.getClient() == null) {
-            Logger.getInstance().log(Resources.getString("ModelChecker.0"), 2,
+            Logger.getInstance().log(Resources.getString("ModelChecker.0"), Logger.ERROR,
                     new StringBuffer().append(link.getMetaclass()).append(link.getUin()).append(Resources.getString("ModelChecker.1")).toString());
         } else
             if (link.getClient().getReferencedUin() == null) {
-                Logger.getInstance().log(Resources.getString("ModelChecker.2"), 2,
+                Logger.getInstance().log(Resources.getString("ModelChecker.2"), Logger.ERROR,
                         new StringBuffer().append(link.getMetaclass()).append(link.getUin()).append(Resources.getString("ModelChecker.3")).toString());
             }
         if (link.getSupplier() == null) {
-            Logger.getInstance().log(Resources.getString("ModelChecker.4"), 2,
+            Logger.getInstance().log(Resources.getString("ModelChecker.4"), Logger.ERROR,
                     new StringBuffer().append(link.getMetaclass()).append(link.getUin()).append(Resources.getString("ModelChecker.5")).toString());
         } else
             if (link.getSupplier().getReferencedUin() == null) {
-                Logger.getInstance().log(Resources.getString("ModelChecker.6"), 2,
+                Logger.getInstance().log(Resources.getString("ModelChecker.6"), Logger.ERROR,
                         new StringBuffer().append(link.getMetaclass()).append(link.getUin()).append(Resources.getString("ModelChecker.7")).toString());
             }
     }
 
     public void handle(IViewReference ref) {
         if (ref.getReferencedUin() == null) {
-            Logger.getInstance().log(Resources.getString("ModelChecker.8"), 2,
+            Logger.getInstance().log(Resources.getString("ModelChecker.8"), Logger.ERROR,
                     new StringBuffer().append(Resources.getString("ModelChecker.9")).append(currentViewUin).append(Resources.getString("ModelChecker.10")).toString());
         } else
             if (ref.getReferencedUin().startsWith("design:") &&
             TxvAccess.find(UinSupport.getNodeUin(ref.getReferencedUin())) == null) {
-                Logger.getInstance().log(Resources.getString("ModelChecker.12"), 2,
+                Logger.getInstance().log(Resources.getString("ModelChecker.12"), Logger.ERROR,
                     new StringBuffer().append(Resources.getString("ModelChecker.13")).append(currentViewUin).append(Resources.getString("ModelChecker.14"))
                 .append(ref.getReferencedUin()).append(Resources.getString("ModelChecker.15")).toString());
         }
