@@ -142,12 +142,12 @@ public class TxvModelVisitor {
     }
 
     private LinkedList getListeners(Object object) {
-        Object obj = null;
+        Object listeners = null;
         // An unregistered class gets a fresh empty list, which is not stored.
-        if ((obj = myListeners.get(object.getClass())) == null) {
-            obj = new LinkedList();
+        if ((listeners = myListeners.get(object.getClass())) == null) {
+            listeners = new LinkedList();
         }
-        return (LinkedList) obj;
+        return (LinkedList) listeners;
     }
 
     /**
