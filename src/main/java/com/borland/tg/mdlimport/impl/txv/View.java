@@ -50,9 +50,9 @@ public class View extends XMLNode implements IView, ILinkContainer {
   /**
    * Only XMLNode implementations can be attached. Anything else is ignored and null is returned.
    */
-  public IViewReference addViewReference(IViewReference viewCtrl) {
-    if (viewCtrl instanceof XMLNode) {
-      return (IViewReference)addElement((XMLNode)viewCtrl);
+  public IViewReference addViewReference(IViewReference viewRef) {
+    if (viewRef instanceof XMLNode) {
+      return (IViewReference)addElement((XMLNode)viewRef);
     }
     return null;
   }
@@ -65,10 +65,10 @@ public class View extends XMLNode implements IView, ILinkContainer {
   public IViewReference getViewReference(int n) {
     return (IViewReference)getElementAt("reference", n);
   }
-  public void removeViewReference(IViewReference viewCtrl) {
+  public void removeViewReference(IViewReference viewRef) {
     // Non-XMLNode references cannot be children, so there is nothing to remove.
-    if (viewCtrl instanceof XMLNode) {
-      removeElement((XMLNode)viewCtrl);
+    if (viewRef instanceof XMLNode) {
+      removeElement((XMLNode)viewRef);
     }
   }
   

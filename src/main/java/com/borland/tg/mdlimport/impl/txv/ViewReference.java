@@ -23,9 +23,9 @@ public class ViewReference extends Reference implements IViewReference {
   /**
    * References can nest. Only XMLNode implementations are attached, and anything else yields null.
    */
-  public IViewReference addViewReference(IViewReference viewCtrl) {
-    if (viewCtrl instanceof XMLNode) {
-      return (IViewReference)addElement((XMLNode)viewCtrl);
+  public IViewReference addViewReference(IViewReference viewRef) {
+    if (viewRef instanceof XMLNode) {
+      return (IViewReference)addElement((XMLNode)viewRef);
     }
     return null;
   }
@@ -36,9 +36,9 @@ public class ViewReference extends Reference implements IViewReference {
   public IViewReference getViewReference(int n) {
     return (IViewReference)getElementAt("reference", n);
   }
-  public void removeViewReference(IViewReference viewCtrl) {
-    if (viewCtrl instanceof XMLNode) {
-      removeElement((XMLNode)viewCtrl);
+  public void removeViewReference(IViewReference viewRef) {
+    if (viewRef instanceof XMLNode) {
+      removeElement((XMLNode)viewRef);
     }
   }
   
