@@ -15,16 +15,16 @@ public class BooleanPropertyProvider extends RoseNodeProvider {
                     public Object extract(Object source) {
                         // Sources other than Rose nodes produce no value.
                         if (source instanceof IRoseNode) {
-                            String rawDescription = ((IRoseNode) source).getPropertyValue(roseProperty);
+                            String value = ((IRoseNode) source).getPropertyValue(roseProperty);
 
-                            if (rawDescription == null) {
+                            if (value == null) {
                                 return null;
                             }
 
                             // Returns the raw text with its case kept, so "TRUE" stays "TRUE". Any
                             // other text gives null. Lower-casing uses the default locale.
-                            return ("true".equals(rawDescription.toLowerCase()))?
-                                    rawDescription : null;
+                            return ("true".equals(value.toLowerCase()))?
+                                    value : null;
                         }
 
                         return null;
