@@ -80,7 +80,7 @@ public class TXVAccessImpl extends TxvAccess{
    * Both hooks do nothing by default, so a caller overrides only the one it needs.
    */
   public static class TraversalCommand {
-    public void run(INodeSet nodeSet, String location) {
+    public void run(INodeSet nodeSet, String path) {
     }
     public void run(NodeSetTreeNode treeNode) {      
     }
@@ -96,7 +96,7 @@ public class TXVAccessImpl extends TxvAccess{
     }
     final List nodeSets = new ArrayList();
     traverseNodeSetTree("", myRootNode, new TraversalCommand() {
-      public void run(INodeSet nodeSet, String location) {
+      public void run(INodeSet nodeSet, String path) {
         nodeSets.add(nodeSet);
       }
     }, new TraversalCommand());
@@ -113,8 +113,8 @@ public class TXVAccessImpl extends TxvAccess{
       return;
     }
     traverseNodeSetTree(location, myRootNode, new TraversalCommand() {
-      public void run(INodeSet nodeSet, String fileName) {
-        writeNodeSetImpl(nodeSet, fileName);
+      public void run(INodeSet nodeSet, String path) {
+        writeNodeSetImpl(nodeSet, path);
       }
     }, new TraversalCommand() {
       public void run(NodeSetTreeNode treeNode) {
