@@ -212,7 +212,7 @@ public class TaggedValuesMapping {
             dim = Integer.parseInt(value);
           }
           catch (Exception e) {
-            Logger.getInstance().log(Resources.getString("TaggedValuesMapping.0"), 2,
+            Logger.getInstance().log(Resources.getString("TaggedValuesMapping.0"), Logger.ERROR,
                                      Resources.getString("TaggedValuesMapping.1") + value);
             return;
           }

@@ -228,7 +228,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
                              Resources.getString ("JavaClassifier._tElement__2") + type.getQualifiedName () +
                              Resources.getString ("JavaClassifier._will_be_ignored_for_interface__3") + getClassifier ().getQualifiedName ();
             
-            Logger.getInstance ().log ("codegen", 1, message);
+            Logger.getInstance ().log ("codegen", Logger.WARNING, message);
             
             return null;
           }
@@ -237,7 +237,7 @@ public class JavaClassifier extends ClassifierImpl implements IJavaClassifier {
                            Resources.getString ("JavaClassifier._tElement__6") + type.getQualifiedName () +
                            Resources.getString ("JavaClassifier._will_be_ignored_for_class__7") + getClassifier ().getQualifiedName ();
           
-          Logger.getInstance ().log ("codegen", 1, message);
+          Logger.getInstance ().log ("codegen", Logger.WARNING, message);
           
           return null;
         }
