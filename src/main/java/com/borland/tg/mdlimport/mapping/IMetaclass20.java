@@ -72,10 +72,6 @@ public interface IMetaclass20
     public static final String EFFECT = "effect";
     public static final String VALUE_SPECIFICATION = "ValueSpecification";
     public static final String PATTERN = "Pattern";
-    /**
-     * The constant name and its value are spelled differently. Look entries up by the value
-     * string, not by the constant name.
-     */
     public static final String DESIGN_PATTERN_LINK = "DesignPatternLink";
 
     /**
