@@ -22,7 +22,7 @@ public interface ICodeModel extends IPackage {
   /**
    * Factory method. Creates code element of specified type in file
    * <code>file</code> with specified name <code>shortName</code>
-   * and visibility <code>visibility</code>.
+   * and real name <code>realName</code>.
    * <code>type</code> parameter must be one of constants defined in {@link ICodeElementTypes ICodeElementTypes}.
    * Implementation must specify available set of possible visibility
    * values as public constants and use only them.
@@ -34,12 +34,12 @@ public interface ICodeModel extends IPackage {
    * the top <a href="IPackage.html#getParentPackage()">parent package</a> of model
    * @param type a code element type. One of predefined types in {@link ICodeElementTypes ICodeElementTypes}
    * @param shortName element name
-   * @param visibility visibility of element to create
+   * @param realName real name of element to create
    * @return newly created code element with specified parameters
    * @throws IllegalArgumentException if one of parameters is invalid. For example, if one tries to add class
    * to file of different language
    */
-  ICodeElement createCodeElement(IFile file, String type, String shortName, String visibility);
+  ICodeElement createCodeElement(IFile file, String shortName, String realName, String type);
 
   /**
    * Returns classifier with specified qualified name.
