@@ -78,8 +78,8 @@ public class MethodImpl extends MemberImpl implements IMethod {
         return getClassifier().getQualifiedName() + "." + getShortSignature(true);
     }
 
-    public String getQualifiedName(boolean fullNames) {
-        return getClassifier().getQualifiedName(fullNames) + "." + getShortSignature(true);
+    public String getQualifiedName(boolean useShortName) {
+        return getClassifier().getQualifiedName(useShortName) + "." + getShortSignature(true);
     }
 
     /**

@@ -49,15 +49,15 @@ public class PackageImpl implements IPackage {
     /**
      * The real name is used only for a root, or for a package directly under a root with an empty
      * name. Deeper levels always append short names. For example, root "" with child short "foo"
-     * and real "Foo X" gives "Foo X" when fullNames is false.
+     * and real "Foo X" gives "Foo X" when useShortName is false.
      */
-    public String getQualifiedName(boolean fullNames) {
+    public String getQualifiedName(boolean useShortName) {
         if (myParent == null)
-            return fullNames ? getShortName() : getRealName();
+            return useShortName ? getShortName() : getRealName();
 
-        String parentQName = myParent.getQualifiedName(fullNames);
+        String parentQName = myParent.getQualifiedName(useShortName);
         if (parentQName.length() == 0)
-            return fullNames ? getShortName() : getRealName();
+            return useShortName ? getShortName() : getRealName();
 
         return parentQName + "." + getShortName();
     }
