@@ -33,7 +33,7 @@ public abstract class CodeElementContainerImpl implements ICodeElementContainer 
   }
 
   /**
-   * An unsupported type logs a warning and returns an empty iterator, never null.
+   * An unsupported type logs an error and returns an empty iterator, never null.
    */
   public Iterator getCodeElements(final String type) {
     if (!isTypeAvailable(type)) {
