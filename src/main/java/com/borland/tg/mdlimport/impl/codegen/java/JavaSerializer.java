@@ -111,27 +111,27 @@ public class JavaSerializer implements ICodeSerializer {
   /**
    * Creates the import section in the file.
    */
-  protected void createImports(IJavaFile section, IJavaClassifier parent) {
+  protected void createImports(IJavaFile file, IJavaClassifier parent) {
     Iterator children = null;
     if (parent == null) //add imports for file
-      children = section.classifiers();
+      children = file.classifiers();
     else children = parent.innerClassifiers();
     IJavaClassifier classifier = null;
-    while (children.hasNext()) { //inheritance elements for all classifiers in section and inner classifiers
+    while (children.hasNext()) { //inheritance elements for all classifiers in file and inner classifiers
       classifier = (IJavaClassifier) children.next();
-      IInheritanceElement[] interfaces = classifier.getInheritanceModel().getElements();
-      for (int i = 0; i < interfaces.length; i++) {
+      IInheritanceElement[] inheritanceElements = classifier.getInheritanceModel().getElements();
+      for (int i = 0; i < inheritanceElements.length; i++) {
         // Only types whose short name cannot clash with a classifier in this file are imported.
         // Clashing types are written fully qualified instead.
-        if (acceptShortTypeRef(section, interfaces[i].getTypeReference()))
-          section.addImport(interfaces[i].getTypeReference());
+        if (acceptShortTypeRef(file, inheritanceElements[i].getTypeReference()))
+          file.addImport(inheritanceElements[i].getTypeReference());
       }
       //Get the class attributes
       Iterator all = classifier.fields();
       while (all.hasNext()) {
         IField field = (IField) all.next();
-        if (acceptShortTypeRef(section, field.getTypeReference()))
-          section.addImport(field.getTypeReference());
+        if (acceptShortTypeRef(file, field.getTypeReference()))
+          file.addImport(field.getTypeReference());
       }
       //Get the class operations
       all = classifier.methods();
@@ -140,20 +140,20 @@ public class JavaSerializer implements ICodeSerializer {
         // Commented-out methods contribute no imports, though commented fields still do.
         if (method.isCommented())
           continue;
-        if (acceptShortTypeRef(section, method.getTypeReference()))
-          section.addImport(method.getTypeReference());
+        if (acceptShortTypeRef(file, method.getTypeReference()))
+          file.addImport(method.getTypeReference());
         IParameter[] params = method.getParameters();
         for (int i = 0; i < params.length; i++)
-          if (acceptShortTypeRef(section, params[i].getTypeReference()))
-            section.addImport(params[i].getTypeReference());
+          if (acceptShortTypeRef(file, params[i].getTypeReference()))
+            file.addImport(params[i].getTypeReference());
         //Add exceptions types as imports
         ITypeReference[] exceptions = method.getThrowList();
         for (int i = 0; i < exceptions.length; i++)
-          if (acceptShortTypeRef(section, exceptions[i]))
-            section.addImport(exceptions[i]);
+          if (acceptShortTypeRef(file, exceptions[i]))
+            file.addImport(exceptions[i]);
       }
       // Recursion into inner classifiers, so the file's import list covers every nesting level.
-      createImports(section, classifier);
+      createImports(file, classifier);
     }
   }
   
@@ -167,16 +167,16 @@ public class JavaSerializer implements ICodeSerializer {
     // name is refused only if a classifier with the same short name yields a different non-null
     // type reference, or if the file already imports another type of that short name. A container
     // with no classifiers accepts any reference that no import clashes with.
-    Iterator temp = (parent instanceof IJavaFile) ? ((IJavaFile) parent).imports() : null;
-    while (temp != null && temp.hasNext()) {
-      String imported = (String) temp.next();
+    Iterator it = (parent instanceof IJavaFile) ? ((IJavaFile) parent).imports() : null;
+    while (it != null && it.hasNext()) {
+      String imported = (String) it.next();
       if (imported.substring(imported.lastIndexOf('.') + 1).equals(typeRef.getShortName())
           && !imported.equals(typeRef.getQualifiedName()))
         return false;
     }
-    temp = parent.getCodeElements(ICodeElementTypes.CLASSIFIER);
-    while (temp.hasNext()) {
-      IJavaClassifier other = (IJavaClassifier) temp.next();
+    it = parent.getCodeElements(ICodeElementTypes.CLASSIFIER);
+    while (it.hasNext()) {
+      IJavaClassifier other = (IJavaClassifier) it.next();
       if (other.getShortName().equals(typeRef.getShortName())) {
         ITypeReference otherRef = other.createTypeReference();
         if (otherRef != null && !otherRef.equals(typeRef))
