@@ -216,10 +216,10 @@ public class JavaTypes {
             return null;
         } else {
             int arrayDimension = getArrayDimension(singleTypeName);
-            String fullName = toSingleTypeName(singleTypeName);
+            String shortName = toSingleTypeName(singleTypeName);
             // An undotted name is tried as java.lang plus that name. Class.forName loads the class
             // in the running JVM, so the result depends on what its java.lang holds.
-            String qType = "java.lang." + fullName;
+            String qType = "java.lang." + shortName;
             try {
                 Class.forName(qType);
                 return createTypeReferenceInternal(qType, arrayDimension);
