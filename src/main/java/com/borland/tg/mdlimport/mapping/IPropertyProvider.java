@@ -4,11 +4,11 @@ import com.borland.tg.mdlimport.rosemodel.IRoseNode;
 import com.borland.tg.util.IProperty;
 
 /**
- * isApplicable reports whether evaluatePropertyValues handles a given property name.
+ * isApplicable reports whether evaluatePropertyValues handles elements of a given metaclass.
  */
 public interface IPropertyProvider
 {
-    boolean isApplicable(String propertyName);
+    boolean isApplicable(String metaclass);
     String[] getSupportedProperties();
-    IProperty[] evaluatePropertyValues(String propertyName, String[] elementUINs, IRoseNode node);
+    IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode node);
 }
