@@ -59,12 +59,12 @@ public class CmdLineImporter {
                 configuration.currentFileStack.push(f);
             }
 
-            public void parseProgressChanged(String phase, int objectsProcessed, int maxObjectsCount) {
+            public void parseProgressChanged(String file, int progress, int maxProgress) {
                 // This is logged under source "progress", which the listener above does not echo,
                 // so progress lines never reach the console through it.
-                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + Integer.toString(objectsProcessed)
+                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + Integer.toString(progress)
                         + Resources.getString("CmdLineImporter._from__3")
-                        + Integer.toString(maxObjectsCount));
+                        + Integer.toString(maxProgress));
             }
         });
 
