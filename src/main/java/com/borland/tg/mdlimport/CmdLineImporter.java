@@ -38,9 +38,9 @@ public class CmdLineImporter {
             // Only "importer" messages are echoed. INFO and SYSTEM go to stdout and every other
             // type goes to stderr. The total-time line below is logged as SYSTEM, so it lands on
             // stdout.
-            public void logging(String source, int level, String message) {
+            public void logging(String source, int type, String message) {
                 if ("importer".equals(source)) {
-                    if (level != Logger.INFO && level != Logger.SYSTEM) {
+                    if (type != Logger.INFO && type != Logger.SYSTEM) {
                         System.err.println(message);
                     }
                     else {
@@ -50,7 +50,7 @@ public class CmdLineImporter {
             }
 
             // Throwables are not printed by this listener.
-            public void logging(String source, int level, Throwable t) {
+            public void logging(String source, int type, Throwable t) {
             }
         });
 

@@ -43,12 +43,12 @@ public class CmdLineImporterEx {
         }
 
         ILogListener logListener = new ILogListener() {
-            public void logging(String group, int level, String message) {
+            public void logging(String group, int type, String message) {
                 // Only "importer" messages are printed. The "progress" messages logged below are
                 // not shown by this listener.
                 if ("importer".equals(group)) {
                     // INFO and SYSTEM go to standard output, all others to standard error
-                    if (level != Logger.INFO && level != Logger.SYSTEM)
+                    if (type != Logger.INFO && type != Logger.SYSTEM)
                         System.err.println(message);
                     else {
                         System.out.println(message);
@@ -56,7 +56,7 @@ public class CmdLineImporterEx {
                 }
             }
 
-            public void logging(String group, int level, Throwable t) {
+            public void logging(String group, int type, Throwable t) {
             }
         };
         Logger.getInstance().addLogListener(logListener);
