@@ -314,8 +314,8 @@ public class CmdLineImporterEx {
             buff.append(ops[i].getText());
             // Each option is padded to the longest option text so the descriptions line up. For
             // example, with "-a" and "-long", "-a" gets 3 spaces.
-            int j = maxLen - ops[i].getText().length();
-            for (int k = 0; k < j; k++) {
+            int spaces = maxLen - ops[i].getText().length();
+            for (int k = 0; k < spaces; k++) {
                 buff.append(" ");
             }
             buff.append("\t\t");
