@@ -18,7 +18,7 @@ public class CmdLineOptions {
     private Configuration myConfiguration;
     private List myOptions = new LinkedList();
 
-    private static final String MDLFILE_FOLDER_DSCR = Resources.getString("CmdLineOptions.Specify_Rose_model_file_name");
+    private static final String MDLFILE_DSCR = Resources.getString("CmdLineOptions.Specify_Rose_model_file_name");
     private static final String DEST_FOLDER_DSCR = Resources.getString("CmdLineOptions.Specify_where_to_place_output_files_31");
     private static final String MODEL_FOLDER_DSCR = Resources.getString("CmdLineOptions.Specify_name_of_directory_where_to_place_generated_diagram_files_32");
     private static final String SRC_FOLDER_DSCR = Resources.getString("CmdLineOptions.Specify_name_of_directory_where_to_place_generated_source_files_33");
@@ -44,7 +44,7 @@ public class CmdLineOptions {
     public CmdLineOptions(Configuration cfg) {
         myConfiguration = cfg;
         myOptions.add(new OptionDscr("-modelfile", Resources.getString("CmdLineOptions.-modelfile_<filename>"),
-                MDLFILE_FOLDER_DSCR, File.class, null, false,
+                MDLFILE_DSCR, File.class, null, false,
                 new IOperation() {
                     public void run(Object value) {
                         myConfiguration.petalFile = (File)value;
