@@ -178,10 +178,10 @@ public class Importer {
   * <p>Sets the visitor to be used by this importer.</p>
   * <p>Can be used to specify the custom visitor</p>
   *
-  * @param p the visitor to use
+  * @param visitor the visitor to use
   */
-  public void setVisitor(IRoseNodeVisitor p) {
-    myVisitor = p;
+  public void setVisitor(IRoseNodeVisitor visitor) {
+    myVisitor = visitor;
   }
 
   /**
