@@ -99,18 +99,18 @@ public class PathAliasSearcher {
    * with the quoted value. For example, `file_name "$SRC\a.cat" ...` gives the piece `"$SRC\a.cat"
    * ...` and the path `$SRC\a.cat`.
    */
-  private void visitNode(File node) {
+  private void visitNode(File file) {
     // A file already visited, for example one that a referenced file refers back to, is skipped.
-    if (!myVisited.add(node.getAbsoluteFile().toPath().normalize()))
+    if (!myVisited.add(file.getAbsoluteFile().toPath().normalize()))
       return;
-    String body = loadFile(node);
+    String body = loadFile(file);
     String splitPattern = "(\\s){1,}";
     // The keyword must have whitespace on both sides. loadFile joins lines with spaces, so a
     // keyword at a line edge still matches. Piece 0, the text before the first keyword, is
     // skipped.
-    String[] paths = body.split(splitPattern + REFERENCE + splitPattern);
-    for (int i = 1; i < paths.length; i++) {
-      String path = paths[i];
+    String[] pieces = body.split(splitPattern + REFERENCE + splitPattern);
+    for (int i = 1; i < pieces.length; i++) {
+      String path = pieces[i];
       int quoteEnd = path.indexOf("\"", 1);
       if (quoteEnd > -1) {
         path = path.substring(1, quoteEnd); // extract path into quotes
@@ -121,22 +121,22 @@ public class PathAliasSearcher {
           int alEnd = path.indexOf('\\', alStart + 1);
           if (alEnd > alStart + 1) {
             String alias = path.substring(alStart + 1, alEnd); // get alias name
-            String newPath = replaceAlias(new AliasEntry(path, node), alias); // get path after alias substitution
+            String newPath = replaceAlias(new AliasEntry(path, file), alias); // get path after alias substitution
             if (newPath.equals(path)) { // alias is not defined, remember it
               if (!myAliases.contains(alias))
                 myAliases.add(alias);
               if (!myPlan.containsKey(alias)) {
                 myPlan.put(alias, new ArrayList());
               }
-              ((ArrayList)myPlan.get(alias)).add(new AliasEntry(path, node));
-              // Progress counts references within this file: step i of paths.length - 1.
-              fireProgressChange(i, paths.length - 1, node.getName());
+              ((ArrayList)myPlan.get(alias)).add(new AliasEntry(path, file));
+              // Progress counts references within this file: step i of pieces.length - 1.
+              fireProgressChange(i, pieces.length - 1, file.getName());
               continue;
             }
             path = newPath;
           }
         }
-        fireProgressChange(i, paths.length - 1, node.getName());
+        fireProgressChange(i, pieces.length - 1, file.getName());
         // Depth-first: the referenced file is parsed before the rest of this file. A missing file
         // reads as empty and adds nothing.
         visitNode(new File(path));
