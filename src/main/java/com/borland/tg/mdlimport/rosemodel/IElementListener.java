@@ -12,7 +12,7 @@ public interface IElementListener extends EventListener {
   /**
    * Called in the case when a design element corresponding to the passed node has been created
    */
-  void designElementCreated(IElement aModuleEl, IRoseNode aRoseNode);
+  void designElementCreated(IElement aDesignEl, IRoseNode aRoseNode);
 
   /**
    * Called in the case when a code element corresponding to the passed node has been created
