@@ -93,13 +93,13 @@ public class CmdLineImporterEx {
                             progressFile.setLength(0);
                             progressFile.writeUTF(file + "\n" + progress + "\n" + maxProgress);
                         }
-                        catch (IOException e2) {
+                        catch (IOException e) {
                         }
                     }
                 };
                 importer.addImportProcessListener(adapter);
             }
-            catch (IOException e3) {
+            catch (IOException e) {
             }
         }
 
@@ -169,7 +169,7 @@ public class CmdLineImporterEx {
                         writer.newLine();
                     }
                     writer.close();
-                } catch (IOException exc2) {
+                } catch (IOException exc) {
                     System.err.println(Resources.getString("XMLDocument.Can__t_create_output_file__4") + diskFile);
                 }
                 return;
