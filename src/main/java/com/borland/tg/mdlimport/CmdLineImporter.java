@@ -38,9 +38,9 @@ public class CmdLineImporter {
             // Only "importer" messages are echoed. INFO and SYSTEM go to stdout and every other
             // type goes to stderr. The total-time line below is logged as SYSTEM, so it lands on
             // stdout.
-            public void logging(String source, int level, String message) {
+            public void logging(String source, int type, String message) {
                 if ("importer".equals(source)) {
-                    if (level != Logger.INFO && level != Logger.SYSTEM) {
+                    if (type != Logger.INFO && type != Logger.SYSTEM) {
                         System.err.println(message);
                     }
                     else {
@@ -50,7 +50,7 @@ public class CmdLineImporter {
             }
 
             // Throwables are not printed by this listener.
-            public void logging(String source, int level, Throwable t) {
+            public void logging(String source, int type, Throwable t) {
             }
         });
 
@@ -59,12 +59,12 @@ public class CmdLineImporter {
                 configuration.currentFileStack.push(f);
             }
 
-            public void parseProgressChanged(String phase, int objectsProcessed, int maxObjectsCount) {
+            public void parseProgressChanged(String file, int progress, int maxProgress) {
                 // This is logged under source "progress", which the listener above does not echo,
                 // so progress lines never reach the console through it.
-                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + Integer.toString(objectsProcessed)
+                Logger.getInstance().log("progress", Resources.getString("CmdLineImporter.Parse_progress___2") + Integer.toString(progress)
                         + Resources.getString("CmdLineImporter._from__3")
-                        + Integer.toString(maxObjectsCount));
+                        + Integer.toString(maxProgress));
             }
         });
 

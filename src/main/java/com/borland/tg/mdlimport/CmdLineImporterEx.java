@@ -43,12 +43,12 @@ public class CmdLineImporterEx {
         }
 
         ILogListener logListener = new ILogListener() {
-            public void logging(String group, int level, String message) {
+            public void logging(String group, int type, String message) {
                 // Only "importer" messages are printed. The "progress" messages logged below are
                 // not shown by this listener.
                 if ("importer".equals(group)) {
                     // INFO and SYSTEM go to standard output, all others to standard error
-                    if (level != Logger.INFO && level != Logger.SYSTEM)
+                    if (type != Logger.INFO && type != Logger.SYSTEM)
                         System.err.println(message);
                     else {
                         System.out.println(message);
@@ -56,7 +56,7 @@ public class CmdLineImporterEx {
                 }
             }
 
-            public void logging(String group, int level, Throwable t) {
+            public void logging(String group, int type, Throwable t) {
             }
         };
         Logger.getInstance().addLogListener(logListener);
@@ -93,13 +93,13 @@ public class CmdLineImporterEx {
                             progressFile.setLength(0);
                             progressFile.writeUTF(file + "\n" + progress + "\n" + maxProgress);
                         }
-                        catch (IOException e2) {
+                        catch (IOException e) {
                         }
                     }
                 };
                 importer.addImportProcessListener(adapter);
             }
-            catch (IOException e3) {
+            catch (IOException e) {
             }
         }
 
@@ -169,7 +169,7 @@ public class CmdLineImporterEx {
                         writer.newLine();
                     }
                     writer.close();
-                } catch (IOException exc2) {
+                } catch (IOException exc) {
                     System.err.println(Resources.getString("XMLDocument.Can__t_create_output_file__4") + diskFile);
                 }
                 return;
@@ -314,8 +314,8 @@ public class CmdLineImporterEx {
             buff.append(ops[i].getText());
             // Each option is padded to the longest option text so the descriptions line up. For
             // example, with "-a" and "-long", "-a" gets 3 spaces.
-            int j = maxLen - ops[i].getText().length();
-            for (int k = 0; k < j; k++) {
+            int spaces = maxLen - ops[i].getText().length();
+            for (int k = 0; k < spaces; k++) {
                 buff.append(" ");
             }
             buff.append("\t\t");
