@@ -102,7 +102,7 @@ public class StubMdlBuilder {
       // A sub-unit path that is not an existing regular file is logged and gets no entry.
       if (!subUnitExist(mySubUnits.get(i).toString())) {
         Logger.getInstance().log(Resources.getString("StubMdlBuilder.14"),
-                                 2,
+                                 Logger.ERROR,
                                  Resources.getString("StubMdlBuilder.15") + mySubUnits.get(i).toString()
                                  + Resources.getString("StubMdlBuilder.16"));
       }

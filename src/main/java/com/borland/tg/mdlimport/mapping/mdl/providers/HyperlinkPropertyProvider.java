@@ -71,7 +71,7 @@ public class HyperlinkPropertyProvider implements IPropertyProvider {
          // An unknown parameter is logged and resolved to the directory of the petal file.
          if (modelDir == null) {
             Logger.getInstance().log(
-               "visitor", 1,
+               "visitor", Logger.WARNING,
                Resources.getString("PetalUtil.Using_model_directory_as_value_of_parameter__12") + controlParameter
             );
             modelDir = myConfig.petalFile.getAbsoluteFile().getParent();
