@@ -9,22 +9,22 @@ import com.borland.tg.util.PropertyAdapter;
 public class TransitionProviders {
 
     public static final IPropertyProvider SEND_CLAUSE_PROVIDER = new IPropertyProvider() {
-        public boolean isApplicable(String type) {
-            return "Transition".equals(type) ||
-                    "Internal Transition".equals(type);
+        public boolean isApplicable(String metaclass) {
+            return "Transition".equals(metaclass) ||
+                    "Internal Transition".equals(metaclass);
         }
 
         public String[] getSupportedProperties() {
             return new String[]{"$send_clause"};
         }
 
-        public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
+        public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode node) {
             // The cast requires every node passed here to be an IPetalNode; any other IRoseNode
             // throws ClassCastException.
             IPetalNode petalNode = (IPetalNode) node;
             // A "Transition" keeps its send data in a "sendEvent" child, while an "Internal
             // Transition" carries target, Event and parameters on the node itself.
-            IRoseNode sendNode = "Transition".equals(petalType) ?
+            IRoseNode sendNode = "Transition".equals(metaclass) ?
                     petalNode.findNodeWithKey("sendEvent") :
                     petalNode;
             if (sendNode == null) {
@@ -61,22 +61,22 @@ public class TransitionProviders {
     };
 
     public static final IPropertyProvider EVENT_PROVIDER = new IPropertyProvider() {
-        public boolean isApplicable(String type) {
-            return "Transition".equals(type) ||
-                    "Internal Transition".equals(type);
+        public boolean isApplicable(String metaclass) {
+            return "Transition".equals(metaclass) ||
+                    "Internal Transition".equals(metaclass);
         }
 
         public String[] getSupportedProperties() {
             return new String[]{"$event_arguments", "$event_name", "$name"};
         }
 
-        public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
+        public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode node) {
             IPetalNode petalNode = (IPetalNode) node;
             IRoseNode event = null;
             String when = null;
-            if ("Transition".equals(petalType)) {
+            if ("Transition".equals(metaclass)) {
                 event = petalNode.findNodeWithKey("Event");
-            } else if ("Internal Transition".equals(petalType)) {
+            } else if ("Internal Transition".equals(metaclass)) {
                 IPetalNode actionTime = petalNode.findNodeWithKey("ActionTime");
                 if (actionTime != null) {
                     when = actionTime.getPropertyValue("when");
@@ -94,17 +94,17 @@ public class TransitionProviders {
                         };
             }
 
-            // Results are indexed to match propertyNames; a name not valid for this petalType,
+            // Results are indexed to match propertyNames; a name not valid for this metaclass,
             // such as "$event_name" on an Internal Transition, leaves a null entry.
             IProperty[] retValue = new IProperty[propertyNames.length];
             for (int i = 0; i < propertyNames.length; i++) {
                 if ("$event_arguments".equals(propertyNames[i])) {
                     retValue[i] = new PropertyAdapter("$event_arguments",
                             event.getPropertyValue("parameters"));
-                } else if ("$event_name".equals(propertyNames[i]) && "Transition".equals(petalType)) {
+                } else if ("$event_name".equals(propertyNames[i]) && "Transition".equals(metaclass)) {
                     retValue[i] = new PropertyAdapter("$event_name", event.getName());
                 } else if ("$name".equals(propertyNames[i]) &&
-                        "Internal Transition".equals(petalType)) {
+                        "Internal Transition".equals(metaclass)) {
                     retValue[i] = new PropertyAdapter("$name", event.getName());
                 }
             }
@@ -113,17 +113,17 @@ public class TransitionProviders {
     };
 
     public static final IPropertyProvider ACTION_EXPRESSION_PROVIDER = new IPropertyProvider() {
-        public boolean isApplicable(String type) {
-            return "Transition".equals(type) ||
-                    "Internal Transition".equals(type);
+        public boolean isApplicable(String metaclass) {
+            return "Transition".equals(metaclass) ||
+                    "Internal Transition".equals(metaclass);
         }
 
         public String[] getSupportedProperties() {
             return new String[]{"$action_expression"};
         }
 
-        public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
-            if ("Internal Transition".equals(petalType)) {
+        public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode node) {
+            if ("Internal Transition".equals(metaclass)) {
                 // For an Internal Transition, only a node of type "action" yields an expression,
                 // and the node name is the expression text.
                 if (!"action".equals(node.getType())) {
@@ -133,7 +133,7 @@ public class TransitionProviders {
                 return new IProperty[]{
                     new PropertyAdapter("$action_expression", node.getName())
                 };
-            } else if ("Transition".equals(petalType)) {
+            } else if ("Transition".equals(metaclass)) {
                 // The "action" value may be null; the property is still returned.
                 return new IProperty[]{
                     new PropertyAdapter("$action_expression",
@@ -146,15 +146,15 @@ public class TransitionProviders {
     };
 
     public static final IPropertyProvider GUARD_CONDITION_PROVIDER = new IPropertyProvider() {
-        public boolean isApplicable(String type) {
-            return "Internal Transition".equals(type);
+        public boolean isApplicable(String metaclass) {
+            return "Internal Transition".equals(metaclass);
         }
 
         public String[] getSupportedProperties() {
             return new String[]{"$guard_condition"};
         }
 
-        public IProperty[] evaluatePropertyValues(String petalType, String[] propertyNames, IRoseNode node) {
+        public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode node) {
             // The guard lives in the "ActionTime" child; without one, no property is returned.
             IRoseNode actionTimeNode = ((IPetalNode) node).findNodeWithKey("ActionTime");
             if (actionTimeNode == null) {
