@@ -348,7 +348,7 @@ public class PetalParser implements IParser, VetoableChangeListener
     private PetalNode parseExpr(String parseId) throws PropertyVetoException
     {
         PetalToken savedToken;
-        PetalNode myNode = null;
+        PetalNode node = null;
 
         if (lexer.peekNext() != null && lexer.peekNext().getType() == 2)
         {
@@ -358,20 +358,20 @@ public class PetalParser implements IParser, VetoableChangeListener
 
             if (savedToken.getType() == 0)
             {
-                myNode = parseObject(parseId);
-                if (!isTreeOnly && myNode == null)
+                node = parseObject(parseId);
+                if (!isTreeOnly && node == null)
                     return null;
             }
             else if (savedToken.getType() == 7)
             {
-                myNode = parseValue(parseId);
-                if (!isTreeOnly && myNode == null)
+                node = parseValue(parseId);
+                if (!isTreeOnly && node == null)
                     return null;
             }
             else if (savedToken.getType() == 1)
             {
-                myNode = parseList(parseId);
-                if (!isTreeOnly && myNode == null)
+                node = parseList(parseId);
+                if (!isTreeOnly && node == null)
                     return null;
             }
             else
@@ -391,12 +391,12 @@ public class PetalParser implements IParser, VetoableChangeListener
                 return null;
             }
 
-            return myNode;
+            return node;
         }
         else
         {
-            myNode = parseS_prime(parseId);
-            return myNode;
+            node = parseS_prime(parseId);
+            return node;
         }
     }
 
@@ -429,10 +429,10 @@ public class PetalParser implements IParser, VetoableChangeListener
                 // check for string
                 if (savedToken.getType() != 6)
                     return null;
-                PetalNode myNode = new PetalNode("", savedToken.getValue(),IPetalNode.STRING);
+                PetalNode lineNode = new PetalNode("", savedToken.getValue(),IPetalNode.STRING);
                 if (node != null)
                 {
-                    node.addNode(myNode);
+                    node.addNode(lineNode);
                 }
             }
             return node;
@@ -453,7 +453,7 @@ public class PetalParser implements IParser, VetoableChangeListener
      */
     private PetalNode parseList(String parseId) throws PropertyVetoException
     {
-        PetalNode myNode=null;
+        PetalNode listNode=null;
         PetalToken savedToken;
         // Saved so a nested list does not leave its setting behind for the enclosing one.
         boolean tempIsAllowed = isAllowed;
@@ -489,7 +489,7 @@ public class PetalParser implements IParser, VetoableChangeListener
             // In tree-only mode a list that is not allowed gets no node, but its items are still
             // parsed to keep the lexer in step.
             if (isAllowed || !isTreeOnly)
-                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
+                listNode = new PetalNode(parseId, listName, IPetalNode.LIST);
 
             while (true)
             {
@@ -506,15 +506,15 @@ public class PetalParser implements IParser, VetoableChangeListener
 
                 PetalNode node = parseObject("");
                 if (isTreeOnly)
-                    if (node != null && myNode != null)
-                        myNode.addNode(node);
+                    if (node != null && listNode != null)
+                        listNode.addNode(node);
 
                 if (!isTreeOnly)
                 {
                     if (node == null)
                         return null;
-                    if (myNode != null)
-                        myNode.addNode(node);
+                    if (listNode != null)
+                        listNode.addNode(node);
                 }
 
                 savedToken = lexer.getNext();
@@ -534,14 +534,14 @@ public class PetalParser implements IParser, VetoableChangeListener
         {
             if (isAllowed || !isTreeOnly )
             {
-                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
+                listNode = new PetalNode(parseId, listName, IPetalNode.LIST);
             }
         }
         else if (savedToken.getType() == 6)
         {
             if (isAllowed || !isTreeOnly )
             {
-                myNode = new PetalNode(parseId, listName, IPetalNode.LIST);
+                listNode = new PetalNode(parseId, listName, IPetalNode.LIST);
             }
 
             while (true)
@@ -557,14 +557,14 @@ public class PetalParser implements IParser, VetoableChangeListener
                 }
 
                 PetalNode node = new PetalNode("", savedToken.getValue() ,IPetalNode.STRING);
-                if (myNode != null)
-                    myNode.addNode(node);
+                if (listNode != null)
+                    listNode.addNode(node);
                 // End of a list
                 if (lexer.peekNext() != null && lexer.peekNext().getType() == 3)
                 {
                     // This early return must restore the saved flag too.
                     isAllowed = tempIsAllowed;
-                    return myNode;
+                    return listNode;
                 }
             }
         }
@@ -574,7 +574,7 @@ public class PetalParser implements IParser, VetoableChangeListener
             Logger.getInstance().log("parser",Logger.ERROR, getErrMsg(savedToken.lineNum,Resources.getString("PetalParser.Expecting_left/right_parenthesis_or_string_48")));
         }
         isAllowed = tempIsAllowed;
-        return myNode;
+        return listNode;
     }
 
     private String getErrMsg(int lineNum, String errorMsg)
