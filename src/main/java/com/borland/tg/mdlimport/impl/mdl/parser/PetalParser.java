@@ -395,8 +395,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         }
         else
         {
-            node = parseS_prime(parseId);
-            return node;
+            return parseS_prime(parseId);
         }
     }
 
@@ -415,8 +414,7 @@ public class PetalParser implements IParser, VetoableChangeListener
         if (savedToken.getType() == 6)
         {
             savedToken = lexer.getNext();
-            PetalNode node = new PetalNode(parseId, savedToken.getValue(),IPetalNode.STRING);
-            return node;
+            return new PetalNode(parseId, savedToken.getValue(),IPetalNode.STRING);
         }
         else if (savedToken.getType() == 4)
         {
