@@ -89,7 +89,7 @@ public class PetalLexer {
       }
       // A line starting with '|' gives a type 4 token, then the rest of the line, without the bar,
       // as a type 6 token.
-      if (line.charAt(0) == '|') { //--- the string is comment ---//
+      if (line.charAt(0) == '|') { //--- the line is a text line ---//
         PetalToken tok = new PetalToken(4, "");
         tok.lineNum = myLineCounter;
         myTokens.add(tok);
