@@ -19,7 +19,7 @@ public class StateMachineMapper implements ITypeMapper {
 
    // Yields a diagram metaclass only when some states, partitions or objects
    // are not placed on any of the state machine's diagrams.
-   public String getMetaclass(String metaclass, IRoseNode node) {
+   public String getMetaclass(String roseType, IRoseNode node) {
       IPetalNode root = (IPetalNode)node;
 
       // Holds ids of states, partitions and objects not yet found on any diagram; each diagram
