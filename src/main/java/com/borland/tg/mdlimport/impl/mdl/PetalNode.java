@@ -1145,8 +1145,8 @@ public class PetalNode implements IPetalNode
     {
       return null;
     }
-    // A value node yields its name, and a list yields its children joined by line separators. Both
-    // are passed through excludeIncorrectChars. Any other type gives null.
+    // A STRING node yields its name, and a STRING_SEQ node its children joined by line separators.
+    // Both are passed through excludeIncorrectChars. Any other type gives null.
     if (currentNode.getPetalNodeType() == STRING)
     {
       return PetalUtil.excludeIncorrectChars(currentNode.getName());
