@@ -16,6 +16,7 @@ import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.ModelWriter;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
 import com.borland.tg.mdlimport.codegen.java.IJavaFile;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.codegen.MethodImpl;
@@ -592,11 +593,11 @@ public class SourceModelHandler
 
         final String designElementId = inherRoseNode.getId();
 
-        // 1 for implementation links, 0 for generalization
+        // IMPLEMENTS for implementation links, EXTENDS for generalization
         final int kind =
                 "Implementation20".equals(metaclass) ?
-                1 :
-                0;
+                IJavaInheritance.IMPLEMENTS :
+                IJavaInheritance.EXTENDS;
 
         // The inheritance model is captured now, so a deferred run adds to the classifier that was
         // current at this call, even if currentClassifier has moved on by then.
