@@ -89,7 +89,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 		if (myRoot == null) {
 			myRoot = rnode;
 			Logger.getInstance().log( Resources.getString( "MdxVisitor.0"),
-				 0, Resources.getString( "MdxVisitor.1"));
+				 Logger.INFO, Resources.getString( "MdxVisitor.1"));
 
 			getTaggedValueHandler().clear();
 			List l = rnode.getChildNodes("str"); //general stereos
@@ -121,7 +121,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 				}
 			}
 			Logger.getInstance().log( Resources.getString( "MdxVisitor.2"),
-				0, Resources.getString( "MdxVisitor.3") );
+				Logger.INFO, Resources.getString( "MdxVisitor.3") );
 		}
 
 		//load control and its child elements
@@ -311,7 +311,7 @@ public class MdxVisitor implements IRoseNodeVisitor {
 		java.io.File file = new java.io.File(fn);
 		if (!file.exists()) {
 			Logger.getInstance().log( Resources.getString( "MdxVisitor.4"),
-				2, Resources.getString( "MdxVisitor.5") + fn);
+				Logger.ERROR, Resources.getString( "MdxVisitor.5") + fn);
 			return null;
 		}
 		return myParser.parse(file, true);

@@ -201,7 +201,7 @@ public class SourceModelHandler
              */
             Logger.getInstance().log(Resources.getString(
                     "SourceModelHandler.0"),
-                                     1,
+                                     Logger.WARNING,
                                      metaclass + " " + node.getName() +
                                      Resources.getString(
                     "SourceModelHandler.2"));
@@ -254,7 +254,7 @@ public class SourceModelHandler
         } else if ("Operation20".equals(metaclass)) {
             if (currentClassifier == null) {
                 Logger.getInstance().log("visitor",
-                                         1,
+                                         Logger.WARNING,
                                          Resources.getString(
                         "SourceModelHandler.Cannot_find_classifier_for_operation__12") +
                                          node.getName());
@@ -280,7 +280,7 @@ public class SourceModelHandler
                     String name = prm.getName();
                     if (name == null) {
                         Logger.getInstance().log("visitor",
-                                                 1,
+                                                 Logger.WARNING,
                                                  Resources.getString(
                                 "SourceModelHandler.Parameter_name_for_method__14") +
                                                  methodName +
@@ -310,7 +310,7 @@ public class SourceModelHandler
         } else if ("Property20".equals(metaclass)) {
             if (currentClassifier == null) {
                 Logger.getInstance().log("visitor",
-                                         1,
+                                         Logger.WARNING,
                                          Resources.getString(
                         "SourceModelHandler.Cannot_find_classifier_for_attribute__17") +
                                          node.getName());
@@ -361,7 +361,7 @@ public class SourceModelHandler
                         (IJavaClassifier) ourSrcElements.get(assClassId);
                 if (classifier == null) {
                     Logger.getInstance().log("visitor",
-                                             2,
+                                             Logger.ERROR,
                                              Resources.getString(
                             "SourceModelHandler.Cannot_find_association_class__29") +
                                              assClassId);

@@ -142,7 +142,7 @@ public class ViewHandler extends AbstractHandler {
         // Without an "mdr" reference, the node is skipped and never registered, so links to it
         // later fail the client lookup.
         if (uin == null) {
-            Logger.getInstance().log(Resources.getString("ViewHandler.0"), 1,
+            Logger.getInstance().log(Resources.getString("ViewHandler.0"), Logger.WARNING,
                                      Resources.getString("ViewHandler.Petal_node__12") + node
                                      + Resources.getString("ViewHandler._doesn__t_have_quidu_attribute_13"));
             return;
@@ -217,7 +217,7 @@ public class ViewHandler extends AbstractHandler {
             String parentUin = UinSupport.getNodeUin(myCurrentReference.getReferencedUin());
             IElement parentElement = TxvAccess.findElement(parentUin);
             if (parentElement == null) {
-                Logger.getInstance().log(Resources.getString("ViewHandler.1"), 2,
+                Logger.getInstance().log(Resources.getString("ViewHandler.1"), Logger.ERROR,
                                          Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + parentUin);
             }
         }
@@ -267,7 +267,7 @@ public class ViewHandler extends AbstractHandler {
         // be handled before the links between them. Without a client, no reference is created.
         final IViewReference clientRef = (IViewReference) ourViewRefs.get(clientQuid);
         if (clientRef == null) {
-            Logger.getInstance().log(Resources.getString("ViewHandler.7"), 1,
+            Logger.getInstance().log(Resources.getString("ViewHandler.7"), Logger.WARNING,
                                      Resources.getString("ViewHandler.Cannot_create_view_reference_for_link__18") + uin
                                      + Resources.getString("ViewHandler.._Link_client_not_found_or_not_valid_19"));
             return;
@@ -315,7 +315,7 @@ public class ViewHandler extends AbstractHandler {
                         if ("Note Link".equals(metaClassName) || "ConstraintLink".equals(metaClassName)) {
                             IElement node = TxvAccess.findElement(clientNodeUin);
                             if (node == null) {
-                                Logger.getInstance().log(Resources.getString("ViewHandler.6"), 2,
+                                Logger.getInstance().log(Resources.getString("ViewHandler.6"), Logger.ERROR,
                                                          Resources.getString("ViewHandler.Cannot_find_element_by_Uin__26") + clientNodeUin);
                                 return;                                                       // without treatment
                             }
@@ -386,14 +386,14 @@ public class ViewHandler extends AbstractHandler {
                 } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef != null && supplierRef.getReferencedUin() != null) {
                     String client = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
                     if (client == null) {
-                        Logger.getInstance().log(Resources.getString("ViewHandler.5"), 2,
+                        Logger.getInstance().log(Resources.getString("ViewHandler.5"), Logger.ERROR,
                                                  Resources.getString("ViewHandler.Cannot_find_client_for_referenced_Uin__21")
                                                  + clientRef.getReferencedUin());
                         return;
                     }
                     String supplier = UinSupport.getFqnByEClassRef(supplierRef.getReferencedUin());
                     if (supplier == null) {
-                        Logger.getInstance().log(Resources.getString("ViewHandler.4"), 2,
+                        Logger.getInstance().log(Resources.getString("ViewHandler.4"), Logger.ERROR,
                                                  Resources.getString("ViewHandler.Cannot_find_supplier_for_referenced_Uin__23")
                                                  + supplierRef.getReferencedUin());
                         return;
@@ -461,7 +461,7 @@ public class ViewHandler extends AbstractHandler {
                     // A missing association class stops the whole attachment, so neither the
                     // aspect nor the connector is added.
                     if (assClass == null) {
-                        Logger.getInstance().log(Resources.getString("ViewHandler.2"), 2,
+                        Logger.getInstance().log(Resources.getString("ViewHandler.2"), Logger.ERROR,
                                                  Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + assClassFQN +
                                                  Resources.getString("ViewHandler._not_found_51"));
                         return;
