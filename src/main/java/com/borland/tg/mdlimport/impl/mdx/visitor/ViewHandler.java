@@ -313,14 +313,14 @@ public class ViewHandler extends AbstractHandler {
                         // Constraint is bound to the link's design uin. It is also attached under
                         // the supplier when that has a view, and further handling stops.
                         if ("Note Link".equals(metaClassName) || "ConstraintLink".equals(metaClassName)) {
-                            IElement node = TxvAccess.findElement(clientNodeUin);
-                            if (node == null) {
+                            IElement clientElement = TxvAccess.findElement(clientNodeUin);
+                            if (clientElement == null) {
                                 Logger.getInstance().log(Resources.getString("ViewHandler.6"), Logger.ERROR,
                                                          Resources.getString("ViewHandler.Cannot_find_element_by_Uin__26") + clientNodeUin);
                                 return;                                                       // without treatment
                             }
                             // links from a Note or a Constraint continue with the common handling below
-                            if (!"Note".equals(node.getMetaclass()) && !"Constraint".equals(node.getMetaclass())) {
+                            if (!"Note".equals(clientElement.getMetaclass()) && !"Constraint".equals(clientElement.getMetaclass())) {
                                 // so we are not from note link
                                 viewRef.setReferencedUin(UinSupport.getDesignReferencedUin(linkItem));
                                 if (supplierRef != null)
@@ -372,11 +372,11 @@ public class ViewHandler extends AbstractHandler {
                 // With no code element for the id, the link is treated first as an association
                 // field and then as an association class.
                 if (codeElement == null) {
-                    String fieldQualiName = (String) getSourceModelHandler().execute("get_field_for_ass_link", id);
-                    if (fieldQualiName != null) {
+                    String fieldName = (String) getSourceModelHandler().execute("get_field_for_ass_link", id);
+                    if (fieldName != null) {
                         String clientUin = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
                         // The referenced uin is built as "<client fqn>:<field name>".
-                        viewRef.setReferencedUin(UinSupport.getReferencedUinForAssLink(clientUin + ":" + fieldQualiName));
+                        viewRef.setReferencedUin(UinSupport.getReferencedUinForAssLink(clientUin + ":" + fieldName));
                     } else {
                         List fieldNames = (List) getSourceModelHandler().execute("get_fields_for_ass_class", id);
                         if (fieldNames != null) {
