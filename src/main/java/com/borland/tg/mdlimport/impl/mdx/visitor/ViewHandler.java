@@ -423,8 +423,7 @@ public class ViewHandler extends AbstractHandler {
         Runnable runnable = new Runnable() {
             public void run() {
                 IClassifier codeElem = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
-                // A source element of this quid that is not a classifier, such as a field, leaves
-                // the reference unbound.
+                // Without a source element for this quid the reference stays unbound.
                 if (codeElem == null)
                     return;
                 viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
