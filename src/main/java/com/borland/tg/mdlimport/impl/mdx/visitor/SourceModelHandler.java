@@ -380,18 +380,18 @@ public class SourceModelHandler
                 IRoseNode supplierRole =
                         (IRoseNode) props.get("supplier_role_node");
 
-                String classQUID1 = clientRole.getFirstReference("noe");
-                String classQUID2 = supplierRole.getFirstReference(
+                String clientClassId = clientRole.getFirstReference("noe");
+                String supplierClassId = supplierRole.getFirstReference(
                         "noe");
 
                 // Each end of the association becomes a field of the association class; both
                 // fields are collected under ascId.
                 createAssEndField(ascId,
                                   classifier,
-                                  classQUID1);
+                                  clientClassId);
                 createAssEndField(ascId,
                                   classifier,
-                                  classQUID2);
+                                  supplierClassId);
             }
         };
 
