@@ -172,7 +172,7 @@ public class DesignModelExecutor
                                               IRoseNode depLinkNode, final IField field)
    {
       // These values are final so the runnable can capture them when it runs later.
-      final String classQuid = 
+      final String classRefUin = 
          UinSupport.getClassifierReferencedUin(cl.getQualifiedName());
       final ILink depLink = TxvAccess.createLink("Dependency Link", "Dependency Link");
       // The package uin comes from the "noe" reference of the dependency link node.
@@ -187,7 +187,7 @@ public class DesignModelExecutor
             IView packageView = TxvAccess.findView(packageQuid);
             aNodeSet = (INodeSet)packageView.getParent();
             aNodeSet.addLink(depLink); 
-            depLink.setSupplier(classQuid);            
+            depLink.setSupplier(classRefUin);            
             depLink.setClient(UinSupport.getDesignReferencedUin(packageView));
             depLink.addProperty("@reversed","");
             cl.removeCodeElement(field);
