@@ -44,8 +44,8 @@ public class DesignModelUtil {
 		int typeIndex = fqn.lastIndexOf('.');
 		if (index != -1 && typeIndex != -1) {
 			pckg = currentClsFqn.substring(0, index);
-			String pckg1 = fqn.substring(0, typeIndex);
-			if (pckg.equals(pckg1))
+			String typePckg = fqn.substring(0, typeIndex);
+			if (pckg.equals(typePckg))
 				return fqn.substring(typeIndex + 1);
 		}
 
@@ -100,7 +100,7 @@ public class DesignModelUtil {
 	}
 
 	public static void setInstantiesProperty(final String quid, final INode node,
-											 boolean isSource, final SourceModelHandler h) {
+											 boolean isSource, final SourceModelHandler srcProc) {
 
 		// The index in the name keeps it distinct among sibling links of the same metaclass. The
 		// client is always set, even when the supplier is left unset.
@@ -245,14 +245,14 @@ public class DesignModelUtil {
 			});
 	}
 
-	public static String newElementName(IElement parent, String crnt, final String metaclass) {
+	public static String newElementName(IElement parent, String name, final String metaclass) {
 
-		// A name is generated only for an empty or null name under a container. Otherwise crnt is
+		// A name is generated only for an empty or null name under a container. Otherwise name is
 		// returned as is, which can be null.
-		if (parent != null && (crnt == null || crnt.length() == 0) && parent instanceof INodeContainer)
-			crnt = newIndexedName((INodeContainer)parent, metaclass);
+		if (parent != null && (name == null || name.length() == 0) && parent instanceof INodeContainer)
+			name = newIndexedName((INodeContainer)parent, metaclass);
 
-		return crnt;
+		return name;
 	}
 
 	/**
