@@ -35,7 +35,7 @@ public class SourceModelUtil {
   public static void addProperties(ICodeElement codeElement, String elemType, IRoseNode modelElement) {
     IProviderEnumeration providerEnum = PropertyMapping.getApplicableProviders(elemType);
     while (providerEnum.hasMoreElements()) {
-      IPropertyProvider provider = (IPropertyProvider)providerEnum.next();
+      IPropertyProvider provider = providerEnum.next();
       String[] props = provider.getSupportedProperties();
       IProperty[] mdkProps = provider.evaluatePropertyValues(elemType, props, modelElement);
       if (mdkProps == null) {
