@@ -199,9 +199,9 @@ public class ViewUtil
              arrow.setProperty( "bounds_setted_by_user" , "true" );
     }
     
-    protected static boolean isDesignViewRef(IViewReference node)
+    protected static boolean isDesignViewRef(IViewReference viewRef)
     {
-        return ((node).getReferencedUin().indexOf(":::")!=-1);
+        return (viewRef.getReferencedUin().indexOf(":::")!=-1);
     }
     
     /**
