@@ -418,15 +418,15 @@ public class SourceModelHandler
         IRoseNode supplierEndNode = (IRoseNode) props.get("supplier_role_node");
         props.remove("supplier_role_node");
 
-        final String firstReference = clientEndNode.getFirstReference(
+        final String clientClassId = clientEndNode.getFirstReference(
                 "noe");
-        final String secondReference = supplierEndNode.getFirstReference(
+        final String supplierClassId = supplierEndNode.getFirstReference(
                 "noe");
 
         // This lookup only decides whether to run now or wait. The runnables look the ids up again
         // because the map is filled in later.
-        final IClassifier firstSrcNode =
-                (IClassifier) ourSrcElements.get(firstReference);
+        final IClassifier clientSrcElement =
+                (IClassifier) ourSrcElements.get(clientClassId);
 
         final String assLinkId = item.getId();
         final Map associationLinkProps = props;
@@ -434,16 +434,16 @@ public class SourceModelHandler
         Runnable registerRunnable = new Runnable() {
             public void run() {
                 final IJavaClassifier clientClassifier =
-                        (IJavaClassifier) ourSrcElements.get(firstReference);
+                        (IJavaClassifier) ourSrcElements.get(clientClassId);
                 final IClassifier supplier =
-                        (IClassifier) ourSrcElements.get(secondReference);
+                        (IClassifier) ourSrcElements.get(supplierClassId);
 
                 Runnable r = new Runnable() {
                     public void run() {
                         IClassifier supplier;
 
                         supplier = (IClassifier) ourSrcElements.get(
-                                secondReference);
+                                supplierClassId);
                         String targetName = supplier.getShortName();
                         // The field is named after the supplier, e.g. supplier Order gives
                         // "lnkOrder". When that name is taken, an indexed variant is chosen from
@@ -493,18 +493,18 @@ public class SourceModelHandler
                             runCommandLater(r,
                             "onSrcCreation",
                             new
-                            QuidAndQName.QUID_CONDITION(secondReference));
+                            QuidAndQName.QUID_CONDITION(supplierClassId));
                 }
             }
         };
 
-        if (firstSrcNode != null) {
+        if (clientSrcElement != null) {
             registerRunnable.run();
-        } else if (firstReference != null) {
+        } else if (clientClassId != null) {
             CommandProcessor.runCommandLater(registerRunnable,
                                              "onSrcCreation",
                                              new
-                                             QuidAndQName.QUID_CONDITION(firstReference));
+                                             QuidAndQName.QUID_CONDITION(clientClassId));
         }
     }
 
