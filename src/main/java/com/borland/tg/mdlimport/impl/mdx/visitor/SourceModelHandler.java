@@ -616,11 +616,11 @@ public class SourceModelHandler
                         (IClassifier) ourSrcElements.get(supplierUin);
                 // A deferred run happens only after the supplier was created, and the direct path
                 // runs only when it was found, so the lookup is expected to succeed.
-                IInheritanceElement sel = inhrModel.addElement(JavaTypes.
+                IInheritanceElement inheritanceElement = inhrModel.addElement(JavaTypes.
                         createTypeReference(
                         superClassifier.getQualifiedName()),
                         kind);
-                ourSrcElements.put(designElementId, sel);
+                ourSrcElements.put(designElementId, inheritanceElement);
             }
         };
 
