@@ -16,6 +16,7 @@ import com.borland.tg.mdlimport.codegen.ITypeReference;
 import com.borland.tg.mdlimport.codegen.ModelWriter;
 import com.borland.tg.mdlimport.codegen.java.IJavaClassifier;
 import com.borland.tg.mdlimport.codegen.java.IJavaFile;
+import com.borland.tg.mdlimport.codegen.java.IJavaInheritance;
 import com.borland.tg.mdlimport.codegen.java.JavaTypes;
 import com.borland.tg.mdlimport.command.CommandProcessor;
 import com.borland.tg.mdlimport.impl.codegen.MethodImpl;
@@ -200,7 +201,7 @@ public class SourceModelHandler
              */
             Logger.getInstance().log(Resources.getString(
                     "SourceModelHandler.0"),
-                                     1,
+                                     Logger.WARNING,
                                      metaclass + " " + node.getName() +
                                      Resources.getString(
                     "SourceModelHandler.2"));
@@ -253,7 +254,7 @@ public class SourceModelHandler
         } else if ("Operation20".equals(metaclass)) {
             if (currentClassifier == null) {
                 Logger.getInstance().log("visitor",
-                                         1,
+                                         Logger.WARNING,
                                          Resources.getString(
                         "SourceModelHandler.Cannot_find_classifier_for_operation__12") +
                                          node.getName());
@@ -279,7 +280,7 @@ public class SourceModelHandler
                     String name = prm.getName();
                     if (name == null) {
                         Logger.getInstance().log("visitor",
-                                                 1,
+                                                 Logger.WARNING,
                                                  Resources.getString(
                                 "SourceModelHandler.Parameter_name_for_method__14") +
                                                  methodName +
@@ -309,7 +310,7 @@ public class SourceModelHandler
         } else if ("Property20".equals(metaclass)) {
             if (currentClassifier == null) {
                 Logger.getInstance().log("visitor",
-                                         1,
+                                         Logger.WARNING,
                                          Resources.getString(
                         "SourceModelHandler.Cannot_find_classifier_for_attribute__17") +
                                          node.getName());
@@ -360,7 +361,7 @@ public class SourceModelHandler
                         (IJavaClassifier) ourSrcElements.get(assClassId);
                 if (classifier == null) {
                     Logger.getInstance().log("visitor",
-                                             2,
+                                             Logger.ERROR,
                                              Resources.getString(
                             "SourceModelHandler.Cannot_find_association_class__29") +
                                              assClassId);
@@ -379,18 +380,18 @@ public class SourceModelHandler
                 IRoseNode supplierRole =
                         (IRoseNode) props.get("supplier_role_node");
 
-                String classQUID1 = clientRole.getFirstReference("noe");
-                String classQUID2 = supplierRole.getFirstReference(
+                String clientClassId = clientRole.getFirstReference("noe");
+                String supplierClassId = supplierRole.getFirstReference(
                         "noe");
 
                 // Each end of the association becomes a field of the association class; both
                 // fields are collected under ascId.
                 createAssEndField(ascId,
                                   classifier,
-                                  classQUID1);
+                                  clientClassId);
                 createAssEndField(ascId,
                                   classifier,
-                                  classQUID2);
+                                  supplierClassId);
             }
         };
 
@@ -417,15 +418,15 @@ public class SourceModelHandler
         IRoseNode supplierEndNode = (IRoseNode) props.get("supplier_role_node");
         props.remove("supplier_role_node");
 
-        final String firstReference = clientEndNode.getFirstReference(
+        final String clientClassId = clientEndNode.getFirstReference(
                 "noe");
-        final String secondReference = supplierEndNode.getFirstReference(
+        final String supplierClassId = supplierEndNode.getFirstReference(
                 "noe");
 
         // This lookup only decides whether to run now or wait. The runnables look the ids up again
         // because the map is filled in later.
-        final IClassifier firstSrcNode =
-                (IClassifier) ourSrcElements.get(firstReference);
+        final IClassifier clientSrcElement =
+                (IClassifier) ourSrcElements.get(clientClassId);
 
         final String assLinkId = item.getId();
         final Map associationLinkProps = props;
@@ -433,16 +434,16 @@ public class SourceModelHandler
         Runnable registerRunnable = new Runnable() {
             public void run() {
                 final IJavaClassifier clientClassifier =
-                        (IJavaClassifier) ourSrcElements.get(firstReference);
+                        (IJavaClassifier) ourSrcElements.get(clientClassId);
                 final IClassifier supplier =
-                        (IClassifier) ourSrcElements.get(secondReference);
+                        (IClassifier) ourSrcElements.get(supplierClassId);
 
                 Runnable r = new Runnable() {
                     public void run() {
                         IClassifier supplier;
 
                         supplier = (IClassifier) ourSrcElements.get(
-                                secondReference);
+                                supplierClassId);
                         String targetName = supplier.getShortName();
                         // The field is named after the supplier, e.g. supplier Order gives
                         // "lnkOrder". When that name is taken, an indexed variant is chosen from
@@ -492,18 +493,18 @@ public class SourceModelHandler
                             runCommandLater(r,
                             "onSrcCreation",
                             new
-                            QuidAndQName.QUID_CONDITION(secondReference));
+                            QuidAndQName.QUID_CONDITION(supplierClassId));
                 }
             }
         };
 
-        if (firstSrcNode != null) {
+        if (clientSrcElement != null) {
             registerRunnable.run();
-        } else if (firstReference != null) {
+        } else if (clientClassId != null) {
             CommandProcessor.runCommandLater(registerRunnable,
                                              "onSrcCreation",
                                              new
-                                             QuidAndQName.QUID_CONDITION(firstReference));
+                                             QuidAndQName.QUID_CONDITION(clientClassId));
         }
     }
 
@@ -592,11 +593,11 @@ public class SourceModelHandler
 
         final String designElementId = inherRoseNode.getId();
 
-        // 1 for implementation links, 0 for generalization
+        // IMPLEMENTS for implementation links, EXTENDS for generalization
         final int kind =
                 "Implementation20".equals(metaclass) ?
-                1 :
-                0;
+                IJavaInheritance.IMPLEMENTS :
+                IJavaInheritance.EXTENDS;
 
         // The inheritance model is captured now, so a deferred run adds to the classifier that was
         // current at this call, even if currentClassifier has moved on by then.
@@ -615,11 +616,11 @@ public class SourceModelHandler
                         (IClassifier) ourSrcElements.get(supplierUin);
                 // A deferred run happens only after the supplier was created, and the direct path
                 // runs only when it was found, so the lookup is expected to succeed.
-                IInheritanceElement sel = inhrModel.addElement(JavaTypes.
+                IInheritanceElement inheritanceElement = inhrModel.addElement(JavaTypes.
                         createTypeReference(
                         superClassifier.getQualifiedName()),
                         kind);
-                ourSrcElements.put(designElementId, sel);
+                ourSrcElements.put(designElementId, inheritanceElement);
             }
         };
 

@@ -142,7 +142,7 @@ public class ViewHandler extends AbstractHandler {
         // Without an "mdr" reference, the node is skipped and never registered, so links to it
         // later fail the client lookup.
         if (uin == null) {
-            Logger.getInstance().log(Resources.getString("ViewHandler.0"), 1,
+            Logger.getInstance().log(Resources.getString("ViewHandler.0"), Logger.WARNING,
                                      Resources.getString("ViewHandler.Petal_node__12") + node
                                      + Resources.getString("ViewHandler._doesn__t_have_quidu_attribute_13"));
             return;
@@ -217,7 +217,7 @@ public class ViewHandler extends AbstractHandler {
             String parentUin = UinSupport.getNodeUin(myCurrentReference.getReferencedUin());
             IElement parentElement = TxvAccess.findElement(parentUin);
             if (parentElement == null) {
-                Logger.getInstance().log(Resources.getString("ViewHandler.1"), 2,
+                Logger.getInstance().log(Resources.getString("ViewHandler.1"), Logger.ERROR,
                                          Resources.getString("ViewHandler.Cannot_find_parent_node_by_Uin__15") + parentUin);
             }
         }
@@ -267,7 +267,7 @@ public class ViewHandler extends AbstractHandler {
         // be handled before the links between them. Without a client, no reference is created.
         final IViewReference clientRef = (IViewReference) ourViewRefs.get(clientQuid);
         if (clientRef == null) {
-            Logger.getInstance().log(Resources.getString("ViewHandler.7"), 1,
+            Logger.getInstance().log(Resources.getString("ViewHandler.7"), Logger.WARNING,
                                      Resources.getString("ViewHandler.Cannot_create_view_reference_for_link__18") + uin
                                      + Resources.getString("ViewHandler.._Link_client_not_found_or_not_valid_19"));
             return;
@@ -313,14 +313,14 @@ public class ViewHandler extends AbstractHandler {
                         // Constraint is bound to the link's design uin. It is also attached under
                         // the supplier when that has a view, and further handling stops.
                         if ("Note Link".equals(metaClassName) || "ConstraintLink".equals(metaClassName)) {
-                            IElement node = TxvAccess.findElement(clientNodeUin);
-                            if (node == null) {
-                                Logger.getInstance().log(Resources.getString("ViewHandler.6"), 2,
+                            IElement clientElement = TxvAccess.findElement(clientNodeUin);
+                            if (clientElement == null) {
+                                Logger.getInstance().log(Resources.getString("ViewHandler.6"), Logger.ERROR,
                                                          Resources.getString("ViewHandler.Cannot_find_element_by_Uin__26") + clientNodeUin);
                                 return;                                                       // without treatment
                             }
                             // links from a Note or a Constraint continue with the common handling below
-                            if (!"Note".equals(node.getMetaclass()) && !"Constraint".equals(node.getMetaclass())) {
+                            if (!"Note".equals(clientElement.getMetaclass()) && !"Constraint".equals(clientElement.getMetaclass())) {
                                 // so we are not from note link
                                 viewRef.setReferencedUin(UinSupport.getDesignReferencedUin(linkItem));
                                 if (supplierRef != null)
@@ -372,11 +372,11 @@ public class ViewHandler extends AbstractHandler {
                 // With no code element for the id, the link is treated first as an association
                 // field and then as an association class.
                 if (codeElement == null) {
-                    String fieldQualiName = (String) getSourceModelHandler().execute("get_field_for_ass_link", id);
-                    if (fieldQualiName != null) {
+                    String fieldName = (String) getSourceModelHandler().execute("get_field_for_ass_link", id);
+                    if (fieldName != null) {
                         String clientUin = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
                         // The referenced uin is built as "<client fqn>:<field name>".
-                        viewRef.setReferencedUin(UinSupport.getReferencedUinForAssLink(clientUin + ":" + fieldQualiName));
+                        viewRef.setReferencedUin(UinSupport.getReferencedUinForAssLink(clientUin + ":" + fieldName));
                     } else {
                         List fieldNames = (List) getSourceModelHandler().execute("get_fields_for_ass_class", id);
                         if (fieldNames != null) {
@@ -386,14 +386,14 @@ public class ViewHandler extends AbstractHandler {
                 } else if (clientRef != null && clientRef.getReferencedUin() != null && supplierRef != null && supplierRef.getReferencedUin() != null) {
                     String client = UinSupport.getFqnByEClassRef(clientRef.getReferencedUin());
                     if (client == null) {
-                        Logger.getInstance().log(Resources.getString("ViewHandler.5"), 2,
+                        Logger.getInstance().log(Resources.getString("ViewHandler.5"), Logger.ERROR,
                                                  Resources.getString("ViewHandler.Cannot_find_client_for_referenced_Uin__21")
                                                  + clientRef.getReferencedUin());
                         return;
                     }
                     String supplier = UinSupport.getFqnByEClassRef(supplierRef.getReferencedUin());
                     if (supplier == null) {
-                        Logger.getInstance().log(Resources.getString("ViewHandler.4"), 2,
+                        Logger.getInstance().log(Resources.getString("ViewHandler.4"), Logger.ERROR,
                                                  Resources.getString("ViewHandler.Cannot_find_supplier_for_referenced_Uin__23")
                                                  + supplierRef.getReferencedUin());
                         return;
@@ -423,8 +423,7 @@ public class ViewHandler extends AbstractHandler {
         Runnable runnable = new Runnable() {
             public void run() {
                 IClassifier codeElem = (IClassifier) getSourceModelHandler().execute("get_code_element_by_quid", id);
-                // A source element of this quid that is not a classifier, such as a field, leaves
-                // the reference unbound.
+                // Without a source element for this quid the reference stays unbound.
                 if (codeElem == null)
                     return;
                 viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(codeElem.getQualifiedName())));
@@ -461,7 +460,7 @@ public class ViewHandler extends AbstractHandler {
                     // A missing association class stops the whole attachment, so neither the
                     // aspect nor the connector is added.
                     if (assClass == null) {
-                        Logger.getInstance().log(Resources.getString("ViewHandler.2"), 2,
+                        Logger.getInstance().log(Resources.getString("ViewHandler.2"), Logger.ERROR,
                                                  Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + assClassFQN +
                                                  Resources.getString("ViewHandler._not_found_51"));
                         return;
