@@ -691,7 +691,7 @@ public class DesignModelHandler extends AbstractHandler {
         if (parent == null) {
             Logger.getInstance().log(
                                      Resources.getString("DesignModelHandler.5"),
-                                     2,
+                                     Logger.ERROR,
                                      Resources
                                      .getString("DesignModelHandler.Cannot_find_parent_of_return_link"));
             return;
@@ -1358,7 +1358,7 @@ public class DesignModelHandler extends AbstractHandler {
                 Logger.getInstance().log(
                                               Resources
                                               .getString("DesignModelHandler.10"),
-                                              1,
+                                              Logger.WARNING,
                                               metaclass
                                               + Resources
                                               .getString("DesignModelHandler.11")
@@ -1896,7 +1896,7 @@ public class DesignModelHandler extends AbstractHandler {
                             Logger
                                 .getInstance().log(
                                                      Resources.getString("DesignModelHandler.19"),
-                                                     2,
+                                                     Logger.ERROR,
                                                      Resources
                                                      .getString("DesignModelHandler.20")
                                                      + clientNode.getUin()
@@ -1947,7 +1947,7 @@ public class DesignModelHandler extends AbstractHandler {
                             Logger
                                 .getInstance().log(
                                                      Resources.getString("DesignModelHandler.25"),
-                                                     2,
+                                                     Logger.ERROR,
                                                      Resources
                                                      .getString("DesignModelHandler.26")
                                                      + clientNode.getUin()
@@ -1986,7 +1986,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 .log(
                                      Resources
                                      .getString("DesignModelHandler.31"),
-                                     1,
+                                     Logger.WARNING,
                                      MessageFormat
                                      .format(
                                              Resources

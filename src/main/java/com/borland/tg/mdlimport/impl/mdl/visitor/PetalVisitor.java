@@ -268,7 +268,7 @@ public class PetalVisitor implements IRoseNodeVisitor {
         IPetalNode unit = PetalUtil.getSubUnitTree(node, myParser, myConfiguration);
         if (unit == null) {
             Logger.getInstance().log(
-                    "visitor", 2,
+                    "visitor", Logger.ERROR,
                     Resources.getString("PetalVisitor.Cannot_load_sun-unit_for_package__6") + node.getName()
                     );
         } else {

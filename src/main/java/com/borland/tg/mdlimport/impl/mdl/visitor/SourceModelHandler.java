@@ -175,7 +175,7 @@ public class SourceModelHandler extends AbstractHandler {
 
     // Nodes under an actor produce no source; they are only logged.
     if (((Boolean) getDesignModelHandler().execute("current_is_actor", null)).booleanValue()) {
-      Logger.getInstance().log(Resources.getString("SourceModelHandler.0"), 1, metaclass + Resources.getString("SourceModelHandler.1") + node.getName() + Resources.getString("SourceModelHandler.2"));
+      Logger.getInstance().log(Resources.getString("SourceModelHandler.0"), Logger.WARNING, metaclass + Resources.getString("SourceModelHandler.1") + node.getName() + Resources.getString("SourceModelHandler.2"));
       return;
     }
 
