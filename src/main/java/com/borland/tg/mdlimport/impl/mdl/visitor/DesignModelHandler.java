@@ -406,9 +406,9 @@ public class DesignModelHandler extends AbstractHandler {
     protected void handleDestructionMarker(IPetalNode node) {
         IPetalNode parentView = node.findNodeWithKey("Parent_View");
         if (parentView != null) {
-            String value = parentView.getValue();
+            String parentViewTag = parentView.getValue();
             String viewUin = (String) getMediator().getHandler("view").execute(
-                                                                              "get_uin", value);
+                                                                              "get_uin", parentViewTag);
             ourObjectsWithDestruction.add(viewUin);
         }
     }
@@ -1549,13 +1549,13 @@ public class DesignModelHandler extends AbstractHandler {
      */
     protected void handleNoteLink(final IPetalNode petalNode) {
 
-        String clientViewUin = petalNode.findNodeWithKey("client").getValue();
-        String supplierViewUin = petalNode.findNodeWithKey("supplier").getValue();
+        String clientViewTag = petalNode.findNodeWithKey("client").getValue();
+        String supplierViewTag = petalNode.findNodeWithKey("supplier").getValue();
 
         final IViewReference clientViewRef = (IViewReference) getViewHandler()
-            .execute("get_view_ref", clientViewUin);
+            .execute("get_view_ref", clientViewTag);
         final IViewReference supplierViewRef = (IViewReference) getViewHandler()
-            .execute("get_view_ref", supplierViewUin);
+            .execute("get_view_ref", supplierViewTag);
 
         final String nodeName = petalNode.getName();
         Runnable task = new Runnable() {
