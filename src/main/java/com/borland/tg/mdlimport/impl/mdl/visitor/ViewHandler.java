@@ -58,7 +58,7 @@ public class ViewHandler extends AbstractHandler {
   public static final String GET_REF_UIN = "get_ref_uin";
 
   /** Command to create view in the current nodeset.
-   *  Parameter is array of the objects: Rose model node, view type, current element, and the nodeset.
+   *  Parameter is array of the objects: Rose model node, diagram metaclass, diagram file name, and the nodeset.
    */
   public static final String CREATE_VIEW = "create_view";
 
@@ -941,7 +941,7 @@ public class ViewHandler extends AbstractHandler {
       CommandProcessor.runCommandLater(cmd, "onTraverseCompleteView");
   }
 
-  protected void createView(IPetalNode pn, String diag, String ownerType, INodeSet nodeset) {
+  protected void createView(IPetalNode pn, String metaclass, String fileName, INodeSet nodeset) {
     IElement element = null;
     String id = pn.getId();
     // A nodeset gets a view only when it has none, so this never adds a second view.
@@ -949,14 +949,14 @@ public class ViewHandler extends AbstractHandler {
       return;
     }
     if (id == null) {
-      element = TxvAccess.createView(diag);
+      element = TxvAccess.createView(metaclass);
     } else {
-      element = TxvAccess.createView(id, diag);
+      element = TxvAccess.createView(id, metaclass);
     }
-    // Package diagrams, and diagrams owned by the logical, use case or component view, are flagged
-    // as default diagrams.
-    if ("Package Diagram".equals(diag) || "Logical View".equals(ownerType) ||
-        "Use Case View".equals(ownerType) || "Component View".equals(ownerType))
+    // Package diagrams, and diagrams whose file is named after the logical, use case or component
+    // view, are flagged as default diagrams.
+    if ("Package Diagram".equals(metaclass) || "Logical View".equals(fileName) ||
+        "Use Case View".equals(fileName) || "Component View".equals(fileName))
       element.setProperty("$defaultDiagram", "true");
     nodeset.addView((IView)element);
   }
