@@ -631,14 +631,14 @@ public class ViewHandler extends AbstractHandler {
 
           // get direction
           String direction = pn.findNodeWithKey("dir").getType();
-          String startTag = pn.findNodeWithKey("object_arc").getType(); //get the Instance target and source
+          String arcTag = pn.findNodeWithKey("object_arc").getType(); //get the Instance target and source
           IViewReference parentRef = null;
           // Direction "1" uses the reference stored under the arc tag. Any other value uses the
           // "-"-prefixed reverse reference that handleMessagesLinkView stores.
           if ("1".equals(direction))
-            parentRef = (IViewReference)ourViewRefs.get(startTag);
+            parentRef = (IViewReference)ourViewRefs.get(arcTag);
           else
-            parentRef = (IViewReference)ourViewRefs.get("-" + startTag);
+            parentRef = (IViewReference)ourViewRefs.get("-" + arcTag);
 
           if (parentRef == null) {
             Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_view_reference_for_parent_of_message_link__37") + iLink.getUin());
@@ -650,7 +650,7 @@ public class ViewHandler extends AbstractHandler {
         }
       }
 
-      String uniqueName = (String)getDesignModelHandler().execute("put_message_link_to_current_diagram", link);
+      String sequence = (String)getDesignModelHandler().execute("put_message_link_to_current_diagram", link);
 
       if (processingSeqDiagram) {
 
@@ -662,11 +662,11 @@ public class ViewHandler extends AbstractHandler {
       } else if (processingColDiagram) {
 
         // set sending instant
-        if (uniqueName.indexOf(".") == -1) // ok, so it is not a complex number
+        if (sequence.indexOf(".") == -1) // ok, so it is not a complex number
         {
-          // A unique name without a dot must be a plain integer. The instant steps by 25 from 115;
+          // A sequence without a dot must be a plain integer. The instant steps by 25 from 115;
           // for example, "3" gives 115 + 2*25 = 165.
-          int messageNumber = Integer.parseInt(uniqueName);
+          int messageNumber = Integer.parseInt(sequence);
           viewRef.setProperty("sendingInstant", (115 + (messageNumber - 1) * (25)) + "");
         }
       }
