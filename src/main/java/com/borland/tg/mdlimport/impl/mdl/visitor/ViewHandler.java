@@ -749,10 +749,10 @@ public class ViewHandler extends AbstractHandler {
 
     Runnable cmd = new Runnable() {
       public void run() {
-        IClassifier node = (IClassifier)getSourceModelHandler().execute("get_classifier_by_real_fqn", realClassifierFqn);
+        IClassifier classifier = (IClassifier)getSourceModelHandler().execute("get_classifier_by_real_fqn", realClassifierFqn);
         // The classifier is looked up again because the deferred run happens after it has been
         // created.
-        viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(node.getQualifiedName())));
+        viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(classifier.getQualifiedName())));
       }
     };
     if (classifier != null)
@@ -796,22 +796,22 @@ public class ViewHandler extends AbstractHandler {
         if (getConfiguration().generateSource) {
           // The association class's node Uin, converted to a Java class name, serves as the
           // classifier's qualified name.
-          String uin = JavaNames.toJavaClassName(UinSupport.getNodeUin(assClassRef.getReferencedUin()));
-          IClassifier clsFromAss = (IClassifier)getSourceModelHandler().execute("get_classifier_by_valid_fqn", uin);
+          String assClassFqn = JavaNames.toJavaClassName(UinSupport.getNodeUin(assClassRef.getReferencedUin()));
+          IClassifier clsFromAss = (IClassifier)getSourceModelHandler().execute("get_classifier_by_valid_fqn", assClassFqn);
           if (clsFromAss == null) {
-            Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + uin + Resources.getString("ViewHandler._not_found_51"));
+            Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + assClassFqn + Resources.getString("ViewHandler._not_found_51"));
             return;
           }
-          viewRef = TxvAccess.createViewReference(UinSupport.getReferencedUinForAspect(uin));
+          viewRef = TxvAccess.createViewReference(UinSupport.getReferencedUinForAspect(assClassFqn));
           // Each association end gets its own child reference under the aspect view.
-          IField[] ends = (IField[])getSourceModelHandler().execute("get_fields_for_ass_class", uin);
+          IField[] ends = (IField[])getSourceModelHandler().execute("get_fields_for_ass_class", assClassFqn);
           if (ends != null) {
             for (int i = 0; i < ends.length; i++) {
               IViewReference v = TxvAccess.createViewReference(UinSupport.getReferencedUinForAssEnd(ends[i]));
               viewRef.addViewReference(v);
             }
           }
-          IViewReference connector = TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(uin));
+          IViewReference connector = TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(assClassFqn));
           assClassRef.addViewReference(connector);
           currentNs.getView(0).addViewReference(assClassRef);
         } else {
