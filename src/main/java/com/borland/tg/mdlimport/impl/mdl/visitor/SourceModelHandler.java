@@ -527,8 +527,8 @@ public class SourceModelHandler extends AbstractHandler {
         IClassifier classifier = myCodeModel.findClassifier(supplierFqn, false);
         Runnable runFieldTypeReference = new Runnable() {
           public void run() {
-            IClassifier classifierDefiningLink = myCodeModel.findClassifier(supplierFqn, false);
-            defField.setTypeReference(JavaTypes.createTypeReference(classifierDefiningLink.getQualifiedName()));
+            IClassifier supplierClassifier = myCodeModel.findClassifier(supplierFqn, false);
+            defField.setTypeReference(JavaTypes.createTypeReference(supplierClassifier.getQualifiedName()));
           }
         };
 
@@ -609,16 +609,16 @@ public class SourceModelHandler extends AbstractHandler {
     depField.setCommented(true, comment);
     SourceModelUtil.addProperties(depField, "Dependency Link", node);
 
-    IClassifier classifierDefiningLink = myCodeModel.findClassifier(depJavaFqn, false);
+    IClassifier supplierClassifier = myCodeModel.findClassifier(depJavaFqn, false);
     final String correctSupplierFqn = depJavaFqn;
     Runnable runDepLinkField = new Runnable() {
       public void run() {
-        IClassifier classifierDefiningLink = myCodeModel.findClassifier(correctSupplierFqn, false);
-        if (classifierDefiningLink != null)
-          depField.setTypeReference(JavaTypes.createTypeReference(classifierDefiningLink.getQualifiedName()));
+        IClassifier supplierClassifier = myCodeModel.findClassifier(correctSupplierFqn, false);
+        if (supplierClassifier != null)
+          depField.setTypeReference(JavaTypes.createTypeReference(supplierClassifier.getQualifiedName()));
       }
     };
-    if (classifierDefiningLink != null)
+    if (supplierClassifier != null)
       runDepLinkField.run();
     else {
       String depQuid = node.getQuidu();
