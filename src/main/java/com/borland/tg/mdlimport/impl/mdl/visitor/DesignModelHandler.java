@@ -1734,9 +1734,8 @@ public class DesignModelHandler extends AbstractHandler {
                                                  String linkName = link.getName();
                                                  if (linkName == null
                                                      || linkName.length() == 0) {
-                                                     INodeContainer parent2 = (INodeContainer) clientParent;
                                                      linkName = DesignModelUtil
-                                                         .newIndexedName(parent2, link
+                                                         .newIndexedName((INodeContainer) clientParent, link
                                                                          .getPropertyValue("$metaclass"));
                                                      link.setProperty("$name", linkName);
                                                  }

@@ -626,9 +626,8 @@ public class SourceModelHandler extends AbstractHandler {
         CommandProcessor.runCommandLater(runDepLinkField, "onSrcCreation", new QuidAndQName.QUID_CONDITION(depQuid));
     }
 
-    DesignModelHandler dmh = getDesignModelHandler();
     // The design model handler receives the classifier, the node and the field as one array.
-    dmh.execute("create_dep_link_for_class_and_package", new Object[]{currentClassifier, node, depField});
+    getDesignModelHandler().execute("create_dep_link_for_class_and_package", new Object[]{currentClassifier, node, depField});
   }
 
   protected void handleInherLink(String metaclass, IPetalNode nodeDef) {
