@@ -125,14 +125,14 @@ public class DesignModelUtil {
      * Adds a dependency from the message link's design element to the method's source element, and
      * records the operation's class, short name and signature on the message link itself.
      */
-    static public void connectMethodToMessageLink(ILink topLink, IMethod method) {
+    static public void connectMethodToMessageLink(ILink messageLink, IMethod method) {
         ILink depLink = TxvAccess.createLink("Dependency Link", "Dependency Link");
-        topLink.addLink(depLink);
-        depLink.setClient(UinSupport.getDesignReferencedUin(topLink));
+        messageLink.addLink(depLink);
+        depLink.setClient(UinSupport.getDesignReferencedUin(messageLink));
         depLink.setSupplier(UinSupport.getSourceReferencedUin(method));
-        topLink.setProperty("operationDeclaringClass", method.getClassifier().getQualifiedName());
-        topLink.setProperty("operationName", method.getShortName());
-        topLink.setProperty("operationSignature", SourceModelUtil.getOperationSignatureProp(method));
+        messageLink.setProperty("operationDeclaringClass", method.getClassifier().getQualifiedName());
+        messageLink.setProperty("operationName", method.getShortName());
+        messageLink.setProperty("operationSignature", SourceModelUtil.getOperationSignatureProp(method));
     }
 
     static public void setInstantiesProperty(IPetalNode source, INode destination, boolean isSource, SourceModelHandler srcProc)
@@ -359,11 +359,11 @@ public class DesignModelUtil {
     }
 
     public static INodeSet getPackageDiagram(IElement element) {
-        INodeSet pd = getNodeSet(element);
-        if (pd != null) {
+        INodeSet nodeSet = getNodeSet(element);
+        if (nodeSet != null) {
             // The package diagram is looked up by the lowercased package path in the file
             // "default.txvpck".
-            return TxvAccess.getNodeSet(getPathToNodeSet(pd).toLowerCase(), "default.txvpck");
+            return TxvAccess.getNodeSet(getPathToNodeSet(nodeSet).toLowerCase(), "default.txvpck");
         }
         return null;
     }
