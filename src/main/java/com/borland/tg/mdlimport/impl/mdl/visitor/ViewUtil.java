@@ -97,7 +97,7 @@ public class ViewUtil {
      * "40,20,..." then turns this into "60,30,150,75".
      */
     protected static void setBounds(IPetalNode viewNode, IViewReference ref, IViewReference containerRef, 
-            double scale, String infixForBounds, boolean setBoundsPropertiesSetted) {
+            double scale, String infixForBounds, boolean preserveDiagramNodeBounds) {
         IPetalNode aPetalNode;
 
         String location = "(0,0)"; //$NON-NLS-1$
@@ -118,7 +118,7 @@ public class ViewUtil {
         StringBuffer prop = new StringBuffer(20);
         if (width != null && height != null) {
             prop.append(location).append(',').append(((int)(Integer.parseInt(width) * scale))).append(',').append((int)(Integer.parseInt(height) * scale));
-            if (setBoundsPropertiesSetted)
+            if (preserveDiagramNodeBounds)
                 ref.setProperty(infixForBounds+"bounds_setted_by_user", "true"); //$NON-NLS-1$//$NON-NLS-2$
         } else {
             prop.append(location).append(',').append("100,100"); //$NON-NLS-1$
