@@ -790,15 +790,15 @@ public class DesignModelHandler extends AbstractHandler {
 
         // check link direction and add to client/supplier (source)
 
-        String msghash = null;
+        String messagesLinkKey = null;
         // The key is always "owner|||target". A forward message from "A" to "B" gives "A|||B", a
         // reverse one gives "B|||A", and all messages with the same key share one Messages Link.
         if (direction) {
             currentNode.addLink(tempLink);
-            msghash = clientQuid + "|||" + supplierQuid;
+            messagesLinkKey = clientQuid + "|||" + supplierQuid;
             addUpdatingTargetsOperation(tempLink.getUin(), supplierQuid);
         } else if (reverseDirection) {
-            msghash = supplierQuid + "|||" + clientQuid;
+            messagesLinkKey = supplierQuid + "|||" + clientQuid;
             tempLink.setSupplier(UinSupport.getDesignReferencedUin(currentNode));
             if (supplierElement != null) {
                 ((INode) supplierElement).addLink(tempLink);
@@ -839,7 +839,7 @@ public class DesignModelHandler extends AbstractHandler {
 
 
         // check collection of messages links and add to client (source)
-        ILink messagesLink = (ILink) ourMessagesLinks.get(msghash);
+        ILink messagesLink = (ILink) ourMessagesLinks.get(messagesLinkKey);
 
         // The Messages Link is created once per key and kept for the whole import;
         // GET_MESSAGES_LINK returns it by the same key.
@@ -879,7 +879,7 @@ public class DesignModelHandler extends AbstractHandler {
                 }
             }
 
-            ourMessagesLinks.put(msghash, messagesLink);
+            ourMessagesLinks.put(messagesLinkKey, messagesLink);
         }
 
 
