@@ -1155,10 +1155,10 @@ public class DesignModelHandler extends AbstractHandler {
                     // INEXACT_EQUALITY where a qualified or bracketed text yields NOT_EQUAL.
                     public int getEqualityType(String typeText,
                                                ITypeReference typeRef) {
-                        int lastDotIndexOf = typeText.lastIndexOf(".");
+                        int lastDotIndex = typeText.lastIndexOf(".");
                         String packageName = "";
-                        if (lastDotIndexOf != -1) {
-                            packageName = typeText.substring(0, lastDotIndexOf);
+                        if (lastDotIndex != -1) {
+                            packageName = typeText.substring(0, lastDotIndex);
                         }
                         // A qualified text never matches a simple type.
                         if (typeRef.isSimpleType()
@@ -1166,8 +1166,8 @@ public class DesignModelHandler extends AbstractHandler {
                             return NOT_EQUAL;
                         }
 
-                        String typeRest = lastDotIndexOf == -1 ? typeText
-                            : typeText.substring(lastDotIndexOf + 1);
+                        String typeRest = lastDotIndex == -1 ? typeText
+                            : typeText.substring(lastDotIndex + 1);
                         // The dimension is the number of '[' characters after the name: "int[][]"
                         // gives 2 and "int" gives 0.
                         int dimension = 0;
