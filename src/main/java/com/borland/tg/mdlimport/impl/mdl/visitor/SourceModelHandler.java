@@ -487,10 +487,10 @@ public class SourceModelHandler extends AbstractHandler {
       return;
     }
     //create real supplier name
-    String source_supplierName = SourceModelUtil.convertRoseFqn(supplierName);
+    String realSupplierName = SourceModelUtil.convertRoseFqn(supplierName);
     //create fieldname from real supplier name
-    final String lnkName = JavaNames.toJavaClassName(SourceModelUtil.getShortName(source_supplierName));
-    final String supplierFqn = source_supplierName;
+    final String lnkName = JavaNames.toJavaClassName(SourceModelUtil.getShortName(realSupplierName));
+    final String supplierFqn = realSupplierName;
 
     //find classifier for client
     IClassifier classifierDefiningLink = myCodeModel.findClassifier(clientFqn, false);
