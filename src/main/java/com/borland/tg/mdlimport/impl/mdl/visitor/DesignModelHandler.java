@@ -406,9 +406,9 @@ public class DesignModelHandler extends AbstractHandler {
     protected void handleDestructionMarker(IPetalNode node) {
         IPetalNode parentView = node.findNodeWithKey("Parent_View");
         if (parentView != null) {
-            String value = parentView.getValue();
+            String parentViewTag = parentView.getValue();
             String viewUin = (String) getMediator().getHandler("view").execute(
-                                                                              "get_uin", value);
+                                                                              "get_uin", parentViewTag);
             ourObjectsWithDestruction.add(viewUin);
         }
     }
@@ -691,7 +691,7 @@ public class DesignModelHandler extends AbstractHandler {
         if (parent == null) {
             Logger.getInstance().log(
                                      Resources.getString("DesignModelHandler.5"),
-                                     2,
+                                     Logger.ERROR,
                                      Resources
                                      .getString("DesignModelHandler.Cannot_find_parent_of_return_link"));
             return;
@@ -790,15 +790,15 @@ public class DesignModelHandler extends AbstractHandler {
 
         // check link direction and add to client/supplier (source)
 
-        String msghash = null;
+        String messagesLinkKey = null;
         // The key is always "owner|||target". A forward message from "A" to "B" gives "A|||B", a
         // reverse one gives "B|||A", and all messages with the same key share one Messages Link.
         if (direction) {
             currentNode.addLink(tempLink);
-            msghash = clientQuid + "|||" + supplierQuid;
+            messagesLinkKey = clientQuid + "|||" + supplierQuid;
             addUpdatingTargetsOperation(tempLink.getUin(), supplierQuid);
         } else if (reverseDirection) {
-            msghash = supplierQuid + "|||" + clientQuid;
+            messagesLinkKey = supplierQuid + "|||" + clientQuid;
             tempLink.setSupplier(UinSupport.getDesignReferencedUin(currentNode));
             if (supplierElement != null) {
                 ((INode) supplierElement).addLink(tempLink);
@@ -839,7 +839,7 @@ public class DesignModelHandler extends AbstractHandler {
 
 
         // check collection of messages links and add to client (source)
-        ILink messagesLink = (ILink) ourMessagesLinks.get(msghash);
+        ILink messagesLink = (ILink) ourMessagesLinks.get(messagesLinkKey);
 
         // The Messages Link is created once per key and kept for the whole import;
         // GET_MESSAGES_LINK returns it by the same key.
@@ -879,7 +879,7 @@ public class DesignModelHandler extends AbstractHandler {
                 }
             }
 
-            ourMessagesLinks.put(msghash, messagesLink);
+            ourMessagesLinks.put(messagesLinkKey, messagesLink);
         }
 
 
@@ -1155,10 +1155,10 @@ public class DesignModelHandler extends AbstractHandler {
                     // INEXACT_EQUALITY where a qualified or bracketed text yields NOT_EQUAL.
                     public int getEqualityType(String typeText,
                                                ITypeReference typeRef) {
-                        int lastDotIndexOf = typeText.lastIndexOf(".");
+                        int lastDotIndex = typeText.lastIndexOf(".");
                         String packageName = "";
-                        if (lastDotIndexOf != -1) {
-                            packageName = typeText.substring(0, lastDotIndexOf);
+                        if (lastDotIndex != -1) {
+                            packageName = typeText.substring(0, lastDotIndex);
                         }
                         // A qualified text never matches a simple type.
                         if (typeRef.isSimpleType()
@@ -1166,8 +1166,8 @@ public class DesignModelHandler extends AbstractHandler {
                             return NOT_EQUAL;
                         }
 
-                        String typeRest = lastDotIndexOf == -1 ? typeText
-                            : typeText.substring(lastDotIndexOf + 1);
+                        String typeRest = lastDotIndex == -1 ? typeText
+                            : typeText.substring(lastDotIndex + 1);
                         // The dimension is the number of '[' characters after the name: "int[][]"
                         // gives 2 and "int" gives 0.
                         int dimension = 0;
@@ -1358,7 +1358,7 @@ public class DesignModelHandler extends AbstractHandler {
                 Logger.getInstance().log(
                                               Resources
                                               .getString("DesignModelHandler.10"),
-                                              1,
+                                              Logger.WARNING,
                                               metaclass
                                               + Resources
                                               .getString("DesignModelHandler.11")
@@ -1549,13 +1549,13 @@ public class DesignModelHandler extends AbstractHandler {
      */
     protected void handleNoteLink(final IPetalNode petalNode) {
 
-        String clientViewUin = petalNode.findNodeWithKey("client").getValue();
-        String supplierViewUin = petalNode.findNodeWithKey("supplier").getValue();
+        String clientViewTag = petalNode.findNodeWithKey("client").getValue();
+        String supplierViewTag = petalNode.findNodeWithKey("supplier").getValue();
 
         final IViewReference clientViewRef = (IViewReference) getViewHandler()
-            .execute("get_view_ref", clientViewUin);
+            .execute("get_view_ref", clientViewTag);
         final IViewReference supplierViewRef = (IViewReference) getViewHandler()
-            .execute("get_view_ref", supplierViewUin);
+            .execute("get_view_ref", supplierViewTag);
 
         final String nodeName = petalNode.getName();
         Runnable task = new Runnable() {
@@ -1734,9 +1734,8 @@ public class DesignModelHandler extends AbstractHandler {
                                                  String linkName = link.getName();
                                                  if (linkName == null
                                                      || linkName.length() == 0) {
-                                                     INodeContainer parent2 = (INodeContainer) clientParent;
                                                      linkName = DesignModelUtil
-                                                         .newIndexedName(parent2, link
+                                                         .newIndexedName((INodeContainer) clientParent, link
                                                                          .getPropertyValue("$metaclass"));
                                                      link.setProperty("$name", linkName);
                                                  }
@@ -1896,7 +1895,7 @@ public class DesignModelHandler extends AbstractHandler {
                             Logger
                                 .getInstance().log(
                                                      Resources.getString("DesignModelHandler.19"),
-                                                     2,
+                                                     Logger.ERROR,
                                                      Resources
                                                      .getString("DesignModelHandler.20")
                                                      + clientNode.getUin()
@@ -1947,7 +1946,7 @@ public class DesignModelHandler extends AbstractHandler {
                             Logger
                                 .getInstance().log(
                                                      Resources.getString("DesignModelHandler.25"),
-                                                     2,
+                                                     Logger.ERROR,
                                                      Resources
                                                      .getString("DesignModelHandler.26")
                                                      + clientNode.getUin()
@@ -1986,7 +1985,7 @@ public class DesignModelHandler extends AbstractHandler {
                                 .log(
                                      Resources
                                      .getString("DesignModelHandler.31"),
-                                     1,
+                                     Logger.WARNING,
                                      MessageFormat
                                      .format(
                                              Resources

@@ -175,7 +175,7 @@ public class SourceModelHandler extends AbstractHandler {
 
     // Nodes under an actor produce no source; they are only logged.
     if (((Boolean) getDesignModelHandler().execute("current_is_actor", null)).booleanValue()) {
-      Logger.getInstance().log(Resources.getString("SourceModelHandler.0"), 1, metaclass + Resources.getString("SourceModelHandler.1") + node.getName() + Resources.getString("SourceModelHandler.2"));
+      Logger.getInstance().log(Resources.getString("SourceModelHandler.0"), Logger.WARNING, metaclass + Resources.getString("SourceModelHandler.1") + node.getName() + Resources.getString("SourceModelHandler.2"));
       return;
     }
 
@@ -487,10 +487,10 @@ public class SourceModelHandler extends AbstractHandler {
       return;
     }
     //create real supplier name
-    String source_supplierName = SourceModelUtil.convertRoseFqn(supplierName);
+    String realSupplierName = SourceModelUtil.convertRoseFqn(supplierName);
     //create fieldname from real supplier name
-    final String lnkName = JavaNames.toJavaClassName(SourceModelUtil.getShortName(source_supplierName));
-    final String supplierFqn = source_supplierName;
+    final String lnkName = JavaNames.toJavaClassName(SourceModelUtil.getShortName(realSupplierName));
+    final String supplierFqn = realSupplierName;
 
     //find classifier for client
     IClassifier classifierDefiningLink = myCodeModel.findClassifier(clientFqn, false);
@@ -527,8 +527,8 @@ public class SourceModelHandler extends AbstractHandler {
         IClassifier classifier = myCodeModel.findClassifier(supplierFqn, false);
         Runnable runFieldTypeReference = new Runnable() {
           public void run() {
-            IClassifier classifierDefiningLink = myCodeModel.findClassifier(supplierFqn, false);
-            defField.setTypeReference(JavaTypes.createTypeReference(classifierDefiningLink.getQualifiedName()));
+            IClassifier supplierClassifier = myCodeModel.findClassifier(supplierFqn, false);
+            defField.setTypeReference(JavaTypes.createTypeReference(supplierClassifier.getQualifiedName()));
           }
         };
 
@@ -609,16 +609,16 @@ public class SourceModelHandler extends AbstractHandler {
     depField.setCommented(true, comment);
     SourceModelUtil.addProperties(depField, "Dependency Link", node);
 
-    IClassifier classifierDefiningLink = myCodeModel.findClassifier(depJavaFqn, false);
+    IClassifier supplierClassifier = myCodeModel.findClassifier(depJavaFqn, false);
     final String correctSupplierFqn = depJavaFqn;
     Runnable runDepLinkField = new Runnable() {
       public void run() {
-        IClassifier classifierDefiningLink = myCodeModel.findClassifier(correctSupplierFqn, false);
-        if (classifierDefiningLink != null)
-          depField.setTypeReference(JavaTypes.createTypeReference(classifierDefiningLink.getQualifiedName()));
+        IClassifier supplierClassifier = myCodeModel.findClassifier(correctSupplierFqn, false);
+        if (supplierClassifier != null)
+          depField.setTypeReference(JavaTypes.createTypeReference(supplierClassifier.getQualifiedName()));
       }
     };
-    if (classifierDefiningLink != null)
+    if (supplierClassifier != null)
       runDepLinkField.run();
     else {
       String depQuid = node.getQuidu();
@@ -626,9 +626,8 @@ public class SourceModelHandler extends AbstractHandler {
         CommandProcessor.runCommandLater(runDepLinkField, "onSrcCreation", new QuidAndQName.QUID_CONDITION(depQuid));
     }
 
-    DesignModelHandler dmh = getDesignModelHandler();
     // The design model handler receives the classifier, the node and the field as one array.
-    dmh.execute("create_dep_link_for_class_and_package", new Object[]{currentClassifier, node, depField});
+    getDesignModelHandler().execute("create_dep_link_for_class_and_package", new Object[]{currentClassifier, node, depField});
   }
 
   protected void handleInherLink(String metaclass, IPetalNode nodeDef) {

@@ -58,7 +58,7 @@ public class ViewHandler extends AbstractHandler {
   public static final String GET_REF_UIN = "get_ref_uin";
 
   /** Command to create view in the current nodeset.
-   *  Parameter is array of the objects: Rose model node, view type, current element, and the nodeset.
+   *  Parameter is array of the objects: Rose model node, diagram metaclass, diagram file name, and the nodeset.
    */
   public static final String CREATE_VIEW = "create_view";
 
@@ -631,14 +631,14 @@ public class ViewHandler extends AbstractHandler {
 
           // get direction
           String direction = pn.findNodeWithKey("dir").getType();
-          String startTag = pn.findNodeWithKey("object_arc").getType(); //get the Instance target and source
+          String arcTag = pn.findNodeWithKey("object_arc").getType(); //get the Instance target and source
           IViewReference parentRef = null;
           // Direction "1" uses the reference stored under the arc tag. Any other value uses the
           // "-"-prefixed reverse reference that handleMessagesLinkView stores.
           if ("1".equals(direction))
-            parentRef = (IViewReference)ourViewRefs.get(startTag);
+            parentRef = (IViewReference)ourViewRefs.get(arcTag);
           else
-            parentRef = (IViewReference)ourViewRefs.get("-" + startTag);
+            parentRef = (IViewReference)ourViewRefs.get("-" + arcTag);
 
           if (parentRef == null) {
             Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Cannot_find_view_reference_for_parent_of_message_link__37") + iLink.getUin());
@@ -650,7 +650,7 @@ public class ViewHandler extends AbstractHandler {
         }
       }
 
-      String uniqueName = (String)getDesignModelHandler().execute("put_message_link_to_current_diagram", link);
+      String sequence = (String)getDesignModelHandler().execute("put_message_link_to_current_diagram", link);
 
       if (processingSeqDiagram) {
 
@@ -662,11 +662,11 @@ public class ViewHandler extends AbstractHandler {
       } else if (processingColDiagram) {
 
         // set sending instant
-        if (uniqueName.indexOf(".") == -1) // ok, so it is not a complex number
+        if (sequence.indexOf(".") == -1) // ok, so it is not a complex number
         {
-          // A unique name without a dot must be a plain integer. The instant steps by 25 from 115;
+          // A sequence without a dot must be a plain integer. The instant steps by 25 from 115;
           // for example, "3" gives 115 + 2*25 = 165.
-          int messageNumber = Integer.parseInt(uniqueName);
+          int messageNumber = Integer.parseInt(sequence);
           viewRef.setProperty("sendingInstant", (115 + (messageNumber - 1) * (25)) + "");
         }
       }
@@ -749,10 +749,10 @@ public class ViewHandler extends AbstractHandler {
 
     Runnable cmd = new Runnable() {
       public void run() {
-        IClassifier node = (IClassifier)getSourceModelHandler().execute("get_classifier_by_real_fqn", realClassifierFqn);
+        IClassifier classifier = (IClassifier)getSourceModelHandler().execute("get_classifier_by_real_fqn", realClassifierFqn);
         // The classifier is looked up again because the deferred run happens after it has been
         // created.
-        viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(node.getQualifiedName())));
+        viewRef.setReferencedUin(UinSupport.getClassifierReferencedUin(SourceModelUtil.convertRoseFqn(classifier.getQualifiedName())));
       }
     };
     if (classifier != null)
@@ -796,22 +796,22 @@ public class ViewHandler extends AbstractHandler {
         if (getConfiguration().generateSource) {
           // The association class's node Uin, converted to a Java class name, serves as the
           // classifier's qualified name.
-          String uin = JavaNames.toJavaClassName(UinSupport.getNodeUin(assClassRef.getReferencedUin()));
-          IClassifier clsFromAss = (IClassifier)getSourceModelHandler().execute("get_classifier_by_valid_fqn", uin);
+          String assClassFqn = JavaNames.toJavaClassName(UinSupport.getNodeUin(assClassRef.getReferencedUin()));
+          IClassifier clsFromAss = (IClassifier)getSourceModelHandler().execute("get_classifier_by_valid_fqn", assClassFqn);
           if (clsFromAss == null) {
-            Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + uin + Resources.getString("ViewHandler._not_found_51"));
+            Logger.getInstance().log("visitor", Logger.ERROR, Resources.getString("ViewHandler.Association_class_for_qualified_name__50") + assClassFqn + Resources.getString("ViewHandler._not_found_51"));
             return;
           }
-          viewRef = TxvAccess.createViewReference(UinSupport.getReferencedUinForAspect(uin));
+          viewRef = TxvAccess.createViewReference(UinSupport.getReferencedUinForAspect(assClassFqn));
           // Each association end gets its own child reference under the aspect view.
-          IField[] ends = (IField[])getSourceModelHandler().execute("get_fields_for_ass_class", uin);
+          IField[] ends = (IField[])getSourceModelHandler().execute("get_fields_for_ass_class", assClassFqn);
           if (ends != null) {
             for (int i = 0; i < ends.length; i++) {
               IViewReference v = TxvAccess.createViewReference(UinSupport.getReferencedUinForAssEnd(ends[i]));
               viewRef.addViewReference(v);
             }
           }
-          IViewReference connector = TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(uin));
+          IViewReference connector = TxvAccess.createViewReference(UinSupport.getReferencedUinForConnector(assClassFqn));
           assClassRef.addViewReference(connector);
           currentNs.getView(0).addViewReference(assClassRef);
         } else {
@@ -941,7 +941,7 @@ public class ViewHandler extends AbstractHandler {
       CommandProcessor.runCommandLater(cmd, "onTraverseCompleteView");
   }
 
-  protected void createView(IPetalNode pn, String diag, String ownerType, INodeSet nodeset) {
+  protected void createView(IPetalNode pn, String metaclass, String fileName, INodeSet nodeset) {
     IElement element = null;
     String id = pn.getId();
     // A nodeset gets a view only when it has none, so this never adds a second view.
@@ -949,14 +949,14 @@ public class ViewHandler extends AbstractHandler {
       return;
     }
     if (id == null) {
-      element = TxvAccess.createView(diag);
+      element = TxvAccess.createView(metaclass);
     } else {
-      element = TxvAccess.createView(id, diag);
+      element = TxvAccess.createView(id, metaclass);
     }
-    // Package diagrams, and diagrams owned by the logical, use case or component view, are flagged
-    // as default diagrams.
-    if ("Package Diagram".equals(diag) || "Logical View".equals(ownerType) ||
-        "Use Case View".equals(ownerType) || "Component View".equals(ownerType))
+    // Package diagrams, and diagrams whose file is named after the logical, use case or component
+    // view, are flagged as default diagrams.
+    if ("Package Diagram".equals(metaclass) || "Logical View".equals(fileName) ||
+        "Use Case View".equals(fileName) || "Component View".equals(fileName))
       element.setProperty("$defaultDiagram", "true");
     nodeset.addView((IView)element);
   }
