@@ -11,8 +11,6 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * Runs the model importer from the command line.
@@ -149,7 +147,6 @@ public class CmdLineImporterEx {
         }
         PathAliasSearcher aliasSearcher = PathAliasSearcher.getInstance(configuration);
         PathAliasSearcher.ProgressListener listener = new AliasSearchListener();
-        final List progresses = new ArrayList();
         aliasSearcher.addProgressListener(listener);
 
         // Only the first advance step is used. If it finds any aliases, they are written one per
@@ -180,7 +177,6 @@ public class CmdLineImporterEx {
 
     private static class AliasSearchListener implements PathAliasSearcher.ProgressListener {
         public void parseProgressChanged(String path, int current, int all) {
-            int percent = (int) (100.0 * current / all);
         }
     }
     ///////////////////////////////////////////////////////////////////////////////////////////////
