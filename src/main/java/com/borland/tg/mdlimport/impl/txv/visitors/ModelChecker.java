@@ -9,7 +9,7 @@ import com.borland.tg.util.Logger;
 import com.borland.tg.util.Resources;
 
 /**
- * Changes nothing in the model. Logs at level 2 each link with a missing or unresolved end, and
+ * Changes nothing in the model. Logs at Logger.ERROR each link with a missing or unresolved end, and
  * each view reference whose target is missing or not found.
  */
 public class ModelChecker extends TxvModelVisitor.ListenerAdapter {
