@@ -45,7 +45,6 @@ public class HiddenReferenceFactory extends TxvModelVisitor.ListenerAdapter {
             IViewReference one = ref.getViewReference(i);
             if (one.getReferencedUin() != null) {
                 String uin = UinSupport.getNodeUin(one.getReferencedUin());
-                TxvAccess.find(uin);
                 shownUins.add(uin);
             }
         }
