@@ -13,18 +13,18 @@ import java.util.Map;
  */
 public class JavaUtil {
   
-  private static Map map = new HashMap();
+  private static Map ourSimpleTypeCodes = new HashMap();
   
   static {
-    map.put(JavaTypes.VOID,    "V"); //$NON-NLS-1$
-    map.put(JavaTypes.BOOLEAN, "Z"); //$NON-NLS-1$
-    map.put(JavaTypes.BYTE,    "B"); //$NON-NLS-1$
-    map.put(JavaTypes.CHAR,    "C"); //$NON-NLS-1$
-    map.put(JavaTypes.SHORT,   "S"); //$NON-NLS-1$
-    map.put(JavaTypes.INT,     "I"); //$NON-NLS-1$
-    map.put(JavaTypes.LONG,    "J"); //$NON-NLS-1$
-    map.put(JavaTypes.FLOAT,   "F"); //$NON-NLS-1$
-    map.put(JavaTypes.DOUBLE,  "D"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.VOID,    "V"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.BOOLEAN, "Z"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.BYTE,    "B"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.CHAR,    "C"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.SHORT,   "S"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.INT,     "I"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.LONG,    "J"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.FLOAT,   "F"); //$NON-NLS-1$
+    ourSimpleTypeCodes.put(JavaTypes.DOUBLE,  "D"); //$NON-NLS-1$
   }
 
   /**
@@ -56,7 +56,7 @@ public class JavaUtil {
     }
     if (ref.isSimpleType()) {
       // The lookup relies on ref equality with the JavaTypes constants.
-      buffer.append((String) map.get(ref));
+      buffer.append((String) ourSimpleTypeCodes.get(ref));
     } else {
       buffer.append("Q");   //$NON-NLS-1$
       buffer.append(ref.getQualifiedName());
