@@ -146,10 +146,10 @@ public class Importer {
   * <p>Sets the parser to be used by this importer.</p>
   * <p>Can be used to specify the custom parser</p>
   *
-  * @param p the parser to use
+  * @param parser the parser to use
   */
-  public void setParser(IParser p) {
-    myParser = p;
+  public void setParser(IParser parser) {
+    myParser = parser;
   }
 
   /**
