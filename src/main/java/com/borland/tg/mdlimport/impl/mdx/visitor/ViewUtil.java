@@ -112,9 +112,9 @@ public class ViewUtil
     * @param mainView container view for view referenced by viewRefNode
     * @param scale
     * @param prefix prefix of the bounds property name
-    * @param usePoints true marks the bounds as set by the user
+    * @param preserveDiagramNodeBounds true marks the bounds as set by the user
     */
-    protected static void setBounds(IRoseNode viewRefNode, IViewReference view, IViewReference mainView, double scale, String prefix,boolean usePoints)
+    protected static void setBounds(IRoseNode viewRefNode, IViewReference view, IViewReference mainView, double scale, String prefix,boolean preserveDiagramNodeBounds)
     {
         String sPst = "(0,0)";
         if(viewRefNode.getPropertyValue("pst")!=null)
@@ -130,7 +130,7 @@ public class ViewUtil
         result.append(sPst);
         result.append(',');
         result.append(sExt);
-         if(usePoints)
+         if(preserveDiagramNodeBounds)
              view.setProperty( "bounds_setted_by_user" , "true" );
          if(mainView!=null)
          {
