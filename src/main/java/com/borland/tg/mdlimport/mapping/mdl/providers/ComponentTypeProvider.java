@@ -19,8 +19,8 @@ public class ComponentTypeProvider implements IPropertyProvider {
       return new String[]{"$type"};
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
-      IPetalNode node = (IPetalNode)roseProperties;
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
+      IPetalNode node = (IPetalNode)roseNode;
       // The type is the third quoted text of the node's own value, after the name and the module
       // type; splitting at quotes keeps a name with spaces as one word.
       IProperty p = new PropertyAdapter("$type", PetalUtil.getWord(node.getValue(), "\"", 6));

@@ -14,8 +14,8 @@ public class ControlFlowProvider implements IPropertyProvider {
       return new String[]{"controlFlowType"};
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
-      String propertyValue = roseProperties.getPropertyValue("synchronization");
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
+      String propertyValue = roseNode.getPropertyValue("synchronization");
       if (propertyValue == null)
          return new IProperty[]{};
       String stateValue = null;

@@ -19,14 +19,14 @@ public class CustomPropertyProvider implements IPropertyProvider {
       return true;
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
       // An incomplete mapping contributes nothing; an empty array is returned rather than null.
       if (mapping.getTool() != null && mapping.getRosePropertyName() != null && mapping.getTgPropertyName() != null) {
-         String value = ((IPetalNode)roseProperties).getInnerAttributeName(mapping.getTool(),
+         String value = ((IPetalNode)roseNode).getInnerAttributeName(mapping.getTool(),
                                                                            mapping.getRosePropertyName());
          // An unquoted value has no name; its raw value is taken instead.
          if (value == null) {
-            value = ((IPetalNode)roseProperties).getInnerAttributeValue(mapping.getTool(), mapping.getRosePropertyName());
+            value = ((IPetalNode)roseNode).getInnerAttributeValue(mapping.getTool(), mapping.getRosePropertyName());
          }
          IProperty p = new PropertyAdapter(mapping.getTgPropertyName(), value);
          return new IProperty[]{p};

@@ -21,21 +21,21 @@ public class DocumentationProvider implements IPropertyProvider {
       return new String[]{"$description", "$explanation"};
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
       IProperty[] properties = new IProperty[propertyNames.length];
       for (int i = 0; i < propertyNames.length; i++) {
          // Metaclasses listed in EXPLANATION_METACLASSES get the documentation as "$explanation",
          // all others as "$description".
          if ((EXPLANATION_METACLASSES.contains(metaclass) && "$explanation".equals(propertyNames[i])) ||
              (!EXPLANATION_METACLASSES.contains(metaclass) && "$description".equals(propertyNames[i])))
-            properties[i] = new PropertyAdapter(propertyNames[i], getDescription(roseProperties));
+            properties[i] = new PropertyAdapter(propertyNames[i], getDescription(roseNode));
       }
       // Slots for names that match neither rule stay null; the array always matches propertyNames
       // in length.
       return properties;
    }
 
-   protected String getDescription(IRoseNode roseProperties) {
-      return ((IPetalNode)roseProperties).getMultiLinedProperty("documentation");
+   protected String getDescription(IRoseNode roseNode) {
+      return ((IPetalNode)roseNode).getMultiLinedProperty("documentation");
    }
 }

@@ -28,8 +28,8 @@ public class HyperlinkPropertyProvider implements IPropertyProvider {
       return new String[]{"url"};
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
-      IPetalNode node = ((IPetalNode)roseProperties).findNodeWithKey("external_docs");
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
+      IPetalNode node = ((IPetalNode)roseNode).findNodeWithKey("external_docs");
       // No external_docs node gives null rather than an empty array.
       if (node == null)
          return null;

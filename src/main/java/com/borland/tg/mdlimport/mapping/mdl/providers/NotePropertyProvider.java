@@ -15,9 +15,9 @@ public class NotePropertyProvider implements IPropertyProvider {
       return new String[]{"$note_text", "text_only"};
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
-      IPetalNode petalNode = (IPetalNode)roseProperties;
-      String type = roseProperties.getType();
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
+      IPetalNode petalNode = (IPetalNode)roseNode;
+      String type = roseNode.getType();
       // A node without a type yields null instead of an array.
       if (type == null)
          return null;

@@ -18,7 +18,7 @@ public class OperationConditionsProvider implements IPropertyProvider {
       return new String[]{"@postconditions", "@preconditions", "@semantics"};
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
       IProperty[] properties = new IProperty[propertyNames.length];
       for (int i = 0; i < propertyNames.length; i++) {
          String nodeKey = null;
@@ -29,7 +29,7 @@ public class OperationConditionsProvider implements IPropertyProvider {
          else if ("@semantics".equals(propertyNames[i]))
             nodeKey = "semantics";
          // Each TG condition name maps to the child node whose PDL text supplies its value.
-         IPetalNode node = ((IPetalNode)roseProperties).findNodeWithKey(nodeKey);
+         IPetalNode node = ((IPetalNode)roseNode).findNodeWithKey(nodeKey);
          if (node != null) {
             String nodeValue = node.getMultiLinedProperty("PDL");
             // A missing node or PDL text leaves that slot null, so the result always matches

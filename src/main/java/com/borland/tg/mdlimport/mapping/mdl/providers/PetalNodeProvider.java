@@ -36,13 +36,13 @@ public class PetalNodeProvider implements IPropertyProvider {
       return myPropertyNames;
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
       IProperty[] properties = new IProperty[propertyNames.length];
       for (int i = 0; i < propertyNames.length; i++) {
          // Every requested name receives the same value, re-extracted once per name; the extractor
          // must return a String or null.
          properties[i] = new PropertyAdapter(propertyNames[i],
-                                             (String)myValueExtractor.extract(roseProperties));
+                                             (String)myValueExtractor.extract(roseNode));
       }
       return properties;
    }

@@ -27,8 +27,8 @@ public class ProviderWrapper implements IPropertyProvider {
     * Post-processes the nested provider's values through the extractor; with no extractor or a
     * null result, the nested result is returned unchanged.
     */
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
-      IProperty[] result = myNestedProvider.evaluatePropertyValues(metaclass, propertyNames, roseProperties);
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
+      IProperty[] result = myNestedProvider.evaluatePropertyValues(metaclass, propertyNames, roseNode);
       if (myValueExtractor == null || result == null)
          return result;
       IProperty[] ret = new IProperty[result.length];

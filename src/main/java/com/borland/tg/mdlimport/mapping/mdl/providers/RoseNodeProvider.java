@@ -35,13 +35,13 @@ public class RoseNodeProvider implements IPropertyProvider {
       return myPropertyNames;
    }
 
-   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseProperties) {
+   public IProperty[] evaluatePropertyValues(String metaclass, String[] propertyNames, IRoseNode roseNode) {
       IProperty[] properties = new IProperty[propertyNames.length];
       for (int i = 0; i < propertyNames.length; i++) {
          // The extractor receives the whole Rose node and must return a String or null; its value
          // is repeated under every requested name.
          properties[i] = new PropertyAdapter(propertyNames[i],
-                                             (String)myValueExtractor.extract(roseProperties));
+                                             (String)myValueExtractor.extract(roseNode));
       }
       return properties;
    }
