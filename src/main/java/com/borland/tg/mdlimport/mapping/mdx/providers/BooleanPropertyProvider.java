@@ -8,9 +8,9 @@ import com.borland.tg.util.IExtractor;
  */
 public class BooleanPropertyProvider extends RoseNodeProvider {
 
-    public BooleanPropertyProvider(final String[] supportedMetaclasses, String mdxProperty, final String roseProperty) {
+    public BooleanPropertyProvider(final String[] supportedMetaclasses, String propertyName, final String roseProperty) {
         super(supportedMetaclasses,
-                new String[]{mdxProperty},
+                new String[]{propertyName},
                 new IExtractor() {
                     public Object extract(Object source) {
                         // Sources other than Rose nodes produce no value.
