@@ -135,36 +135,36 @@ public class SourceModelUtil {
     return name.substring(lastDot + 1);
   }
 
-  public static IField findCommentedField(IJavaClassifier parentClass, ITypeReference tr, String fieldShortName) {
+  public static IField findCommentedField(IJavaClassifier parentClass, ITypeReference tr, String commentStart) {
     Iterator iter = parentClass.fields();
     while (iter.hasNext()) {
       IField nextField = (IField)iter.next();
       // A field matches only if its type equals tr, it is commented, and its comment starts with
-      // fieldShortName. The first match is returned, or null if none matches.
+      // commentStart. The first match is returned, or null if none matches.
       if (nextField.getTypeReference().equals(tr) && nextField.isCommented() &&
-          nextField.getComment().getCommentStart().equals(fieldShortName)) {
+          nextField.getComment().getCommentStart().equals(commentStart)) {
         return nextField;
       }
     }
     return null;
   }
 
-  public static IField findField(IJavaClassifier parentClass, String code) {
+  public static IField findField(IJavaClassifier parentClass, String name) {
     Iterator iter = parentClass.fields();
     while (iter.hasNext()) {
       IField nextField = (IField)iter.next();
-      if (code.equals(nextField.getShortName())) {
+      if (name.equals(nextField.getShortName())) {
         return nextField;
       }
     }
     return null;
   }
 
-  public static IMethod findMethod(IJavaClassifier parentClass, String code) {
+  public static IMethod findMethod(IJavaClassifier parentClass, String name) {
     Iterator iter = parentClass.methods();
     while (iter.hasNext()) {
       IMethod nextMethod = (IMethod)iter.next();
-      if (code.equals(nextMethod.getShortName())) {
+      if (name.equals(nextMethod.getShortName())) {
         return nextMethod;
       }
     }
