@@ -171,10 +171,10 @@ public class SourceModelUtil {
     return null;
   }
 
-  public static String getDefaultVisibility(String scope) {
+  public static String getDefaultVisibility(String metaClass) {
     String defaultVisibility;
-    // Every scope, including an unknown or null one, yields "public".
-    if ("field".equals(scope)) {
+    // Every metaclass, including an unknown or null one, yields "public".
+    if ("field".equals(metaClass)) {
       defaultVisibility = "public";
     }
     else {
