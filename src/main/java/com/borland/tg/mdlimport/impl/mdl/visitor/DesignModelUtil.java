@@ -204,7 +204,7 @@ public class DesignModelUtil {
     static public void addProperties(IConfigurable source, String metaclassName, IPetalNode petal) {
         IProviderEnumeration it = PropertyMapping.getApplicableProviders(metaclassName);
         while (it.hasMoreElements()) {
-            IPropertyProvider curProv = (IPropertyProvider) it.next();
+            IPropertyProvider curProv = it.next();
             IProperty[] val = curProv.evaluatePropertyValues(metaclassName, curProv.getSupportedProperties(), petal);
             if (val == null) continue;
             for (int i = 0; i < val.length; i++) {
