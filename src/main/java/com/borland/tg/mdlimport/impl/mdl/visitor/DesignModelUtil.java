@@ -201,7 +201,7 @@ public class DesignModelUtil {
      * values overwrite any earlier value, and null values are skipped. A provider returning null
      * contributes nothing.
      */
-    static public void addProperties(IConfigurable source, String metaclassName, IPetalNode petal) {
+    static public void addProperties(IConfigurable config, String metaclassName, IPetalNode petal) {
         IProviderEnumeration it = PropertyMapping.getApplicableProviders(metaclassName);
         while (it.hasMoreElements()) {
             IPropertyProvider curProv = it.next();
@@ -214,13 +214,13 @@ public class DesignModelUtil {
                         if (arr != null)
                         for (int j = 0; j < arr.length; j++) {
                             String value = arr[j];
-                            if (canAddProperty(source, val[i].getName(), value))
-                            source.addProperty(val[i].getName(), value);
+                            if (canAddProperty(config, val[i].getName(), value))
+                            config.addProperty(val[i].getName(), value);
                         }
                     } else {
                         String value = val[i].getValue();
                         if (value != null) {
-                            source.setProperty(val[i].getName(), value);
+                            config.setProperty(val[i].getName(), value);
                         }
                     }
                 }
