@@ -97,8 +97,8 @@ public class ViewHandler extends AbstractHandler {
     public Object execute(String command, final Object data) {
         if (CREATE_VIEW.equals(command)) {
             Object[] dataArr = (Object[]) data;
-            // The data array must hold, in order: the node, the metaclass, the stereotype and the
-            // target node set.
+            // The data array must hold, in order: the node, the metaclass, the diagram file name and
+            // the target node set.
             createView((IRoseNode) dataArr[0], (String) dataArr[1], (String) dataArr[2],
                        (INodeSet) dataArr[3]);
             return null;
@@ -507,7 +507,7 @@ public class ViewHandler extends AbstractHandler {
 
     }
 
-    protected void createView(IRoseNode node, final String metaClass, String stereotype, INodeSet nodeSet) {
+    protected void createView(IRoseNode node, final String metaClass, String fileName, INodeSet nodeSet) {
         IView view = null;
         final IViewReference viewRef;
         String id = node.getId();
